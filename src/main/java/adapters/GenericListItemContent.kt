@@ -1,0 +1,14 @@
+package adapters
+
+import android.os.Bundle
+
+/**
+ * Equality includes arguments, and Bundle compares by identity, so separately built items differ.
+ */
+data class GenericListItemContent(
+        var title: String,
+        var description: String,
+        var description2: String? = null,
+        var keywords: List<String> = emptyList(),
+        var arguments: Bundle = Bundle(),
+        override val header: Any? = null) : ListItem

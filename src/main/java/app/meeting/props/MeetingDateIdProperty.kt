@@ -1,0 +1,13 @@
+package app.meeting.props
+
+import kotlin.jvm.internal.PropertyReference1Impl
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
+
+/**
+ * Reflective reference to MeetingDate.apiId; name and getter signature must match.
+ */
+object MeetingDateIdProperty : PropertyReference1Impl(MeetingDate::class.java, "apiId", "getApiId()Lpl/edu/velvaro/mobilny/entities/ApiField;", 0) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as MeetingDate).apiId
+    }
+}

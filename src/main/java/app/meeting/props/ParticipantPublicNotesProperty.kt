@@ -1,0 +1,14 @@
+package app.meeting.props
+
+import kotlin.jvm.internal.PropertyReference1Impl
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
+
+/**
+ * Reflective reference to MeetingParticipant.apiPublicNotes; name and getter signature must match
+ * that property.
+ */
+object ParticipantPublicNotesProperty : PropertyReference1Impl(MeetingParticipant::class.java, "apiPublicNotes", "getApiPublicNotes()Lpl/edu/velvaro/mobilny/entities/ApiField;", 0) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as MeetingParticipant).apiPublicNotes
+    }
+}

@@ -1,0 +1,19 @@
+package app.meetings
+
+import android.widget.CompoundButton
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
+
+class AcceptingToggleListener(
+    val fragment: MeetingDatesFragment
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        val model = MeetingDatesFragment.viewModel(fragment)
+        // Reserve-list mode is the inverse of the checked state. Until the model has a value,
+        // toggling does nothing.
+        val newState = !isChecked
+        val oldState = model.mutableModel.value ?: return
+        val newModel = (oldState as MeetingDatesModel).copy(reserveListMode = newState)
+        model.mutableModel.j(newModel)
+        model.updateModel(newModel)
+    }
+}

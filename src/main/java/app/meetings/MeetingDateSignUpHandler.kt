@@ -1,0 +1,95 @@
+package app.meetings
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.people.ParticipantsAdapter
+import bindings.RegistrationsMeetingDateSigningBinding
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.entities.ApiField
+import pl.edu.velvaro.mobilny.entities.LangDict
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
+import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
+import text.TextFormatter
+
+class MeetingDateSignUpHandler(
+    val receiver: MeetingDatesFragment
+) : Function2<MeetingDate, MeetingDatesModel, Unit> {
+    override fun invoke(date: MeetingDate, model: MeetingDatesModel) {
+        // This is negative when acceptances exceed the limit. Anything at or below zero counts as
+        // full.
+        val acceptingSpaces = date.seatsLimit - date.acceptedParticipantsCount
+        val accepting = acceptingSpaces > 0
+        // Reserve seats only count once the main list is full. For example, limit 10 with 10
+        // accepted, and reserve 5 with 2 waiting, gives true.
+        val spares = date.reserveSeatsLimit - date.waitingParticipantsCount > 0 && !accepting
+        // Sign-up goes to the waiting list
+        val reservable = !(accepting && !model.reserveListMode || !spares)
+        val inflater = receiver.V().getSystemService(
+            Context.LAYOUT_INFLATER_SERVICE
+        ) as LayoutInflater
+
+        val binding = RegistrationsMeetingDateSigningBinding.inflate(inflater)
+
+        val noReason = receiver.V().getString(
+            R.string.fragment_employee_meeting_adding_participant_meeting_no_reason
+        )
+        // A "no reason" entry with id -13 always comes first, ahead of the model's
+        // substantiations.
+        binding.meetingReason.adapter = ParticipantsAdapter(
+            receiver.V(),
+            listOf(
+                Substantiation(
+                    ApiField("-13"),
+                    ApiField(LangDict(noReason, noReason)),
+                    ApiField.EMPTY
+                )
+            ) + model.substantiations
+        )
+
+        val dialogBuilder = AlertDialog.Builder(receiver.V())
+
+        dialogBuilder.d(R.string.fragment_meeting_registration_for_meeting_main_list)
+        dialogBuilder.e(binding.root)
+        dialogBuilder.c(R.string.save, null)
+        dialogBuilder.b(
+            R.string.cancel,
+            SignUpCancelListener
+        )
+
+        dialogBuilder.a.m = ReasonSelectionListener(binding)
+        dialogBuilder.a.l = MeetingRegistrationCancelListener(binding)
+
+        // For the waiting list, the earlier title is replaced, the disclaimer is shown and the
+        // warning icon is tinted red.
+        if (reservable) {
+            val icon = receiver.V().getDrawable(R.drawable.ic_warning_blue_64dp)
+            binding.reserveListDisclaimer.text = TextFormatter.format(
+                receiver.n0(R.string.fragment_meeting_waiting_list_disclaimer),
+                63
+            )
+            binding.reserveListDisclaimer.visibility = View.VISIBLE
+            icon?.setTint(Color.RED)
+            dialogBuilder.d(R.string.fragment_meeting_registration_for_waiting_meeting_list)
+            dialogBuilder.a.d = icon
+        }
+
+        val dialog = dialogBuilder.create()
+
+        // The show listener needs the built dialog, so it is attached after create() and before
+        // show().
+        dialog.setOnShowListener(
+            MeetingSignUpDialogShowListener(
+                receiver,
+                dialog,
+                binding,
+                date
+            )
+        )
+
+        dialog.show()
+    }
+}

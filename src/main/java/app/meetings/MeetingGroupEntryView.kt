@@ -1,0 +1,50 @@
+package app.meetings
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import groupbinding.GroupsUserListBinding
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.entities.groups.Group
+import texts.toDisplayText
+
+class MeetingGroupEntryView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : LinearLayout(context, null, defStyle) {
+
+    private val binding: GroupsUserListBinding
+
+    init {
+        val inflater = context.getSystemService(
+            Context.LAYOUT_INFLATER_SERVICE
+        ) as LayoutInflater
+
+        // With attachToRoot false the inflated view is returned, added explicitly below, and the
+        // binding is bound to that child.
+        val view = inflater.inflate(
+            R.layout.meeting_item_group_entry,
+            this,
+            false
+        )
+
+        addView(view)
+
+        binding = GroupsUserListBinding.bind(view)
+    }
+
+    fun setItem(group: Group) {
+        binding.textViewCourseName.text = group.courseName.toDisplayText()
+        // Joined with ", ". If the class type text is null, listOfNotNull drops it and only the
+        // group label remains.
+        binding.textViewDescription.text = listOfNotNull(
+            group.classType.toDisplayText(),
+            context.getString(
+                R.string.fragment_groups_list_group_text,
+                group.groupNumber
+            ),
+        ).joinToString()
+    }
+}

@@ -1,0 +1,22 @@
+package app.meetings
+
+import android.os.Bundle
+import bundles.bundleOf
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
+import utils.open
+
+class MeetingItemClickReference(private val receiver: MeetingsFragment): (Bundle) -> Unit {
+    /**
+     * Maps the list's argument keys onto the keys the dates fragment reads, then opens it. A
+     * missing id is passed on as null.
+     */
+    override fun invoke(args: Bundle) {
+        MeetingDatesFragment().apply {
+            arguments = bundleOf(
+                "MEETING_DATES_FRAGMENT_MEETING_ID" to args.getString("MEETINGS_FRAGMENT_MEETING_ID"),
+                "MEETING_COURSE" to args.get("MEETING_FRAGMENT_COURSE")
+            )
+        }.open(receiver.navigationHost())
+    }
+}

@@ -1,0 +1,24 @@
+package app.meetings
+
+import android.view.LayoutInflater
+import androidx.appcompat.app.AlertDialog
+import notes.RegistrationsPublicNoteBinding
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
+
+class NoteClickHandler(
+    val receiver: MeetingsCartFragment
+) : Function1<String, Unit> {
+    /**
+     * The note is shown as given in a custom view. The dialog's single button only cancels it.
+     */
+    override fun invoke(note: String) {
+        val inflater = LayoutInflater.from(receiver.V())
+        val binding = RegistrationsPublicNoteBinding.inflate(inflater)
+        binding.noteText.text = note
+        val builder = AlertDialog.Builder(receiver.V())
+        builder.e(binding.root)
+        builder.b(R.string.fragment_meeting_dialog_close, CancelDialogListener)
+        builder.create().show()
+    }
+}

@@ -1,0 +1,21 @@
+package app.meetings
+
+import app.ui.util.ViewUtils
+import bundles.BundleBuilder
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
+import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
+import users.CurrentUser
+
+class OpenUserDisplayAction(
+    val fragment: MeetingDatesFragment,
+    val model: MeetingDatesModel
+) : Function1<CurrentUser, Unit> {
+    override fun invoke(user: CurrentUser) {
+        UserDisplayFragment().apply {
+            // The user argument is ignored. The profile opened is always the meeting host's,
+            // passed under USER_ID.
+            e1(BundleBuilder.build("USER_ID" to model.host.id))
+            ViewUtils.navigate(this, fragment.o1())
+        }
+    }
+}

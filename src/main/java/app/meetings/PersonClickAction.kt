@@ -1,0 +1,21 @@
+package app.meetings
+
+import model.CurrentUser
+import pl.edu.velvaro.mobilny.base.components.PersonView
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
+import utils.openPersonProfile
+
+class PersonClickAction(
+    private val view: PersonView,
+    currentUser: CurrentUser,
+    private val fragment: MeetingsFragment
+) : (CurrentUser) -> Unit {
+
+    /**
+     * Opens the profile of the user passed in at click time, through the fragment's navigation
+     * host.
+     */
+    override fun invoke(currentUser: CurrentUser) {
+        view.context.openPersonProfile(fragment.navigationHost(), currentUser)
+    }
+}

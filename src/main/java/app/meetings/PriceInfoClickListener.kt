@@ -1,0 +1,25 @@
+package app.meetings
+
+import android.view.View
+import app.ui.util.DetailUtils
+import localization.localized
+import pl.edu.velvaro.mobilny.entities.LangDict
+
+class PriceInfoClickListener(
+    val price: Float?,
+    val limit: Float?,
+    val dict: LangDict,
+    val holder: MeetingDateItemView
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Clicks do nothing when price or limit is zero. Past this check, both must be non-null.
+        if (price == 0f || limit == 0f) return
+
+        DetailUtils.show(
+            price!!,
+            limit!!,
+            dict.localized(),
+            holder.context
+        )
+    }
+}

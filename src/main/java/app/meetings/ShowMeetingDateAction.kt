@@ -1,0 +1,15 @@
+package app.meetings
+
+import app.ui.util.ViewUtils
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
+import users.CurrentUser
+
+class ShowMeetingDateAction(
+    val fragment: MeetingDatesFragment,
+    model: MeetingDatesModel
+) : Function1<CurrentUser, Unit> {
+    override fun invoke(user: CurrentUser) {
+        // Only the user changes between calls. Everything else comes from the fragment.
+        ViewUtils.showItem(fragment.V(), fragment.o1(), user)
+    }
+}

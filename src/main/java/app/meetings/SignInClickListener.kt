@@ -1,0 +1,15 @@
+package app.meetings
+
+import android.view.View
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
+
+internal class SignInClickListener(
+  val itemView: MeetingDateItemView,
+  val meetingDate: MeetingDate,
+  val participant: MeetingDatesModel
+) : View.OnClickListener {
+  override fun onClick(v: View) {
+    // The handler is read at click time, so later reassignment on the view applies.
+    itemView.onSignInItemClickHandler(meetingDate, participant)
+  }
+}

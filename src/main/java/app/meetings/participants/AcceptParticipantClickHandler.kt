@@ -1,0 +1,31 @@
+package app.meetings.participants
+
+import android.os.Bundle
+import app.ui.util.ViewUtils
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
+
+class AcceptParticipantClickHandler(private val fragment : MeetingParticipantsFragment)
+    : Function1<Bundle, Unit> {
+
+    override fun invoke(bundle: Bundle) {
+        with(fragment) {
+            val participantId = bundle.getString("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT_ID")
+            // A missing or blank participant id shows an error message, and no accept request
+            // starts.
+            if (participantId.isNullOrBlank()) {
+                ViewUtils.showMessage(binding.root, R.string.fragment_employee_meeting_participant_acceptation_error_message, 0)
+            } else {
+                // Only a non-blank id reaches this branch, so the coroutine always gets a usable
+                // participantId.
+                o.a_2.g(fragment).j(
+                    AcceptParticipantCoroutine(
+                        fragment = fragment,
+                        participantId = participantId,
+                        continuation = null
+                    )
+                )
+            }
+        }
+    }
+}

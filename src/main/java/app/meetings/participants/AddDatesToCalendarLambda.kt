@@ -1,0 +1,72 @@
+package app.meetings.participants
+
+import app.util.AppUtils
+import app.ui.util.DateUtils
+import app.ui.util.NoCalendarException
+import app.ui.util.PermissionDeniedException
+import app.ui.util.ViewUtils
+import app.util.text.toLocalizedString
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingDatesFragment
+
+suspend fun MeetingDatesFragment.addDatesToCalendar(
+        meetingDatesHolder: MeetingDatesModel
+) {
+    // The count is passed twice: once to choose the plural form and once to fill it into the text.
+    val message = resources.getQuantityString(
+            R.plurals.fragment_meetings_calendar_are_you_sure,
+            meetingDatesHolder.dates.size,
+            meetingDatesHolder.dates.size
+    )
+    val manager = o1()
+    // Nothing is written to the calendar unless the user confirms.
+    if (!ViewUtils.confirm(manager, message)) return
+    try {
+        val calendarId = DateUtils.pickCalendar(S(), o1())
+        // A null id means no calendar was chosen; then nothing is added and no snackbar appears.
+        if (calendarId != null) {
+            for (date in meetingDatesHolder.dates) {
+                val title = toLocalizedString(meetingDatesHolder.meeting.name)
+                val location = toLocalizedString(date.room?.building?.name) +
+                        " - " + date.room?.number
+                DateUtils.addEvent(
+                        calendarId,
+                        title,
+                        location,
+                        DateUtils.toMillis(date.startTime, 0L),
+                        DateUtils.toMillis(date.endTime, 0L),
+                        S()
+                )
+            }
+            // Shown only after every date was added. A failure part-way leaves the earlier events
+            // in the calendar and shows the generic error instead.
+            ViewUtils.showSnackbar(
+                    binding.scrollView,
+                    getString(R.string.fragment_meetings_calendar_added)
+            )
+        }
+    } catch (e: PermissionDeniedException) {
+        // Retry once the calendar permission has been granted
+        if (checkPermission())
+            // Retrying runs the whole function again, including the confirmation dialog, once the
+            // fragment is started.
+            AppUtils.getLifecycleCoroutineScope(this)
+                    .launchWhenStarted { addDatesToCalendar(meetingDatesHolder) }
+        else
+            ViewUtils.showErrorSnackbar(
+                    binding.scrollView,
+                    R.string.fragment_meetings_calendar_no_permission
+            )
+    } catch (e: NoCalendarException) {
+        ViewUtils.showErrorSnackbar(
+                binding.scrollView,
+                R.string.fragment_meetings_calendar_no_calendars
+        )
+    } catch (e: Exception) {
+        // The specific exceptions are caught first, because this catch would also take them.
+        ViewUtils.showErrorSnackbar(
+                binding.scrollView,
+                R.string.fragment_meetings_calendar_add_error
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.meetings.participants
+
+import app.ui.util.DateUtils
+import pl.edu.velvaro.mobilny.entities.meetings.Meeting
+
+object EmptySoonestDatetimeFilter : Function1<Meeting, Boolean> {
+    override fun invoke(meeting: Meeting): Boolean {
+        // Keeps meetings whose soonestDatetime passes DateUtils.checkDateTime, or is null or
+        // blank.
+        return DateUtils.checkDateTime(meeting.soonestDatetime) || meeting.soonestDatetime.isNullOrBlank()
+    }
+}

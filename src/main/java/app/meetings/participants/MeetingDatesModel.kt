@@ -1,0 +1,15 @@
+package app.meetings.participants
+
+import app.util.Clock
+import app.util.TimestampedModel
+import java.io.Serializable
+import pl.edu.velvaro.mobilny.entities.meetings.Meeting
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
+
+data class MeetingDatesModel(
+    val meeting: Meeting,
+    val dates: List<MeetingDate>,
+    val upcomingOnly: Boolean,
+
+    override var lastUpdateTimestampMs: Long = Clock.now()
+) : Serializable, TimestampedModel

@@ -1,0 +1,23 @@
+package app.meetings.participants
+
+import java.util.Comparator
+
+import kotlin.comparisons.compareValues
+
+import strings.normalize
+
+import pl.edu.velvaro.mobilny.entities.meetings.Meeting
+
+/**
+ * Compares Meeting instances by their normalized names.
+ */
+class MeetingNameComparator<T> : Comparator<T> {
+    /**
+     * Names are compared only after normalize(). Arguments that are not Meeting throw
+     * ClassCastException.
+     */
+    override fun compare(a: T, b: T): Int = compareValues(
+            (a as Meeting).name.normalize(),
+            (b as Meeting).name.normalize()
+    )
+}

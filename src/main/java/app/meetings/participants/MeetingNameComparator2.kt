@@ -1,0 +1,17 @@
+package app.meetings.participants
+
+import app.util.text.toLocalizedString
+import kotlin.comparisons.compareValues
+import pl.edu.velvaro.mobilny.entities.meetings.Meeting
+
+class MeetingNameComparator2<T>(private val delegate: Comparator<T>) : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        val comparison: Int = delegate.compare(o1, o2)
+        // The delegate decides the order. Only ties are broken by the localized meeting name.
+        if (comparison != 0) return comparison
+        // These casts throw ClassCastException if T is not Meeting.
+        o1 as Meeting
+        o2 as Meeting
+        return compareValues(toLocalizedString(o1.name), toLocalizedString(o2.name))
+    }
+}

@@ -1,0 +1,14 @@
+package app.meetings.participants
+
+import android.os.Bundle
+
+/**
+ * Ignores the [Bundle] passed to it.
+ */
+object NoOpBundleConsumer : (Bundle) -> Unit {
+    /**
+     * Each bundle is discarded without reading any of its contents.
+     */
+    override fun invoke(bundle: Bundle) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.meetings.participants
+
+import android.view.View
+import app.util.AppUtils
+import kotlinx.coroutines.launch
+import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
+
+class OpenParticipantUserDisplayClickListener(
+    private val fragment: MeetingParticipantFragment,
+    private val details: MeetingParticipantModel
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // The click saves the participant's notes in the scope AppUtils.getLifecycleCoroutineScope
+        // returns for the fragment.
+        AppUtils.getLifecycleCoroutineScope(fragment)
+            .launch { fragment.saveNotesCoroutine(fragment, details) }
+    }
+}

@@ -1,0 +1,10 @@
+package app.meetings.participants
+
+import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
+
+class ReloadAction(private val fragment: MeetingParticipantsFragment,
+                   state: MeetingParticipantsState) : () -> Unit {
+    override fun invoke() {
+        fragment.reload()
+    }
+}

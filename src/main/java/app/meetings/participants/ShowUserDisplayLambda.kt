@@ -1,0 +1,27 @@
+package app.meetings.participants
+
+import app.ui.util.ViewUtils
+import app.util.BundleBuilder
+import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
+import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
+import app.model.CurrentUser
+
+class ShowUserDisplayLambda(
+    private val fragment: MeetingParticipantFragment,
+    participant: MeetingParticipant
+) : (CurrentUser) -> Unit {
+
+    /**
+     * Opens the display for the given user, not the constructor's participant, passing only the
+     * user's id under USER_ID.
+     */
+    override fun invoke(user: CurrentUser) {
+        ViewUtils.showFragment(
+            UserDisplayFragment().apply {
+                arguments = BundleBuilder.build("USER_ID" to user.id)
+            },
+            fragment.fragmentContainerId()
+        )
+    }
+}

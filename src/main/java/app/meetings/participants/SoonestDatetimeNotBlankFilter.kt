@@ -1,0 +1,10 @@
+package app.meetings.participants
+
+import app.ui.util.DateUtils
+import pl.edu.velvaro.mobilny.entities.meetings.Meeting
+
+object SoonestDatetimeNotBlankFilter : (Meeting) -> Boolean {
+    override fun invoke(meeting: Meeting): Boolean {
+        return !DateUtils.isNullOrBlank(meeting.soonestDatetime)
+    }
+}

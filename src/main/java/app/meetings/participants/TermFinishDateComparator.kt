@@ -1,0 +1,15 @@
+package app.meetings.participants
+
+import pl.edu.velvaro.mobilny.entities.Term
+
+/**
+ * Sorts by finishDate, latest first, with null dates last. Any element that isn't a Term throws
+ * ClassCastException.
+ */
+class TermFinishDateComparator<T> : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        val t1 = o1 as Term
+        val t2 = o2 as Term
+        return compareValues(t2.finishDate, t1.finishDate)
+    }
+}

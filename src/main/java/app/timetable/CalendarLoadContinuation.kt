@@ -1,0 +1,19 @@
+package app.timetable
+
+import app.ui.util.DateUtils
+import kotlinx.coroutines.CoroutineScope
+import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableFragment
+import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableViewModel
+
+internal suspend fun CoroutineScope.loadCalendar(fragment: MeetingsTimetableFragment) {
+    // A failed or cancelled pick gives null, and nothing loads.
+    val calendar = runCatching { DateUtils.pickDate(fragment.o1()) }.getOrNull()
+    calendar?.let { DateUtils.normalize(it) }
+    if (calendar != null) {
+        // Progress appears only once a date is chosen; the cast throws if the fragment holds
+        // another view model.
+        fragment.showProgress(true)
+        val viewModel = fragment.viewModel as MeetingsTimetableViewModel
+        viewModel.load(SetCalendarDate(viewModel, calendar))
+    }
+}

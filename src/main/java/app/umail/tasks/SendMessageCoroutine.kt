@@ -1,0 +1,48 @@
+package app.umail.tasks
+
+import android.view.View
+import app.ui.util.ViewUtils
+import app.util.StringUtils
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.umail.UsosMailSendMessageFragment
+import pl.edu.velvaro.mobilny.usosapi.ApiException
+import pl.edu.velvaro.mobilny.usosapi.sendMail
+
+suspend fun UsosMailSendMessageFragment.sendMessage(
+    recipients: List<String>,
+    copyRecipients: List<String>
+) {
+    // Builds the mail from the form and sends it; API errors become a snackbar.
+    try {
+        val subject = binding.etUmailSubject.editText?.text.toString()
+        val content = binding.etUmailText.editText?.text.toString()
+        // An empty string is sent when there is no user.
+        val entityType = user?.id ?: ""
+        val isSendingConfirmation = binding.swSendConfirm.isChecked
+        sendMail(
+            subject = subject,
+            content = content,
+            recipients = recipients.joinToString("|"),
+            copyRecipients = copyRecipients.joinToString("|"),
+            entityType = entityType,
+            isSendingConfirmation = isSendingConfirmation,
+        ).also { response -> handleResponse(response) }
+    } catch (e: ApiException) {
+        // Uses the server's message when there is one, otherwise the generic send-failure text.
+        val message = e.error?.userMessages?.genericMessage
+        if (message == null) {
+            ViewUtils.showSnackbar(
+                binding.root,
+                R.string.fragment_umail_send_fail,
+            )
+        } else {
+            ViewUtils.showSnackbar(
+                binding.root,
+                StringUtils.toLocalizedString(message),
+            )
+        }
+    } finally {
+        // Hides the sending overlay after success or any failure.
+        binding.sendingLayout.visibility = View.GONE
+    }
+}

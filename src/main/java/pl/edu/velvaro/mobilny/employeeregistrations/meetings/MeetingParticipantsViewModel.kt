@@ -1,0 +1,62 @@
+package pl.edu.velvaro.mobilny.employeeregistrations.meetings
+
+import android.os.Bundle
+import androidx.annotation.Keep
+import domain.toFacultyModel
+import model.BilingualText
+import model.CourseRef
+import pl.edu.velvaro.mobilny.base.UsosViewModel
+import pl.edu.velvaro.mobilny.entities.meetings.ListType
+import pl.edu.velvaro.mobilny.entities.meetings.Meeting
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
+import pl.edu.velvaro.mobilny.usosapi.async
+import pl.edu.velvaro.mobilny.usosapi.getMeetingParticipants
+import pl.edu.velvaro.mobilny.usosapi.getMeetingRejectionSubstantiations
+import pl.edu.velvaro.mobilny.usosapi.getMeetingsSubstantiations
+import registrations.MeetingParticipantsState
+import time.Clock
+
+@Keep
+class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingParticipantsState>(arguments) {
+    /**
+     * Both entries must be in the arguments with these types. A missing or differently typed value
+     * makes the cast throw while the view model is being built.
+     */
+    private val meetingDate = arguments.get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING_DATE") as MeetingDate
+    private val meeting = arguments.get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING") as Meeting
+
+    override val isCacheable = false
+
+    override suspend fun loadData(): MeetingParticipantsState {
+        // The three requests start together and are only awaited when the state is assembled.
+        val participants = async {
+            getMeetingParticipants(meetingDate.id)
+        }
+        // Without a faculty id, no substantiation request is made and both lists stay empty.
+        val facultyId = meeting.faculty.id
+        val rejectionSubstantiations = async {
+            facultyId?.let { getMeetingRejectionSubstantiations(it) }.orEmpty()
+        }
+        val meetingsSubstantiations = async {
+            facultyId?.let { getMeetingsSubstantiations(it) }.orEmpty()
+        }
+        return MeetingParticipantsState(
+            meetingDate = meetingDate,
+            meeting = meeting,
+            participants = participants.await(),
+            rejectionSubstantiations = rejectionSubstantiations.await(),
+            meetingsSubstantiations = meetingsSubstantiations.await(),
+            faculty = meeting.faculty.toFacultyModel(emptyList()),
+            term = meeting.term?.let {
+                // A term without an order key gets order key 0.
+                CourseRef(
+                    id = it.id,
+                    name = it.name?.let { name -> BilingualText(name.pl, name.en) },
+                    orderKey = it.orderKey?.toLong() ?: 0
+                )
+            },
+            type = ListType.MAIN,
+            lastCacheDate = Clock.now()
+        )
+    }
+}

@@ -1,0 +1,159 @@
+package pl.edu.velvaro.mobilny.employeeregistrations.meetings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.meetings.participants.ActiveMeetingFilter
+import app.meetings.participants.ActiveMeetingPredicate
+import app.meetings.participants.ActiveMeetingStateFilter
+import app.meetings.participants.EmptySoonestDatetimeFilter
+import app.meetings.participants.HasSoonestDatetimeFilter
+import registrations.InactiveMeetingComparator
+import app.meetings.participants.MeetingNameComparator
+import app.meetings.participants.MeetingSoonestDatetimeComparator
+import app.meetings.participants.MeetingToItemMapper
+import app.meetings.participants.MeetingToListItemMapper
+import app.meetings.participants.MeetingsAdapter
+import app.meetings.participants.MeetingsModel
+import app.meetings.participants.NotActiveMeetingFilter
+import app.meetings.participants.SoonestDatetimeComparator
+import app.meetings.participants.SoonestDatetimeNotBlankCheckFilter
+import app.meetings.participants.SoonestDatetimeNotBlankFilter
+import app.meetings.participants.SoonestDatetimeNotNullOrBlankFilter
+import app.meetings.participants.TermFilter
+import app.meetings.participants.TermFinishDateComparator
+import app.meetings.participants.TermOrderComparator
+import registrations.ThenByMeetingNameComparator
+import app.ui.util.ViewUtils
+import adapters.BaseListSection
+import adapters.GenericListItemSection
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.base.UsosListFragment
+import bundles.BundleBuilder
+import databinding.RegistrationsEmployeeMeetingsBinding
+import text.StringUtils
+
+/**
+ * Lists employee meeting registrations, with one section per term, in either an upcoming-only mode
+ * or an all-meetings mode.
+ */
+class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
+    MeetingsViewModel::class
+) {
+
+    override val navigationItemId: Int = R.id.nav_employee_registrations
+    override val titleResId: Int = R.string.fragment_meeting_registrations_title
+    override val emptyListTextResId: Int = R.string.fragment_meeting_registrations_empty_list
+    override val searchHintResId: Int = R.string.fragment_meetings_search_hint
+    /**
+     * This reads the lateinit binding, so it can only be used after onCreateContentView has
+     * assigned it.
+     */
+    override val recyclerView get() = meetingsBinding.recyclerView
+
+    private lateinit var meetingsBinding: RegistrationsEmployeeMeetingsBinding
+
+    /**
+     * Exactly one filter chip shows as selected, matching model.upcomingOnly. Tapping a chip
+     * reloads the data in that mode.
+     */
+    override fun updateView(model: MeetingsModel) {
+        meetingsBinding.upcomingMeetingsFilter.apply {
+            isSelected = model.upcomingOnly
+        }
+        meetingsBinding.allMeetingsFilter.apply {
+            isSelected = !model.upcomingOnly
+        }
+        meetingsBinding.upcomingMeetingsFilter.setOnClickListener {
+            viewModel.reloadData()
+        }
+        meetingsBinding.allMeetingsFilter.setOnClickListener {
+            viewModel.reloadData(reloadAll = true)
+        }
+    }
+
+    override fun createAdapter(elements: List<BaseListSection<*>>): RecyclerView.Adapter<*> {
+        // A tapped item's bundle is passed on to the dates screen, with its meeting stored again
+        // under the dates fragment key.
+        return MeetingsAdapter(elements) { bundle ->
+            ViewUtils.showFragment(
+                MeetingDatesFragment().apply {
+                    arguments = BundleBuilder.build(
+                        "EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING" to bundle.get(
+                            "EMPLOYEE_MEETINGS_FRAGMENT_MEETING"
+                        )
+                    )
+                }, parentFragmentManager
+            )
+        }
+    }
+
+    override fun buildSections(model: MeetingsModel): List<BaseListSection<*>> {
+        // The cap of two applies across all terms before grouping. The whole list holds at most
+        // two meetings, and terms without one of them yield no items.
+        return if (model.upcomingOnly) {
+            // Only the two soonest meetings are listed
+            model.meetings.asSequence().filter(SoonestDatetimeNotNullOrBlankFilter)
+                .filter(SoonestDatetimeNotBlankCheckFilter)
+                .filter(ActiveMeetingFilter)
+                .sortedWith(
+                    ThenByMeetingNameComparator(
+                        SoonestDatetimeComparator()
+                    )
+                )
+                .take(2).let { meetings ->
+                    model.terms.sortedWith(TermOrderComparator()).flatMap { term ->
+                        meetings.filter(
+                            TermFilter(term)
+                        ).let { meetingsSequence ->
+                            GenericListItemSection(StringUtils.localized(term.name)).let { section ->
+                                meetingsSequence.map(MeetingToItemMapper(section))
+                            }
+                        }
+                    }
+                }
+        } else {
+            val allMeetings = model.meetings
+
+            // Terms are ordered by finish date. Within each term, active meetings with a soonest
+            // date come first, then active ones without one, then inactive ones. The final name
+            // sort reorders the whole term. Because that sort is stable, the group order above
+            // only decides ties between equal names.
+            model.terms.sortedWith(TermFinishDateComparator()).flatMap { term ->
+                allMeetings.filter { it.term?.id == term.id }.let { meetings ->
+                    (meetings.asSequence().filter(ActiveMeetingStateFilter)
+                        .filter(HasSoonestDatetimeFilter)
+                        .filter(SoonestDatetimeNotBlankFilter).sortedWith(
+                            MeetingSoonestDatetimeComparator()
+                        ) + meetings.asSequence()
+                        .filter(ActiveMeetingPredicate)
+                        .filter(EmptySoonestDatetimeFilter) + meetings.asSequence().filter(
+                        NotActiveMeetingFilter
+                    ).sortedWith(InactiveMeetingComparator()))
+                        .let { meetingsSequence ->
+                            GenericListItemSection(
+                                StringUtils.localized(term.name)
+                            ).let { section ->
+                                meetingsSequence.sortedWith(
+                                    MeetingNameComparator()
+                                ).map(MeetingToListItemMapper(section))
+                            }
+                        }
+                }
+            }
+        }
+    }
+
+    override fun onCreateContentView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // The binding must be assigned before the layout manager is set, because recyclerView
+        // reads it.
+        meetingsBinding = RegistrationsEmployeeMeetingsBinding.inflate(inflater, container, true)
+        recyclerView.layoutManager = LinearLayoutManager(inflater.context)
+        return meetingsBinding.root
+    }
+}

@@ -1,0 +1,46 @@
+package pl.edu.velvaro.mobilny.entities.mailclient
+
+import json.JsonName
+import pl.edu.velvaro.mobilny.entities.ApiField
+import pl.edu.velvaro.mobilny.entities.Selectable
+import pl.edu.velvaro.mobilny.entities.simpleSelector
+import java.io.Serializable
+
+/**
+ * Every field defaults to ApiField.EMPTY, so any subset can be set. Java serialization writes the
+ * ApiField wrappers, so their contents must be serializable too.
+ */
+data class UserMessage(
+    @JsonName("id") private val apiId: ApiField<String> = ApiField.EMPTY,
+    @JsonName("subject") private val apiSubject: ApiField<String> = ApiField.EMPTY,
+    @JsonName("status") private val apiStatus: ApiField<UmailStatus> = ApiField.EMPTY,
+    @JsonName("date") private val apiDate: ApiField<String> = ApiField.EMPTY,
+    @JsonName("content") private val apiContent: ApiField<String> = ApiField.EMPTY,
+    @JsonName("send_to_myself") private val apiSendToMyself: ApiField<Boolean> = ApiField.EMPTY
+) : Serializable {
+
+    val id by apiId
+    val subject by apiSubject
+    val status by apiStatus
+    val date by apiDate
+    val content by apiContent
+    val sendToMyself by apiSendToMyself
+
+    /**
+     * Selectors target the private wrappers rather than the delegated public values.
+     */
+    companion object : Selectable<UserMessage> {
+
+        val id = simpleSelector(UserMessage::apiId)
+
+        val subject = simpleSelector(UserMessage::apiSubject)
+
+        val status = simpleSelector(UserMessage::apiStatus)
+
+        val date = simpleSelector(UserMessage::apiDate)
+
+        val content = simpleSelector(UserMessage::apiContent)
+
+        val sendToMyself = simpleSelector(UserMessage::apiSendToMyself)
+    }
+}

@@ -1,0 +1,107 @@
+package pl.edu.velvaro.mobilny.entities.meetings
+
+import app.meeting.props.MeetingAutoAcceptRef
+import app.meeting.props.MeetingCanIAttendRef
+import app.meeting.props.MeetingCommentRef
+import app.meeting.props.MeetingFacultyRef
+import app.meeting.props.MeetingGroupsRef
+import app.meeting.props.MeetingIdRef
+import app.meeting.props.MeetingLecturerRef
+import app.meeting.props.MeetingNameRef
+import app.meeting.props.MeetingOpenRef
+import app.meeting.props.MeetingSoonestDatetimeRef
+import app.meeting.props.MeetingStateRef
+import app.meeting.props.MeetingSubstantiationChoiceModeRef
+import app.meeting.props.MeetingTermRef
+
+import java.io.Serializable
+
+import pl.edu.velvaro.mobilny.entities.ApiField
+import pl.edu.velvaro.mobilny.entities.LangDict
+import pl.edu.velvaro.mobilny.entities.Selectable
+import pl.edu.velvaro.mobilny.entities.Selector
+import pl.edu.velvaro.mobilny.entities.Term
+import pl.edu.velvaro.mobilny.entities.fac.Unit
+import pl.edu.velvaro.mobilny.entities.groups.Group
+import pl.edu.velvaro.mobilny.entities.legacySelector
+import pl.edu.velvaro.mobilny.entities.simpleSelector
+import pl.edu.velvaro.mobilny.entities.users.User
+
+import json.JsonName
+
+/**
+ * Every field defaults to ApiField.EMPTY, so an instance can be built with only some fields set.
+ * Each JsonName must match the API key, for example "substantiation_mode", even where the property
+ * name differs. Java serialization of an instance also needs every value held in these fields to
+ * be serializable.
+ */
+data class Meeting(
+    @JsonName("id")
+    val apiId: ApiField<String> = ApiField.EMPTY,
+    @JsonName("open")
+    val apiOpen: ApiField<Boolean> = ApiField.EMPTY,
+    @JsonName("faculty")
+    val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
+    @JsonName("can_i_attend")
+    val apiCanIAttend: ApiField<Boolean> = ApiField.EMPTY,
+    @JsonName("state")
+    val apiState: ApiField<MeetingState> = ApiField.EMPTY,
+    @JsonName("name")
+    val apiName: ApiField<LangDict> = ApiField.EMPTY,
+    @JsonName("substantiation_mode")
+    val apiSubstantiationChoiceMode: ApiField<SubstantiationChoiceMode> = ApiField.EMPTY,
+    @JsonName("comment")
+    val apiComment: ApiField<LangDict> = ApiField.EMPTY,
+    @JsonName("lecturer")
+    val apiLecturer: ApiField<User> = ApiField.EMPTY,
+    @JsonName("soonest_datetime")
+    val apiSoonestDatetime: ApiField<String> = ApiField.EMPTY,
+    @JsonName("term")
+    val apiTerm: ApiField<Term> = ApiField.EMPTY,
+    @JsonName("auto_accept")
+    val apiAutoAccept: ApiField<Boolean> = ApiField.EMPTY,
+    @JsonName("groups")
+    val apiGroups: ApiField<List<Group>> = ApiField.EMPTY
+) : Serializable {
+    /**
+     * Each plain property reads through its ApiField delegate, so ApiField decides what a read
+     * returns for a field left at EMPTY.
+     */
+    val id by apiId
+    val open by apiOpen
+    val faculty by apiFaculty
+    val canIAttend by apiCanIAttend
+    val state by apiState
+    val name by apiName
+    val substantiationChoiceMode by apiSubstantiationChoiceMode
+    val comment by apiComment
+    val lecturer by apiLecturer
+    val soonestDatetime by apiSoonestDatetime
+    val term by apiTerm
+    val autoAccept by apiAutoAccept
+    val groups by apiGroups
+
+    /**
+     * The selector names mirror the instance properties, so keep the two lists in step when adding
+     * or renaming a field.
+     */
+    companion object : Selectable<Meeting> {
+        val id = simpleSelector(MeetingIdRef.reference)
+        val open = simpleSelector(MeetingOpenRef.reference)
+        /**
+         * Fields holding other entities (Unit, User, Term, List<Group>) use legacySelector, while
+         * scalar, LangDict and enum fields use simpleSelector.
+         */
+        val faculty = legacySelector(MeetingFacultyRef.reference)
+        val canIAttend = simpleSelector(MeetingCanIAttendRef.reference)
+        val state = simpleSelector(MeetingStateRef.reference)
+        val name = simpleSelector(MeetingNameRef.reference)
+        val substantiationChoiceMode = simpleSelector(MeetingSubstantiationChoiceModeRef.reference)
+        val comment = simpleSelector(MeetingCommentRef.reference)
+        val lecturer = legacySelector(MeetingLecturerRef.reference)
+        val soonestDatetime = simpleSelector(MeetingSoonestDatetimeRef.reference)
+        val term = legacySelector(MeetingTermRef.reference)
+        val autoAccept = simpleSelector(MeetingAutoAcceptRef.reference)
+        val groups = legacySelector(MeetingGroupsRef.reference)
+    }
+}

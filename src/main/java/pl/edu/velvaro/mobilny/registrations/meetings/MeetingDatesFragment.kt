@@ -1,0 +1,173 @@
+package pl.edu.velvaro.mobilny.registrations.meetings
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.meetings.AcceptingToggleListener
+import app.meetings.DisableOptionClickListener
+import app.meetings.EnableOptionClickListener
+import app.meetings.MeetingDateAscComparator
+import app.meetings.MeetingDateDescComparator
+import app.meetings.MeetingDateSignOffHandler
+import app.meetings.MeetingDateSignUpHandler
+import app.meetings.MeetingDateStartComparator
+import app.meetings.MeetingDatesAdapter2
+import app.meetings.MeetingDatesModel
+import app.meetings.OpenUserDisplayAction
+import app.meetings.ShowMeetingDateAction
+import app.meetings.participants.GroupListAdapter
+import app.ui.util.FragmentTag
+import app.ui.util.isFuture
+import adapters.GenericListItemContent
+import adapters.ListItem
+import databinding.RegistrationsMeetingDatesBinding
+import models.TimestampedModel
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.base.UsosListFragment
+import pl.edu.velvaro.mobilny.base.components.PersonView
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
+import text.StringUtils
+import users.CurrentUser
+
+class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
+
+    lateinit var binding: RegistrationsMeetingDatesBinding
+
+    override fun getTitleRes(): Int = R.string.fragment_meeting_registration_title
+    override fun getNavigationId(): Int = R.id.nav_registrations
+    override fun isRefreshable() = false
+    override fun getEmptyMessageRes(): Int = R.string.message_no_meetings
+    override fun getEmptyIconRes(): Int = 0
+
+    override fun buildItems(model: TimestampedModel): List<ListItem> {
+        // A model of any other type throws ClassCastException here. bindModel makes the same cast.
+        model as MeetingDatesModel
+
+        if (model.showSingleDate) {
+            // If no date matches meetingDateId, one item is still returned, with an empty title
+            // and an empty id.
+            val currentMeetingDate = model.dates.firstOrNull { it.id == model.meetingDateId }
+            // Null start or end times are dropped before joining. A date with only a start time
+            // gets just that as its title, with no trailing space.
+            val meetingTimeString = TextUtils.join(" ", listOfNotNull(currentMeetingDate?.startTime, currentMeetingDate?.endTime))
+            return listOf(
+                GenericListItemContent(
+                    title = meetingTimeString,
+                    id = currentMeetingDate?.id ?: "",
+                    extras = bundleOf(
+                            "MEETING_DATE_ITEM" to currentMeetingDate,
+                            "MODEL" to model
+                    )
+                )
+            )
+        }
+
+        val meetingDates = model.dates
+        val filteredMeetingDates: List<MeetingDate>
+        if (model.incomingOnly) {
+            // Only dates with a non-blank future start are shown here, in ascending order, and at
+            // most the first two of them.
+            filteredMeetingDates = meetingDates.filter { !it.startTime.isBlank() && it.startTime.isFuture() }
+                    .sortedWith(MeetingDateAscComparator()).take(2)
+        } else {
+            val futureMeetings = meetingDates.filter { !it.startTime.isBlank() && it.startTime.isFuture() }
+                    .sortedWith(MeetingDateStartComparator())
+            // This filter has no blank check, so a date with a blank start lands here whenever
+            // isFuture is false for it. Future dates come first and the rest follow in descending
+            // order.
+            val staleMeetings = meetingDates.filter { !it.startTime.isFuture() }
+                    .sortedWith(MeetingDateDescComparator())
+            filteredMeetingDates = futureMeetings + staleMeetings
+        }
+
+        return filteredMeetingDates.map {
+            GenericListItemContent(
+                title = listOfNotNull(it.startTime, it.endTime).joinToString(" "),
+                id = it.id,
+                extras = bundleOf(
+                        "MEETING_DATE_ITEM" to it,
+                        "MODEL" to model
+                )
+            )
+        }
+    }
+
+    override fun createAdapter(elements: List<ListItem>) =
+            MeetingDatesAdapter2(
+                    content = elements,
+                    signUpHandler = MeetingDateSignUpHandler(this),
+                    signOffHandler = MeetingDateSignOffHandler(this)
+            )
+
+    override fun getRecyclerView(): RecyclerView = binding.recyclerView
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = RegistrationsMeetingDatesBinding.inflate(inflater, container, true)
+        binding.recyclerView.layoutManager = LinearLayoutManager(V())
+        binding.groupRecyclerView.layoutManager = LinearLayoutManager(V())
+        return binding.root
+    }
+
+    override fun bindModel(model: TimestampedModel) {
+        model as MeetingDatesModel
+
+        // The course labels below are only set when there are no groups. With groups, they keep
+        // whatever they showed before.
+        binding.groupRecyclerView.isVisible = model.groups.isNotEmpty()
+        if (model.groups.isNotEmpty()) {
+            binding.groupRecyclerView.adapter = GroupListAdapter(V(), model.groups)
+        } else {
+            val courseName = StringUtils.format(model.courseName)
+            // The open-meeting label takes the place of the course name when that name is blank.
+            binding.textViewOpenMeeting.isVisible = courseName.isBlank()
+            binding.textViewCourseName.text = courseName
+            binding.textViewCourseName.isVisible = courseName.isNotBlank()
+            binding.textViewCourseCode.text = model.courseCode
+            // Visibility follows the course name, not the code, so the code is hidden whenever the
+            // name is blank.
+            binding.textViewCourseCode.isVisible = courseName.isNotBlank()
+        }
+        binding.textViewMeetingName.text = StringUtils.format(model.meetingName)
+
+        binding.hostView.apply {
+            val user = model.host.user
+            bind(CurrentUser.fromUser(user))
+            setOnPersonClickListener(OpenUserDisplayAction(this@MeetingDatesFragment, model))
+            setOnMailClickListener(ShowMeetingDateAction(this@MeetingDatesFragment, model))
+        }
+
+        // In single-date mode the filters are hidden. The switch is checked only when all dates
+        // are listed.
+        binding.meetingDatesFiltersContainer.isGone = model.showSingleDate
+        binding.upcomingMeetingsFilter.isSelected = model.incomingOnly
+        binding.allMeetingsFilter.isSelected = model.incomingOnly.not()
+        binding.allMeetingsSwitch.isChecked = model.showSingleDate.not()
+        // The switch is only offered when a specific meeting date id is known.
+        binding.allMeetingsContainer.isVisible = model.meetingDateId.isNullOrBlank().not()
+
+        // Each bind sets new listeners, which replace the ones from the previous bind.
+        binding.upcomingMeetingsFilter.setOnClickListener(EnableOptionClickListener(this))
+        binding.allMeetingsFilter.setOnClickListener(DisableOptionClickListener(this))
+        binding.allMeetingsSwitch.setOnCheckedChangeListener(AcceptingToggleListener(this))
+    }
+
+    companion object {
+        fun viewModelOf(fragment: MeetingDatesFragment) = fragment.getViewModel() as MeetingDatesViewModel
+
+        val SIGN_UP_SUCCESS_MESSAGE = FragmentTag(
+            maleRes = R.string.fragment_meeting_date_sign_up_success_message_male,
+            femaleRes = R.string.fragment_meeting_date_sign_up_success_message_female
+        )
+        val SIGN_OFF_SUCCESS_MESSAGE = FragmentTag(
+            maleRes = R.string.fragment_meeting_date_sign_off_success_message_male,
+            femaleRes = R.string.fragment_meeting_date_sign_off_success_message_female
+        )
+    }
+}

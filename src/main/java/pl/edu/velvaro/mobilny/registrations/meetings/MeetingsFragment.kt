@@ -1,0 +1,154 @@
+package pl.edu.velvaro.mobilny.registrations.meetings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.meetings.ActiveMeetingFilter
+import app.meetings.ActiveOrUndatedMeetingFilter
+import app.meetings.CanAttendActiveFilter
+import app.meetings.InactiveMeetingFilter
+import app.meetings.MeetingItemClickReference
+import app.meetings.MeetingLatestDatetimeComparator
+import app.meetings.MeetingSoonestDatetimeComparator
+import app.meetings.MeetingToItemMapper
+import app.meetings.MeetingsAdapter
+import app.meetings.MeetingsCheckAllClickListener
+import app.meetings.MeetingsCheckedChangeListener
+import app.meetings.MeetingsModel
+import app.meetings.MeetingsUncheckAllClickListener
+import app.meetings.PersonClickAction
+import app.meetings.PersonClickListener
+import app.meetings.UpcomingDateFilter
+import app.meetings.UpcomingMeetingFilter
+import databinding.RegistrationsMeetingsBinding
+import model.TimestampedModel
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.base.UsosListFragment
+import text.orDefault
+
+class MeetingsFragment : UsosListFragment(MeetingsViewModel::class) {
+	override val titleRes: Int = R.string.fragment_meeting_registrations_title
+	override val navItemId: Int = R.id.nav_registrations
+
+	override val isFilterEnabled: Boolean = true
+	override val searchHintRes: Int = R.string.fragment_meetings_search_hint
+	override val noItemsMessageRes: Int = R.string.message_no_meetings
+
+	lateinit var binding: RegistrationsMeetingsBinding
+
+	companion object {
+		const val DEFAULT_FLAG = 0
+	}
+
+
+	override fun bindModel(model: TimestampedModel) {
+		// Throws ClassCastException for any other model type.
+		model as MeetingsModel
+		with(binding) {
+			// Both chips derive from one flag, so exactly one is selected.
+			upcomingMeetingsFilter.isSelected = model.upcoming
+			allMeetingsFilter.isSelected = !model.upcoming
+			onlyActiveMeetingsFilterSwitch.isChecked = model.onlyActive
+
+			upcomingMeetingsFilter.setOnClickListener(MeetingsCheckAllClickListener(this@MeetingsFragment))
+
+			allMeetingsFilter.setOnClickListener(MeetingsUncheckAllClickListener(this@MeetingsFragment))
+
+			onlyActiveMeetingsFilterSwitch.setOnCheckedChangeListener(
+				MeetingsCheckedChangeListener(this@MeetingsFragment)
+			)
+
+			textViewCourseName.text = model.course.name.orDefault()
+			textViewCourseCode.text = model.course.id
+			textViewFacultyName.text = model.faculty?.name.orDefault()
+
+			val hosts = model.persons
+			// The label shows the coordinator's name, or the default text when there is none. It
+			// is still hidden whenever persons is empty.
+			textViewHostLabel.text = getString(
+				R.string.fragment_course_coordinator,
+				model.coordinator?.name.orDefault()
+			)
+			// Only the first person is shown. An empty list hides the whole host section.
+			val host = hosts.firstOrNull()
+			// The host section is shown only when there is a host to display
+			listOf(
+				textViewHostLabel,
+				hostView,
+				divider4
+			).forEach { view ->
+				view.visibility = if (host != null) View.VISIBLE else View.GONE
+			}
+			if (host != null) {
+				hostView.bind(host)
+				hostView.setOnPersonClickListener(PersonClickListener(host, this@MeetingsFragment))
+				hostView.setOnMailClickListener(PersonClickAction(hostView, host, this@MeetingsFragment))
+			}
+		}
+	}
+
+	override fun createAdapter(elements: List<Any>): RecyclerView.Adapter<*>? {
+		return MeetingsAdapter(
+			elements,
+			MeetingItemClickReference(this@MeetingsFragment)
+		)
+	}
+
+	override fun buildElements(model: TimestampedModel): List<Any> {
+		model as MeetingsModel
+
+		var meetings = model.meetings
+			.asSequence()
+		// Applied before the upcoming/all split, so it narrows both modes.
+		if (model.onlyActive) {
+			meetings = meetings.filter(CanAttendActiveFilter)
+		}
+
+		return meetings
+			.run {
+				if (model.upcoming) {
+					// Only the two soonest upcoming meetings are listed
+					this
+						.filter(UpcomingDateFilter)
+						.sortedWith(MeetingSoonestDatetimeComparator())
+						.take(2)
+				} else {
+					// Each group is filtered separately from the same sequence and appended in
+					// order: active (latest first), active-or-undated, upcoming, inactive. Only
+					// the first group is sorted.
+					this
+						.filter(ActiveMeetingFilter)
+						.sortedWith(MeetingLatestDatetimeComparator())
+						.plus(
+							filter(ActiveOrUndatedMeetingFilter)
+						)
+						.plus(
+							filter(UpcomingMeetingFilter)
+						)
+						.plus(
+							filter(InactiveMeetingFilter)
+						)
+				}
+			}
+			.map(MeetingToItemMapper(model))
+			.toList()
+	}
+
+	override val recyclerView: RecyclerView
+		get() = binding.recyclerView
+
+	override fun createContentView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?,
+	): View {
+		// The view is attached to container here. binding is lateinit, so bindModel or
+		// recyclerView used before this throws UninitializedPropertyAccessException.
+		binding = RegistrationsMeetingsBinding.inflate(inflater, container, true)
+		binding.recyclerView.layoutManager = LinearLayoutManager(context)
+		return binding.root
+	}
+}

@@ -1,0 +1,19 @@
+package pl.edu.velvaro.mobilny.usosapi
+
+import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
+
+import util.ErrorMessageBuilder
+import util.MessageTail
+
+/**
+ * Rejection substantiations are reported against Substantiation, the same class
+ * MeetingsSubstantiationsTypeCheck expects.
+ */
+object MeetingRejectionSubstantiationsTypeCheck : (Any) -> Unit {
+	override fun invoke(found: Any) {
+		val builder = StringBuilder()
+		builder.append("unknown value type, expected ")
+		ErrorMessageBuilder.appendExpectedAndFound(Substantiation::class.java, builder, ", found ", found, " (", found)
+		MessageTail.appendAndLog(builder, ')', 5, "API")
+	}
+}

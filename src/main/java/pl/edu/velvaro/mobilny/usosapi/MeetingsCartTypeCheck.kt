@@ -1,0 +1,18 @@
+package pl.edu.velvaro.mobilny.usosapi
+
+import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
+
+import util.ErrorMessageBuilder
+import util.MessageTail
+
+/**
+ * Expected class is MeetingParticipant; each call builds its message in a new StringBuilder.
+ */
+object MeetingsCartTypeCheck : (Any) -> Unit {
+	override fun invoke(found: Any) {
+		val builder = StringBuilder()
+		builder.append("unknown value type, expected ")
+		ErrorMessageBuilder.appendExpectedAndFound(MeetingParticipant::class.java, builder, ", found ", found, " (", found)
+		MessageTail.appendAndLog(builder, ')', 5, "API")
+	}
+}

@@ -1,0 +1,45 @@
+package searchresults
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.base.components.PersonView
+
+class EmployeeCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)  : RelativeLayout(context, attrs, defStyle) {
+
+    /**
+     * Inflated first so the findViewById initializers below can find the card's views.
+     */
+    init {
+        LayoutInflater.from(context).inflate(R.layout.fragment_search_list_item_employee_card, this)
+    }
+    private val personView : PersonView = findViewById(R.id.personView)
+    private val primaryText : TextView = findViewById(R.id.textViewPrimary)
+    private val secondaryText : TextView = findViewById(R.id.textViewSecondary)
+    private val cardView : CardView = findViewById(R.id.cardViewEmployee)
+    fun setCardBackgroundColor(color : Int) {this.cardView.setCardBackgroundColor(color) }
+
+    /**
+     * Sets custom new content description.
+     */
+    fun setCustomContentDescription(contentDescription: String?) {
+        // The description goes on the card itself.
+        cardView.contentDescription = contentDescription
+    }
+
+    /**
+     * Styles EmployeeCardView's texts with new color.
+     * @param color that should be used to change font
+     */
+    fun setTextColor(color: Int) {
+        listOf(primaryText, secondaryText).forEach {
+            it.setTextColor(color)
+        }
+        // PersonView is coloured separately because it is not one of the two text views.
+        personView.setTextColor(color)
+    }
+}

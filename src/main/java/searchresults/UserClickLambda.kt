@@ -1,0 +1,25 @@
+package searchresults
+
+import androidx.fragment.app.r_2
+import app.user.CurrentUser
+import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
+import app.bundle.BundleBuilder
+import app.ui.util.ViewUtils
+
+class UserClickLambda(private val host: r_2) : (CurrentUser) -> Unit {
+    /**
+     * Passes a user's id to the summary fragment and opens it
+     * @param user user to be displayed
+     */
+    override fun invoke(user: CurrentUser) {
+        // A user without an id is ignored, because the display fragment is given only the id.
+        if(user.userId != null) {
+            val fragment = UserDisplayFragment().apply {
+                e1(
+                    BundleBuilder.bundleOf("USER_ID" to user.userId)
+                )
+            }
+            ViewUtils.openFragment(fragment, host)
+        }
+    }
+}

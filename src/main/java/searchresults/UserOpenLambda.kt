@@ -1,0 +1,27 @@
+package searchresults
+
+import androidx.fragment.app.r_2
+import app.search.items.ListItemStudent
+import app.ui.util.ViewUtils
+import app.user.CurrentUser
+import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
+import app.bundle.BundleBuilder
+
+class UserOpenLambda(student: ListItemStudent, private val host: r_2, onClick: Boolean) : (CurrentUser) -> Unit {
+    /**
+     * Passes the user's id to the details fragment and opens it
+     * @param user user that should be opened
+     */
+    override fun invoke(user: CurrentUser) {
+        // A user with a null id has nothing to put in the bundle, so no fragment is created or
+        // opened.
+        if(user.userId != null) {
+            val fragment = UserDisplayFragment().apply {
+                e1(
+                    BundleBuilder.bundleOf("USER_ID" to user.userId)
+                )
+            }
+            ViewUtils.openFragment(fragment, host)
+        }
+    }
+}

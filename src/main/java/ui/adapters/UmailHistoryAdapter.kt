@@ -1,0 +1,63 @@
+package ui.adapters
+
+import adapters.GenericListAdapter
+import adapters.GenericListItemContent
+import adapters.ListItem
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.umail.ui.UmailHistoryItemView
+import j1.TransitionManager
+import j1.TransitionSet
+import j1.c_2
+import mail.UsosMailHistoryItemModel
+import x0.FastOutLinearInInterpolator
+
+open class UmailHistoryAdapter(
+        values: List<ListItem>,
+        private val onMessageRemove: (String) -> Unit,
+        private val onMessageResend: (String) -> Unit
+) : GenericListAdapter(values, {}) {
+
+    class HistoryViewHolder(val mailView: UmailHistoryItemView) : RecyclerView.ViewHolder(mailView)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        when (holder) {
+            is HistoryViewHolder -> {
+                val itemContent = items[i] as GenericListItemContent
+                // "UMAIL" must hold a UsosMailHistoryItemModel. A missing or different value makes
+                // this cast throw.
+                val umail =
+                        itemContent.arguments.getSerializable("UMAIL")
+                                as UsosMailHistoryItemModel
+                holder.mailView.setInfoAboutUmail(umail)
+                holder.mailView.setOnMessageRemove(onMessageRemove)
+                holder.mailView.setOnResend(onMessageResend)
+            }
+            else -> {
+                super.onBindViewHolder(holder, i)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        // Only view type 2 gets the history view; every other type is created by
+        // GenericListAdapter.
+        return when (i) {
+            // Content rows get an animated history view
+            2 -> {
+                val mailView = UmailHistoryItemView(parent.context)
+                mailView.layoutParams = createLayoutParams()
+                val transition = TransitionSet().apply {
+                    N(c_2())
+                    P(500)
+                    setInterpolator(FastOutLinearInInterpolator())
+                }
+                TransitionManager.beginDelayedTransition(mailView, transition)
+                HistoryViewHolder(mailView)
+            }
+            else -> {
+                super.onCreateViewHolder(parent, i)
+            }
+        }
+    }
+}

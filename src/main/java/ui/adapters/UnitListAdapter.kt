@@ -1,0 +1,109 @@
+package ui.adapters
+
+import adapters.GenericListAdapter
+import adapters.GenericListItemContent
+import adapters.ListItem
+import android.content.Context
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.appcompat.widget.ThemeUtils
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.search.items.ListItemUnit
+import j1.TransitionManager
+import j1.TransitionSet
+import j1.c_2
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.search.views.UnitView
+import units.UnitModel
+import x0.FastOutLinearInInterpolator
+import z0.StringUtils
+
+open class UnitListAdapter(
+        values: List<ListItem>,
+        private val context: Context,
+        onItemClick: (Bundle) -> Unit
+) : GenericListAdapter(values, onItemClick) {
+
+    class UnitViewHolder(val unitView: UnitView) : RecyclerView.ViewHolder(unitView)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        when (holder) {
+            is UnitViewHolder -> {
+                // Assumes content rows are GenericListItemContent whose "UNIT" entry is a
+                // UnitModel; otherwise the casts throw.
+                val itemContent = items[i] as GenericListItemContent
+                val unit = itemContent.arguments.getSerializable(
+                        "UNIT"
+                ) as UnitModel
+                // A null name or street becomes an empty string. The street number is always null
+                // and hasLocation is always true here.
+                holder.unitView.bind(
+                        ListItemUnit(
+                                title = unit.name ?: "",
+                                municipality = StringUtils.format(unit.municipality),
+                                postalCode = unit.getPostalCode(""),
+                                street = unit.getStreet() ?: "",
+                                streetNumber = null
+                        ),
+                        null,
+                        hasLocation = true
+                )
+                // The click passes on the same bundle that holds "UNIT" and "IS_SELECTED".
+                holder.unitView.setOnClickListener {
+                    onItemClick(itemContent.arguments)
+                }
+
+                // Selection comes only from the bundle and defaults to false. This adapter never
+                // changes it, so the caller must update the bundle and rebind.
+                val isSelected = itemContent.arguments.getBoolean(
+                        "IS_SELECTED",
+                        false
+                )
+                // Both branches set the background and text colour, so a recycled view never keeps
+                // a previous row's selection colours.
+                if (isSelected) {
+                    holder.unitView.setCardBackgroundColor(
+                            ThemeUtils.a(context, R.attr.blueAccent)
+                    )
+                    holder.unitView.setTextColor(
+                            ThemeUtils.a(context, R.attr.textColorReverse)
+                    )
+                } else {
+                    holder.unitView.setCardBackgroundColor(
+                            ThemeUtils.a(context, R.attr.cardBackground)
+                    )
+                    holder.unitView.setTextColor(
+                            ThemeUtils.a(context, R.attr.textColor)
+                    )
+                }
+            }
+            else -> {
+                super.onBindViewHolder(holder, i)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        return when (i) {
+            // Content rows get an animated unit view
+            2 -> {
+                // Requires the parent's context to be a FragmentActivity; any other context throws
+                // ClassCastException.
+                val activity = parent.context as FragmentActivity
+                val unitView = UnitView(activity, null, 0)
+                unitView.layoutParams = createLayoutParams()
+                val transition = TransitionSet().apply {
+                    N(c_2())
+                    P(500)
+                    setInterpolator(FastOutLinearInInterpolator())
+                }
+                TransitionManager.beginDelayedTransition(unitView, transition)
+                UnitViewHolder(unitView)
+            }
+            else -> {
+                super.onCreateViewHolder(parent, i)
+            }
+        }
+    }
+}
