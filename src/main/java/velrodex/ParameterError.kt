@@ -1,16 +1,17 @@
 package velrodex
 
-import b2.MeetingParticipantsAdapter
-import b2.SourceContext
-import b2.TypeInfo
+import com.fasterxml.jackson.core.JsonLocation
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.databind.DeserializationContext
+import com.fasterxml.jackson.databind.JavaType
+import com.fasterxml.jackson.databind.exc.MismatchedInputException
 import kotlin.reflect.KParameter
-import s1.MeetingDatesSaveCoroutine
 
 /*
  * Error that keeps a reference to the parameter it concerns.
  */
 
-class ParameterError : ReflectionError
+class ParameterError : MismatchedInputException
 {
     companion object
     {
@@ -21,19 +22,19 @@ class ParameterError : ReflectionError
     @JvmField
     var parameter : Any? = null
 
-    constructor(parameter : KParameter, coroutine : MeetingDatesSaveCoroutine?, message : String)
-          : super(coroutine, message, null as MeetingParticipantsAdapter?)
+    constructor(parameter : KParameter, parser : JsonParser?, message : String)
+          : super(parser, message, null as JsonLocation?)
     {
         this.parameter = parameter
     }
 
-    constructor(coroutine : MeetingDatesSaveCoroutine?, message : String?, parameter : Any?, cause : Class<*>?)
-          : super(coroutine, message, cause)
+    constructor(parser : JsonParser?, message : String?, parameter : Any?, cause : Class<*>?)
+          : super(parser, message, cause)
     {
         this.parameter = parameter
     }
 
     // Leaves parameter null; extra is not stored anywhere.
-    constructor(source : SourceContext, message : String?, extra : TypeInfo?)
-          : super(source.coroutine, message, null as MeetingParticipantsAdapter?)
+    constructor(source : DeserializationContext, message : String?, extra : JavaType?)
+          : super(source.parser, message, null as JsonLocation?)
 }

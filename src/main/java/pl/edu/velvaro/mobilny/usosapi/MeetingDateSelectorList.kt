@@ -5,8 +5,8 @@ import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 
 object MeetingDateSelectorList : (MeetingDate.Companion) -> Any? {
 	override fun invoke(companion: MeetingDate.Companion): Any? {
-		// Eleven selectors in all; room asks only for id, number and building[id|name], and
-		// meeting takes MeetingSelectors.
+		// Eleven selectors in all; room asks for id, number and building[id|name|location] (the
+		// map buttons read the location), and meeting takes MeetingSelectors.
 		return listOf<Selector>(
 			companion.id,
 			companion.startTime,
@@ -17,8 +17,8 @@ object MeetingDateSelectorList : (MeetingDate.Companion) -> Any? {
 			companion.registrationEndTime,
 			companion.seatsLimit,
 			companion.reserveSeatsLimit,
-			companion.room(listOf("id", "number", "building[id|name]")),
-			companion.meeting(MeetingSelectors)
+			companion.room(listOf("id", "number", "building[id|name|location]")),
+			companion.meeting(MeetingSelectors.instance)
 		)
 	}
 }

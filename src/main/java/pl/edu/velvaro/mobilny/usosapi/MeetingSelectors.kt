@@ -5,7 +5,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 object MeetingSelectors {
   /**
-   * Nested selectors fetch only ids for faculty and term, and four group fields.
+   * Nested selectors fetch only ids for faculty, term and lecturer, and four group fields.
    */
   val instance: Meeting.Companion.() -> List<Selector> = {
     listOf(
@@ -14,6 +14,7 @@ object MeetingSelectors {
       comment,
       faculty(listOf("id")),
       term(listOf("id")),
+      lecturer(listOf("id")),
       open,
       autoAccept,
       state,

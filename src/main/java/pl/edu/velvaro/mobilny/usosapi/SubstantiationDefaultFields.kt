@@ -7,4 +7,9 @@ import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
  */
 object SubstantiationDefaultFields : (Substantiation.Companion) -> Any? {
 	override fun invoke(companion: Substantiation.Companion) = companion.defaultFields
+
+	/**
+	 * Anonymous function with receiver, so callers invoke it on Substantiation.Companion.
+	 */
+	val instance = fun Substantiation.Companion.() = defaultFields
 }

@@ -17,12 +17,12 @@ import r1.w_2
  * The w_2 names are the API keys.
  */
 data class CaseCategoryEmail(
-        @w_2("id") private val apiId: ApiField<String> = ApiField.EMPTY,
-        @w_2("email") private val apiEmail: ApiField<String> = ApiField.EMPTY,
-        @w_2("email_description") private val apiEmailDescription: ApiField<LangDict> = ApiField.EMPTY,
-        @w_2("is_active") private val apiIsActive: ApiField<Boolean> = ApiField.EMPTY,
-        @w_2("faculty") private val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
-        @w_2("case_category") private val apiCaseCategory: ApiField<CaseCategory> = ApiField.EMPTY
+        @w_2("id") val apiId: ApiField<String> = ApiField.EMPTY,
+        @w_2("email") val apiEmail: ApiField<String> = ApiField.EMPTY,
+        @w_2("email_description") val apiEmailDescription: ApiField<LangDict> = ApiField.EMPTY,
+        @w_2("is_active") val apiIsActive: ApiField<Boolean> = ApiField.EMPTY,
+        @w_2("faculty") val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
+        @w_2("case_category") val apiCaseCategory: ApiField<CaseCategory> = ApiField.EMPTY
 
 ) : Serializable {
     // Values are read through the underlying API fields

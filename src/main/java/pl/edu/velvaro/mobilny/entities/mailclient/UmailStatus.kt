@@ -20,7 +20,7 @@ enum class UmailStatus : ApiEnum<UmailStatus> {
          * The when is exhaustive, so a new constant needs a label here. Draft is the same text in
          * both languages.
          */
-        fun UmailStatus.getValue() = when (this) {
+        fun getValue(status: UmailStatus) = when (status) {
             DRAFT -> LangDict("Draft", "Draft")
             ERROR -> LangDict("Error", "Błąd")
             SENT -> LangDict("Sent", "Wysłano")

@@ -11,12 +11,12 @@ import java.io.Serializable
  * ApiField wrappers, so their contents must be serializable too.
  */
 data class UserMessage(
-    @JsonName("id") private val apiId: ApiField<String> = ApiField.EMPTY,
-    @JsonName("subject") private val apiSubject: ApiField<String> = ApiField.EMPTY,
-    @JsonName("status") private val apiStatus: ApiField<UmailStatus> = ApiField.EMPTY,
-    @JsonName("date") private val apiDate: ApiField<String> = ApiField.EMPTY,
-    @JsonName("content") private val apiContent: ApiField<String> = ApiField.EMPTY,
-    @JsonName("send_to_myself") private val apiSendToMyself: ApiField<Boolean> = ApiField.EMPTY
+    @JsonName("id") val apiId: ApiField<String> = ApiField.EMPTY,
+    @JsonName("subject") val apiSubject: ApiField<String> = ApiField.EMPTY,
+    @JsonName("status") val apiStatus: ApiField<UmailStatus> = ApiField.EMPTY,
+    @JsonName("date") val apiDate: ApiField<String> = ApiField.EMPTY,
+    @JsonName("content") val apiContent: ApiField<String> = ApiField.EMPTY,
+    @JsonName("send_to_myself") val apiSendToMyself: ApiField<Boolean> = ApiField.EMPTY
 ) : Serializable {
 
     val id by apiId

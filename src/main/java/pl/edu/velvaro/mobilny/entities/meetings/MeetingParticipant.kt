@@ -18,7 +18,7 @@ import r1.w_2
  */
 data class MeetingParticipant(
     @w_2("id") val apiId: ApiField<String?> = ApiField.EMPTY,
-    @w_2("meeting_date") val apiMeetingDate: ApiField<MeetingDate?> = ApiField.EMPTY,
+    @w_2("meeting_date") val apiMeetingDate: ApiField<MeetingDate> = ApiField.EMPTY,
     @w_2("is_external") val apiIsExternal: ApiField<Boolean> = ApiField.EMPTY,
     @w_2("user") val apiUser: ApiField<User?> = ApiField.EMPTY,
     @w_2("external_first_name") val apiExternalFirstName: ApiField<String?> = ApiField.EMPTY,
@@ -27,10 +27,10 @@ data class MeetingParticipant(
     @w_2("external_contact") val apiExternalContact: ApiField<String?> = ApiField.EMPTY,
     @w_2("status") val apiStatus: ApiField<Status?> = ApiField.EMPTY,
     @w_2("is_reserve") val apiIsReserve: ApiField<Boolean> = ApiField.EMPTY,
-    @w_2("lecturer_actions") val apiLecturerActions: ApiField<List<Action>?> = ApiField.EMPTY,
+    @w_2("lecturer_actions") val apiLecturerActions: ApiField<List<Action>> = ApiField.EMPTY,
     @w_2("user_actions") val apiUserActions: ApiField<List<Action>?> = ApiField.EMPTY,
     @w_2("number_in_queue") val apiNumberInQueue: ApiField<Int?> = ApiField.EMPTY,
-    @w_2("public_notes") val apiPublicNotes: ApiField<List<MeetingNote>?> = ApiField.EMPTY,
+    @w_2("public_notes") val apiPublicNotes: ApiField<List<MeetingNote>> = ApiField.EMPTY,
     @w_2("private_notes") val apiPrivateNotes: ApiField<List<MeetingNote>?> = ApiField.EMPTY,
     @w_2("substantiation") val apiSubstantiation: ApiField<Substantiation?> = ApiField.EMPTY,
     @w_2("rejection_substantiation") val apiRejectionSubstantiation: ApiField<Substantiation?> = ApiField.EMPTY,

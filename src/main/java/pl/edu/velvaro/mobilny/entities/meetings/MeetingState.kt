@@ -15,12 +15,11 @@ enum class MeetingState {
          * Bilingual display label. The when is exhaustive, so a new state will not compile until
          * it is given a label.
          */
-        val MeetingState.description: LangDict
-            get() = when (this) {
-                MeetingState.ACTIVE -> LangDict("Active", "Aktywne")
-                MeetingState.CLOSED -> LangDict("Closed", "Zamknięte")
-                MeetingState.IN_PREPARATION -> LangDict("In preparation", "W przygotowaniu")
-                MeetingState.ARCHIVED -> LangDict("Archived", "Archiwalne")
-            }
+        fun getDescription(state: MeetingState): LangDict = when (state) {
+            MeetingState.ACTIVE -> LangDict("Active", "Aktywne")
+            MeetingState.CLOSED -> LangDict("Closed", "Zamknięte")
+            MeetingState.IN_PREPARATION -> LangDict("In preparation", "W przygotowaniu")
+            MeetingState.ARCHIVED -> LangDict("Archived", "Archiwalne")
+        }
     }
 }

@@ -16,13 +16,12 @@ enum class Status : ApiEnum<Status> {
          * Declared on the nullable type, so a missing status reads as "not yet registered" without
          * a null check at each caller.
          */
-        val Status?.description: LangDict
-            get() = when (this) {
-                Status.ACCEPTED -> LangDict("Accepted", "Zaakceptowany")
-                Status.WAITING -> LangDict("Waiting", "Oczekujący")
-                Status.REJECTED -> LangDict("Rejected", "Odrzucony")
-                Status.TOKEN_CREATED -> LangDict("Token created", "Utworzono token")
-                null -> LangDict("Not yet registered", "Nie zarejestrowany")
-            }
+        fun getDescription(status: Status?): LangDict = when (status) {
+            Status.ACCEPTED -> LangDict("Accepted", "Zaakceptowany")
+            Status.WAITING -> LangDict("Waiting", "Oczekujący")
+            Status.REJECTED -> LangDict("Rejected", "Odrzucony")
+            Status.TOKEN_CREATED -> LangDict("Token created", "Utworzono token")
+            null -> LangDict("Not yet registered", "Nie zarejestrowany")
+        }
     }
 }

@@ -29,7 +29,7 @@ data class PrimaryGroup(
         /**
          * default selects only id and name; subgroups must be requested separately.
          */
-        val default = Selector.RootSelector(listOf(id, name))
+        override val default = Selector.RootSelector(listOf(id, name))
 
         /**
          * Passing this companion lets nested subgroups use PrimaryGroup's own selectors, so the

@@ -1,0 +1,17 @@
+package pl.edu.velvaro.mobilny.entities.courses
+
+import java.io.Serializable
+import pl.edu.velvaro.mobilny.entities.LangDict
+import r1.w_2
+
+/** A course. */
+data class Course(val id: String? = null, val name: LangDict? = null) : Serializable
+
+/** A course unit (a course in a term), named by its course. */
+data class CourseUnit(@w_2("course_name") val courseName: LangDict? = null) : Serializable
+
+/** A course edition in a term, as the grades hold it. */
+class Courses : Serializable
+
+/** One page of a course search. */
+data class CoursesSearch(val items: List<Course>? = null, @w_2("next_page") val nextPage: Boolean = false) : Serializable
