@@ -95,14 +95,14 @@ class MeetingParticipantView : RelativeLayout {
             // Initials are shown first, and the photo replaces them only after a successful load.
             circleImageViewUser.visibility = INVISIBLE
             textViewAvatar.visibility = VISIBLE
-            binding.textViewAvatar.text = person.initials
+            binding.textViewAvatar.text = person.initials()
 
             // avatar background color
             avatarBackground.setColor(ColorResolver.resolveColor(item.user?.id, context))
             binding.textViewAvatar.background = avatarBackground
 
             // thumbnail
-            val avatarOnUSOSAPI: Avatar? = person.participantAvatar
+            val avatarOnUSOSAPI: Avatar? = person.avatar
             // A null URL or one containing "blank-" is skipped, so the initials stay.
             if (avatarOnUSOSAPI != null && avatarOnUSOSAPI.url?.contains("blank-") == false) {
                 Picasso.Builder(context).build()
@@ -128,7 +128,7 @@ class MeetingParticipantView : RelativeLayout {
             // student number when present. Any other type gets no title.
             binding.textViewUserTitle.text = when {
                 titleProperty.isNullOrBlank() -> when {
-                    person.participantType == 2 ->
+                    person.type == 2 ->
                         if (studentNumberProperty.isNullOrBlank()) {
                             StringUtils.formatLabel(context, person, studentLabels)
                         } else {

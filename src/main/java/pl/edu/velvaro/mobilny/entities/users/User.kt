@@ -22,7 +22,10 @@ data class User(
 ) : Serializable
 
 /** Academic titles written before and after the name. */
-data class Titles(val before: String? = null, val after: String? = null) : Serializable
+data class Titles(val before: String? = null, val after: String? = null) : Serializable {
+    /** The titles as one text, or null when there are none. */
+    fun text(): String? = listOfNotNull(before, after).filter { it.isNotBlank() }.joinToString(" ").ifBlank { null }
+}
 
 /** A staff position held at a unit. */
 data class EmploymentPosition(val position: Position? = null, val faculty: Unit? = null) : Serializable

@@ -1,0 +1,28 @@
+package pl.edu.velvaro.mobilny.usosapi
+
+import java.io.Serializable
+import pl.edu.velvaro.mobilny.entities.LangDict
+import r1.w_2
+import translations.localize
+
+/** The API's error body: `{"message", "error" (the code), "user_messages": {"generic_message": {"pl", "en"}}}`. */
+data class ApiError(
+    val message: String? = null,
+    val error: String? = null,
+    @w_2("user_messages") val userMessages: UserMessages? = null
+) : Serializable
+
+data class UserMessages(@w_2("generic_message") val genericMessage: LangDict? = null) : Serializable
+
+/** A call the API refused; [message] is the user message when the server sent one. */
+open class ApiException(val error: ApiError? = null, message: String? = null, cause: Throwable? = null) :
+    Exception(message ?: error?.userMessages?.genericMessage?.let { localize(it) } ?: error?.message, cause)
+
+/** The access token is missing, expired or revoked (HTTP 401): the user must sign in again. */
+class ApiAuthenticationException(error: ApiError? = null) : ApiException(error)
+
+/** No answer, or one that can't be read (network, HTTP 5xx, bad JSON). */
+class ApiFailureException(message: String? = null, cause: Throwable? = null) : ApiException(null, message, cause)
+
+/** The server is down for maintenance (HTTP 503). */
+class ApiTechnicalBreakException(error: ApiError? = null) : ApiException(error)
