@@ -74,7 +74,7 @@ onItemClick: ((Bundle) -> Unit)) : GenericListAdapter (values, onItemClick) {
 
             is ContentHolder -> {
                 val item = visibleItems[position] as GenericListItemContent
-                val showHeader = position == 0 || item.header != items[position - 1].header
+                val showHeader = position == 0 || item.header != visibleItems[position - 1].header
                 val sectionTitle = (item.header as? GenericListItemSection)?.sectionTitle
                 holder.contentView.setTitle(item.title)
                 holder.contentView.setDescription(item.description)
@@ -85,7 +85,7 @@ onItemClick: ((Bundle) -> Unit)) : GenericListAdapter (values, onItemClick) {
 
             is OnelineHolder -> {
                 val item = visibleItems[position] as GenericListItemOnelineContent
-                val showHeader = position == 0 || item.header != items[position - 1].header
+                val showHeader = position == 0 || item.header != visibleItems[position - 1].header
                 val sectionTitle = (item.header as? GenericListItemSection)?.sectionTitle
                 holder.onelineView.title.setText(item.title)
                 holder.onelineView.setOnClickListener { onItemClick(item.arguments) }
@@ -98,6 +98,7 @@ onItemClick: ((Bundle) -> Unit)) : GenericListAdapter (values, onItemClick) {
                 val item = visibleItems[position] as GenericListItemExpandableSection
                 (holder.itemView as? ExpandableItemView)?.title?.setText(item.sectionTitle)
                 (holder.itemView as? ExpandableItemView)?.description?.setText(item.sectionDescription)
+                holder.arrowView?.rotation = if (sourceIndices[position] in expandedPositions) 180f else 0f
             }
         }
     }
@@ -144,8 +145,8 @@ onItemClick: ((Bundle) -> Unit)) : GenericListAdapter (values, onItemClick) {
                 val newState = !isExpandedP
 
                 if (isExpandedP) {
-                    // Collapsing removes every following source item up to the next expandable
-                    // section. Each removal is at adapterPosition + 1 because the list shifts up.
+                    // Collapsing removes the following content rows up to the next section, the
+                    // same rows that expanding inserted. Each removal is at adapterPosition + 1 because the list shifts up.
                     // Example: from [S0, C1, C2, S3], collapsing S0 removes C1 and C2 and stops at
                     // index 3.
                     var i = sourceIndex + 1
@@ -154,8 +155,8 @@ onItemClick: ((Bundle) -> Unit)) : GenericListAdapter (values, onItemClick) {
                     while (i < items.size) {
                         val nextItem = items[i]
 
-                        // untill next section break
-                        if (nextItem is GenericListItemExpandableSection) {
+                        // until the next section, or the first row that expanding did not insert
+                        if (nextItem !is GenericListItemContent) {
                             break
                         }
 

@@ -7,8 +7,9 @@ import android.os.Bundle
  */
 data class GenericListItemContent(
         var title: String,
-        var description: String,
-        var description2: String? = null,
+        var description: String = "",
+        var subDescription: String? = null,
         var keywords: List<String> = emptyList(),
         var arguments: Bundle = Bundle(),
-        override val header: Any? = null) : ListItem
+        override val header: Any? = null,
+        var id: String = "") : ListItem

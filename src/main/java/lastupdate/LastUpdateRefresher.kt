@@ -15,9 +15,6 @@ class LastUpdateRefresher(private val fragment: FragmentBase) {
      * If data hasn't been refreshed recently, run data refresh immediately.
      */
     suspend fun refresh() {
-        // The description is set on the cached data before any freshness check below runs.
-        fragment.cachedData = null
-
         val lastRefreshed = fragment.cachedData
         // Data counts as fresh while no older than 300000 ms (five minutes); only fresh data is
         // shown from cache.

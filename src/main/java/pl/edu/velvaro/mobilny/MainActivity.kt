@@ -3,13 +3,18 @@ package pl.edu.velvaro.mobilny
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.SearchView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.navigation.NavigationView
+import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
+import pl.edu.velvaro.mobilny.base.UsosFragment
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -20,6 +25,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
     private val screens: Map<Int, () -> Fragment> = mapOf()
 
+    /** The screen shown in the container, if it is a base screen. */
+    val currentScreen: UsosFragment<*, *>?
+        get() = supportFragmentManager.findFragmentById(R.id.fragment_container) as? UsosFragment<*, *>
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -29,17 +38,82 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         binding.drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
         binding.navView.setNavigationItemSelectedListener(this)
+        if (savedInstanceState == null) {
+            lifecycleScope.launch {
+                loadSignedInUser()
+                openScreen(FIRST_SCREEN)
+            }
+        }
     }
+
+    /**
+     * Hook: loads the signed-in user (users.CurrentUser) before the first screen opens, since
+     * screens read it. The API layer fills this in (and starts the login when there is no session).
+     */
+    suspend fun loadSignedInUser() {}
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.main, menu)
         return true
     }
 
+    /** The search shows for a screen that has one, with its hint, and filters its items as typed. */
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        val screen = currentScreen
+        val search = menu.findItem(R.id.action_search) ?: return super.onPrepareOptionsMenu(menu)
+        search.isVisible = screen?.isSearchable == true
+        (search.actionView as? SearchView)?.apply {
+            if (screen != null && screen.searchHintRes != 0) queryHint = getString(screen.searchHintRes)
+            setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                override fun onQueryTextSubmit(query: String): Boolean {
+                    currentScreen?.applySearch(query)
+                    return true
+                }
+
+                override fun onQueryTextChange(query: String): Boolean {
+                    currentScreen?.applySearch(query)
+                    return true
+                }
+            })
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    /** Called by a screen when it is shown: the toolbar title and checked drawer item follow it. */
+    fun showScreen(screen: UsosFragment<*, *>) {
+        if (screen.titleRes != 0) supportActionBar?.setTitle(screen.titleRes)
+        val menu = binding.navView.menu
+        if (menu.findItem(screen.navItemId) != null) {
+            binding.navView.setCheckedItem(screen.navItemId)
+        } else {
+            binding.navView.checkedItem?.isChecked = false
+        }
+        invalidateOptionsMenu()
+    }
+
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         binding.drawerLayout.closeDrawer(GravityCompat.START)
-        val screen = screens[item.itemId] ?: return false
+        return openScreen(item.itemId)
+    }
+
+    /** Shows the drawer item's screen as the new root of the back stack. */
+    private fun openScreen(itemId: Int): Boolean {
+        val screen = screens[itemId] ?: return false
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, screen()).commit()
         return true
+    }
+
+    override fun onBackPressed() {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    companion object {
+        /** The drawer item shown first. */
+        val FIRST_SCREEN = R.id.nav_registrations
     }
 }

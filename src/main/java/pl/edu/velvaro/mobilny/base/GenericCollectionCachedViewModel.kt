@@ -2,7 +2,7 @@ package pl.edu.velvaro.mobilny.base
 
 import android.os.Bundle
 import models.CollectionCache
-import models.TimestampedModel
+import model.TimestampedModel
 import kotlin.reflect.KClass
 import storage.CacheStore
 

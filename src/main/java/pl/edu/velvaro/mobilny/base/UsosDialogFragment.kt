@@ -11,10 +11,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import databinding.FragmentBaseBinding
-import models.TimestampedModel
+import pl.edu.po.mobilny.databinding.FragmentBaseBinding
+import model.TimestampedModel
 import models.ViewModelFactory
 import kotlin.reflect.KClass
 import pl.edu.po.mobilny.R
@@ -23,13 +24,13 @@ import pl.edu.velvaro.mobilny.usosapi.ApiException
 import pl.edu.velvaro.mobilny.usosapi.ApiFailureException
 import pl.edu.velvaro.mobilny.usosapi.ApiTechnicalBreakException
 import pl.edu.velvaro.mobilny.usosapi.fragmentNeedLogin
-import util.showSnackbar
+import app.ui.util.ViewUtils
 
 /**
  * Abstract base class for DialogFragments that wrap
  * functionality of UsosViewModel class.
  */
-abstract class UsosDialogFragment<VM : UsosViewModel<M>, M : TimestampedModel>(vmClass: KClass<VM>) : DialogFragment() {
+abstract class UsosDialogFragment<VM : UsosViewModel<out M>, M : TimestampedModel>(vmClass: KClass<VM>) : DialogFragment() {
 
     /**
      * Context cached in [onCreateDialog] or on first [getContext] call.
@@ -84,7 +85,7 @@ abstract class UsosDialogFragment<VM : UsosViewModel<M>, M : TimestampedModel>(v
         wrapperBinding.apply {
             // Manage visibility of main layout and loading/no internet views
             progressBar.isVisible = true
-            (noInternetView).setSwipeMessageVisible(false)
+            (noInternetView).isSwipeMessageVisible = false
 
             for (layout in listOf<SwipeRefreshLayout>(noInternetInfo, contentContainer)) {
                 layout.apply {
@@ -138,7 +139,7 @@ abstract class UsosDialogFragment<VM : UsosViewModel<M>, M : TimestampedModel>(v
     override fun onStart() {
         super.onStart()
 
-        viewModel.model.observe(this, Observer { model ->
+        (viewModel.model as LiveData<M?>).observe(this, Observer { model ->
             model?.let {
                 // A model arriving after the fragment was detached or removed is dropped. The
                 // visibility update below makes the same check itself.
@@ -156,9 +157,9 @@ abstract class UsosDialogFragment<VM : UsosViewModel<M>, M : TimestampedModel>(v
                     is ApiAuthenticationException -> fragmentNeedLogin(getContext())
                     is ApiException -> {
                         when (it) {
-                            is ApiFailureException -> wrapperBinding.root.showSnackbar(R.string.message_response_error)
-                            is ApiTechnicalBreakException -> wrapperBinding.root.showSnackbar(R.string.technical_break)
-                            else -> wrapperBinding.root.showSnackbar(it.message ?: getString(R.string.message_response_error))
+                            is ApiFailureException -> ViewUtils.showSnackbar(wrapperBinding.root, R.string.message_response_error)
+                            is ApiTechnicalBreakException -> ViewUtils.showSnackbar(wrapperBinding.root, R.string.technical_break)
+                            else -> ViewUtils.showSnackbar(wrapperBinding.root, it.message ?: getString(R.string.message_response_error))
                         }
 
                         // Only API errors switch the view state. An authentication error redirects
@@ -179,7 +180,7 @@ abstract class UsosDialogFragment<VM : UsosViewModel<M>, M : TimestampedModel>(v
             mainView.isVisible = false
             wrapperBinding.noInternetInfo.isVisible = false
             wrapperBinding.progressBar.isVisible = true
-            viewModel.load()
+            viewModel.refresh()
         }
     }
 

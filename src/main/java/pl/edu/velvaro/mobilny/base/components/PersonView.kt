@@ -9,31 +9,30 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.ui.util.FragmentTag
+import app.ui.util.genderedString
 
 import com.squareup.picasso.Picasso
 
 import kb.MailVisibilityInitializer
 
-import ma.CurrentUser
+import users.CurrentUser
 
 import pl.edu.po.mobilny.R
 
 import q.ColorResolver
 import q.DelegateFactory
 
-import q3.ParticipantsBinding
+import pl.edu.po.mobilny.databinding.ViewPersonBinding
 
-import z0.buildStudentLabel
-import z0.buildStudentLabelWithNumber
 
 class PersonView @JvmOverloads constructor(
 	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-	private val binding: ParticipantsBinding
+	private val binding: ViewPersonBinding
 	lateinit var user: CurrentUser
 
 	init {
-		binding = ParticipantsBinding.inflate(
+		binding = ViewPersonBinding.inflate(
 			(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater),
 			this, false,
 		).also { addView(it.root) }
@@ -85,9 +84,9 @@ class PersonView @JvmOverloads constructor(
 		binding.textViewUserTitle.text = title ?: user.title?.text() ?: if (user.type == 2) {
 			val studentNumber = user.studentNumber
 			if (studentNumber.isNullOrBlank()) {
-				context.buildStudentLabel(user, studentLabels)
+				context.genderedString(user, studentLabels)
 			} else {
-				context.buildStudentLabelWithNumber(
+				context.genderedString(
 					user, studentLabelsWithNumber, studentNumber
 				)
 			}
