@@ -1,5 +1,6 @@
 package animations
 
+import androidx.transition.ChangeBounds
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation

@@ -4,12 +4,12 @@ import locale.LocaleProvider
 import model.BilingualText
 import pl.edu.velvaro.mobilny.entities.LangDict
 
-/** The text in the app's language, else in the other one, else [default]. */
-fun LangDict?.localized(default: String = ""): String = pick(this?.pl, this?.en, default)
+/** The text in the app's language, else in the other one, else "". */
+fun LangDict?.localized(): String = pick(this?.pl, this?.en)
 
-fun BilingualText?.localized(default: String = ""): String = pick(this?.pl, this?.en, default)
+fun BilingualText?.localized(): String = pick(this?.pl, this?.en)
 
-private fun pick(pl: String?, en: String?, default: String): String {
+private fun pick(pl: String?, en: String?): String {
     val (first, second) = if (LocaleProvider.languageTag() == "pl") pl to en else en to pl
-    return first?.takeIf { it.isNotEmpty() } ?: second?.takeIf { it.isNotEmpty() } ?: default
+    return first?.takeIf { it.isNotEmpty() } ?: second?.takeIf { it.isNotEmpty() } ?: ""
 }

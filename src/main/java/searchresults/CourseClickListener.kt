@@ -1,13 +1,13 @@
 package searchresults
 
 import android.view.View
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentManager
 import app.ui.util.ViewUtils
 import app.search.items.ListItemCourse
 import pl.edu.velvaro.mobilny.course.CourseFragment
-import app.bundle.BundleBuilder
+import androidx.core.os.bundleOf
 
-class CourseClickListener(private val course: ListItemCourse, private val host: r_2) : View.OnClickListener {
+class CourseClickListener(private val course: ListItemCourse, private val host: FragmentManager) : View.OnClickListener {
 
     /**
      * Listen for clicks on a search result for a course. Opens the CourseFragment
@@ -18,8 +18,8 @@ class CourseClickListener(private val course: ListItemCourse, private val host: 
         if (course.id.isNotBlank() and course.termId.isNotBlank()) {
             val fragment =
                 CourseFragment().apply {
-                    e1(
-                        BundleBuilder.bundleOf(
+                    setArguments(
+                        bundleOf(
                             "COURSE_ID" to course.id,
                             "TERM_ID" to course.termId
                         )

@@ -1,12 +1,12 @@
 package searchresults
 
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentManager
 import app.search.items.ListItemStudent
 import app.ui.util.ViewUtils
-import app.user.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.base.components.PersonView
 
-class PersonResultLambda(private val personView: PersonView, student: ListItemStudent, private val host: r_2, onClick: Boolean) : (CurrentUser) -> Unit {
+class PersonResultLambda(private val personView: PersonView, student: ListItemStudent, private val host: FragmentManager, onClick: Boolean) : (CurrentUser) -> Unit {
     /**
      * Opens person's details if results are clicked on
      * @param user user that should be displayed

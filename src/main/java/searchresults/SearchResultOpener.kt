@@ -1,10 +1,10 @@
 package searchresults
 
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentManager
 import app.ui.util.ViewUtils
-import app.user.CurrentUser
+import users.CurrentUser
 
-class SearchResultOpener(private val resultView: EmployeeCardView, private val host: r_2?) : (CurrentUser) -> Unit {
+class SearchResultOpener(private val resultView: EmployeeCardView, private val host: FragmentManager?) : (CurrentUser) -> Unit {
     override fun invoke(user : CurrentUser) {
         // Without a host nothing is opened, so the click is ignored.
         if (host != null) {

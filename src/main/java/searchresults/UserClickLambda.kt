@@ -1,12 +1,12 @@
 package searchresults
 
-import androidx.fragment.app.r_2
-import app.user.CurrentUser
+import androidx.fragment.app.FragmentManager
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
-import app.bundle.BundleBuilder
+import androidx.core.os.bundleOf
 import app.ui.util.ViewUtils
 
-class UserClickLambda(private val host: r_2) : (CurrentUser) -> Unit {
+class UserClickLambda(private val host: FragmentManager) : (CurrentUser) -> Unit {
     /**
      * Passes a user's id to the summary fragment and opens it
      * @param user user to be displayed
@@ -15,8 +15,8 @@ class UserClickLambda(private val host: r_2) : (CurrentUser) -> Unit {
         // A user without an id is ignored, because the display fragment is given only the id.
         if(user.userId != null) {
             val fragment = UserDisplayFragment().apply {
-                e1(
-                    BundleBuilder.bundleOf("USER_ID" to user.userId)
+                setArguments(
+                    bundleOf("USER_ID" to user.userId)
                 )
             }
             ViewUtils.openFragment(fragment, host)

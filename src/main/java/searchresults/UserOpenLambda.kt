@@ -1,13 +1,13 @@
 package searchresults
 
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentManager
 import app.search.items.ListItemStudent
 import app.ui.util.ViewUtils
-import app.user.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
-import app.bundle.BundleBuilder
+import androidx.core.os.bundleOf
 
-class UserOpenLambda(student: ListItemStudent, private val host: r_2, onClick: Boolean) : (CurrentUser) -> Unit {
+class UserOpenLambda(student: ListItemStudent, private val host: FragmentManager, onClick: Boolean) : (CurrentUser) -> Unit {
     /**
      * Passes the user's id to the details fragment and opens it
      * @param user user that should be opened
@@ -17,8 +17,8 @@ class UserOpenLambda(student: ListItemStudent, private val host: r_2, onClick: B
         // opened.
         if(user.userId != null) {
             val fragment = UserDisplayFragment().apply {
-                e1(
-                    BundleBuilder.bundleOf("USER_ID" to user.userId)
+                setArguments(
+                    bundleOf("USER_ID" to user.userId)
                 )
             }
             ViewUtils.openFragment(fragment, host)

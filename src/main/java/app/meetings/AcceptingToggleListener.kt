@@ -7,13 +7,13 @@ class AcceptingToggleListener(
     val fragment: MeetingDatesFragment
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        val model = MeetingDatesFragment.viewModel(fragment)
+        val model = fragment.viewModel
         // Reserve-list mode is the inverse of the checked state. Until the model has a value,
         // toggling does nothing.
         val newState = !isChecked
         val oldState = model.mutableModel.value ?: return
         val newModel = (oldState as MeetingDatesModel).copy(reserveListMode = newState)
-        model.mutableModel.j(newModel)
+        model.mutableModel.value = newModel
         model.updateModel(newModel)
     }
 }

@@ -1,13 +1,13 @@
 package app.meetings
 
+import localization.localized
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.util.ViewUtils
-import app.util.orDefaultText
 import courses.Course2
-import databinding.RegistrationsMeetingsCartCoursesItemBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingsCartCoursesItemBinding
 
 class CartCourseItemView @JvmOverloads constructor(
     context: Context,
@@ -23,12 +23,12 @@ class CartCourseItemView @JvmOverloads constructor(
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         binding = RegistrationsMeetingsCartCoursesItemBinding.inflate(inflater, this, true)
-        ViewUtils.setup(binding.container, context, true)
+        ViewUtils.setClickableBackground(binding.container, context, true)
     }
 
     fun setItemDataView(course: Course2) {
         // A missing title falls back to orDefaultText; the subtitle is shown exactly as given.
-        binding.textViewTitle.text = course.title.orDefaultText()
+        binding.textViewTitle.text = course.title.localized()
         binding.textViewSubtitle.text = course.subtitle
     }
 }

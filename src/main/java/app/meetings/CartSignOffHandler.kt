@@ -1,7 +1,8 @@
 package app.meetings
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import adapters.GenericListItemContent
-import app.util.AppUtils
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
 
 class CartSignOffHandler(
@@ -9,6 +10,6 @@ class CartSignOffHandler(
 ) : Function1<GenericListItemContent, Unit> {
     override fun invoke(content: GenericListItemContent) {
         // Sign-off is wrapped in MeetingsCartSignOffCoroutine and handed to this fragment's scope.
-        AppUtils.scopeOf(receiver).j(MeetingsCartSignOffCoroutine(receiver, content, null))
+        receiver.lifecycleScope.launch(block = MeetingsCartSignOffCoroutine(receiver, content, null))
     }
 }

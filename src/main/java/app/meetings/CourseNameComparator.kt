@@ -1,8 +1,8 @@
 package app.meetings
 
+import localization.localized
 import java.util.Comparator
 import pl.edu.velvaro.mobilny.entities.courses.CourseUnit
-import texts.toDisplayText
 
 internal class CourseNameComparator<T> : Comparator<T> {
 
@@ -13,8 +13,8 @@ internal class CourseNameComparator<T> : Comparator<T> {
         o1 as CourseUnit
         o2 as CourseUnit
         return compareValues<String?>(
-            (o1.courseName.toDisplayText()),
-            (o2.courseName.toDisplayText())
+            (o1.courseName.localized()),
+            (o2.courseName.localized())
         )
     }
 }

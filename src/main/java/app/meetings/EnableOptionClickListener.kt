@@ -8,6 +8,6 @@ class EnableOptionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The clicked view is ignored; this always turns the option on.
-        MeetingDatesFragment.viewModel(fragment).setOptionEnabled(true)
+        fragment.viewModel.setOptionEnabled(true)
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import animations.CollapseAnimationFactory
-import animations.HeightAnimationFactory
+import animations.ExpandAnimationFactory
 import app.ui.util.RotatingAnimationListener
 import pl.edu.po.mobilny.R
 
@@ -30,7 +30,7 @@ class ExpandCollapseClickListener(
             val targetHeight = datesContainer.measuredHeight
             // Height is set to 1 px first, to match the animation's start value of 1.
             datesContainer.layoutParams.height = 1
-            CollapseAnimationFactory.create(
+            ExpandAnimationFactory.create(
                 datesContainer,
                 0,
                 datesContainer,
@@ -45,7 +45,7 @@ class ExpandCollapseClickListener(
                 holder.context.getString(R.string.accessibility_hide)
         } else {
             // Collapsing runs from the last measured height down to 0.
-            HeightAnimationFactory.create(
+            CollapseAnimationFactory.create(
                 datesContainer,
                 datesContainer.measuredHeight,
                 0,

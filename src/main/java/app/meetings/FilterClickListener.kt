@@ -9,13 +9,13 @@ class FilterClickListener(
     val filter: MeetingsFilter
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val viewModel = section.fragment.parentViewModel as MeetingsCartViewModel
+        val viewModel = section.fragment.viewModel as MeetingsCartViewModel
         // Clicks do nothing until a model exists.
         val current = viewModel.mutableModel.value ?: return
         // same cart content with the selected filter
         val newModel = (current as MeetingsCartItem).copy(filter = filter)
         viewModel.mutableModel.value = newModel
         // This notifies after the stored model is replaced, so both hold the same object.
-        viewModel.onModelChanged(newModel)
+        viewModel.updateModel(newModel)
     }
 }

@@ -1,7 +1,7 @@
 package app.meetings
 
+import localization.localized
 import android.view.View
-import localization.StringUtils
 import pl.edu.velvaro.mobilny.entities.LangDict
 import app.ui.util.CalendarIntents
 
@@ -18,8 +18,8 @@ internal class LocationClickListener(
   override fun onClick(v: View) {
     // A zero coordinate means the location is not known
     if (latitude != 0.0f && longitude != 0.0f) {
-      CalendarIntents.openInMaps(
-        latitude, longitude, StringUtils.localize(langDict), itemView.context
+      CalendarIntents.openMap(
+        latitude, longitude, langDict.localized(), itemView.context
       )
     }
   }

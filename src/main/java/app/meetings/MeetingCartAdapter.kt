@@ -1,18 +1,18 @@
 package app.meetings
 
+import localization.localized
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.EmptyClickAction
+import adapters.GenericListAdapter.EmptyClickAction
 import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
 import app.meetings.participants.fromBuilder
 import app.ui.util.DateUtils
 import app.ui.util.ViewUtils
-import app.util.orDefault
 import courses.Course2
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
@@ -72,7 +72,7 @@ open class MeetingCartAdapter(
                     // Rejection comment and reason rows appear only when their text is not blank.
                     b.rejectCommentGroup.visibility = if (meeting.rejectionSubstantiationMessage.isNullOrBlank()) View.GONE else View.VISIBLE
                     b.textViewRejectionComment.text = meeting.rejectionSubstantiationMessage
-                    val rejectedReason = meeting.rejectionSubstantiation?.name.orDefault()
+                    val rejectedReason = meeting.rejectionSubstantiation?.name.localized()
                     b.rejectReasonGroup.visibility = if (rejectedReason.isBlank()) View.GONE else View.VISIBLE
                     b.textViewRejectionReason.text = rejectedReason
                 }
@@ -85,7 +85,7 @@ open class MeetingCartAdapter(
             b.btnMeetingCartSignOff.visibility = if (cartItemIsRemovable) View.VISIBLE else View.INVISIBLE
             b.btnMeetingCartSignOffInactive.visibility = if (cartItemIsRemovable) View.INVISIBLE else View.VISIBLE
 
-            b.textViewMeetingName.text = meetingDate.meeting.name.orDefault()
+            b.textViewMeetingName.text = meetingDate.meeting.name.localized()
 
             b.textViewLecturer.fromBuilder {
                 append(meetingDate.meeting.lecturer.firstName).append(' ').append(meetingDate.meeting.lecturer.lastName)
@@ -98,11 +98,11 @@ open class MeetingCartAdapter(
             // 0..15 is inclusive, so sixteen characters are kept; a shorter string throws.
             b.textViewRegistrationDateFrom.text = meetingDate.registrationStartTime.substring(0..15)
             b.textViewRegistrationDateTo.text = meetingDate.registrationEndTime.substring(0..15)
-            b.textViewStatus.text = Status.getDescription(meeting.status).orDefault()
+            b.textViewStatus.text = Status.getDescription(meeting.status).localized()
             b.textViewComment.text = meeting.substantiationMessage
             b.commentGroup.visibility = if (meeting.substantiationMessage.isNullOrBlank()) View.GONE else View.VISIBLE
-            b.textViewReason.text = meeting.substantiation?.name.orDefault()
-            b.reasonGroup.visibility = if (meeting.substantiation?.name.orDefault().isBlank()) View.GONE else View.VISIBLE
+            b.textViewReason.text = meeting.substantiation?.name.localized()
+            b.reasonGroup.visibility = if (meeting.substantiation?.name.localized().isBlank()) View.GONE else View.VISIBLE
             b.numberInQueue.text = meeting.numberInQueue.toString()
             // A null position would print as "null", but its group is hidden in that case.
             b.numberInQueueGroup.visibility = if (meeting.numberInQueue == null) View.GONE else View.VISIBLE
@@ -110,7 +110,7 @@ open class MeetingCartAdapter(
             if (meetingDate.room != null) {
                 b.textViewLocation.text = meetingView.context.getString(
                         R.string.fragment_meeting_inline_location_description,
-                        meetingDate.room.building?.name.orDefault(),
+                        meetingDate.room.building?.name.localized(),
                         meetingDate.room.number
                 )
                 // The map button gets a listener only when the room has a building; latitude and
@@ -147,7 +147,7 @@ open class MeetingCartAdapter(
                     setOnSignOffItemClickHandler(onSignOffItemClick)
                     setOnNoteClickHandler(onNoteClick)
                     layoutParams = createLayoutParams()
-                    ViewUtils.applyDefaults(this)
+                    ViewUtils.applyItemLayout(this)
                     MeetingCartViewHolder(this)
                 }
                 MeetingCartViewHolder(v)

@@ -1,6 +1,6 @@
 package app.meetings
 
-import datamodel.TimestampedModel
+import model.TimestampedModel
 import pl.edu.velvaro.mobilny.entities.Term
 import pl.edu.velvaro.mobilny.entities.courses.CourseUnit
 import time.Clock

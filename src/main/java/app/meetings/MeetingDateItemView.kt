@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import databinding.RegistrationsMeetingDateBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingDateBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import app.ui.util.ViewUtils
@@ -34,7 +34,7 @@ internal class MeetingDateItemView(
       // The cast is unchecked. A child of the wrong type surfaces as ClassCastException at the
       // binding call, not here.
       @Suppress("UNCHECKED_CAST")
-      return ViewFinder.findChild(view, id) as T?
+      return ViewFinder.findChildViewById(view, id) as T?
         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
@@ -76,7 +76,7 @@ internal class MeetingDateItemView(
       requireChild(R.id.textViewStatusLabel)
     )
     binding.btnExpand.setOnClickListener(ExpandCollapseClickListener2(this))
-    ViewUtils.applyContainerStyle(binding.container, context, true)
+    ViewUtils.setClickableBackground(binding.container, context, true)
   }
 
   /**

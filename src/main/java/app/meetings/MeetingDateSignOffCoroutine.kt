@@ -2,12 +2,12 @@ package app.meetings
 
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.CoroutineScope
-import session.CurrentUser
+import users.CurrentUser
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.usosapi.meetingSignOff
-import messages.buildMessage
+import app.ui.util.genderedString
 
 class MeetingDateSignOffCoroutine(
     val scope: CoroutineScope,
@@ -20,7 +20,7 @@ class MeetingDateSignOffCoroutine(
             meetingSignOff(meetingDate.id)
         }.exceptionOrNull()
         val message = if (error == null) {
-            fragment.requireContext().buildMessage(
+            fragment.requireContext().genderedString(
                 CurrentUser.current()!!, MeetingDatesFragment.SIGN_OFF_SUCCESS_MESSAGE
             )
         } else {

@@ -1,6 +1,7 @@
 package app.meetings
 
-import app.util.AppUtils
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 
@@ -10,6 +11,6 @@ class MeetingDateSignOffHandler(
     override fun invoke(date: MeetingDate) {
         // Sign-off for one date is wrapped in MeetingDateSignOffCoroutine and handed to this
         // fragment's scope.
-        AppUtils.scopeOf(receiver).j(MeetingDateSignOffCoroutine(receiver, date, null))
+        receiver.lifecycleScope.launch(block = MeetingDateSignOffCoroutine(receiver, date, null))
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.people.ParticipantsAdapter
-import bindings.RegistrationsMeetingDateSigningBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingDateSigningBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.LangDict
@@ -28,19 +28,19 @@ class MeetingDateSignUpHandler(
         val spares = date.reserveSeatsLimit - date.waitingParticipantsCount > 0 && !accepting
         // Sign-up goes to the waiting list
         val reservable = !(accepting && !model.reserveListMode || !spares)
-        val inflater = receiver.V().getSystemService(
+        val inflater = receiver.requireContext().getSystemService(
             Context.LAYOUT_INFLATER_SERVICE
         ) as LayoutInflater
 
         val binding = RegistrationsMeetingDateSigningBinding.inflate(inflater)
 
-        val noReason = receiver.V().getString(
+        val noReason = receiver.requireContext().getString(
             R.string.fragment_employee_meeting_adding_participant_meeting_no_reason
         )
         // A "no reason" entry with id -13 always comes first, ahead of the model's
         // substantiations.
         binding.meetingReason.adapter = ParticipantsAdapter(
-            receiver.V(),
+            receiver.requireContext(),
             listOf(
                 Substantiation(
                     ApiField("-13"),
@@ -50,31 +50,31 @@ class MeetingDateSignUpHandler(
             ) + model.substantiations
         )
 
-        val dialogBuilder = AlertDialog.Builder(receiver.V())
+        val dialogBuilder = AlertDialog.Builder(receiver.requireContext())
 
-        dialogBuilder.d(R.string.fragment_meeting_registration_for_meeting_main_list)
-        dialogBuilder.e(binding.root)
-        dialogBuilder.c(R.string.save, null)
-        dialogBuilder.b(
+        dialogBuilder.setTitle(R.string.fragment_meeting_registration_for_meeting_main_list)
+        dialogBuilder.setView(binding.root)
+        dialogBuilder.setPositiveButton(R.string.save, null)
+        dialogBuilder.setNegativeButton(
             R.string.cancel,
             SignUpCancelListener
         )
 
-        dialogBuilder.a.m = ReasonSelectionListener(binding)
-        dialogBuilder.a.l = MeetingRegistrationCancelListener(binding)
+        dialogBuilder.setOnDismissListener(ReasonSelectionListener(binding))
+        dialogBuilder.setOnCancelListener(MeetingRegistrationCancelListener(binding))
 
         // For the waiting list, the earlier title is replaced, the disclaimer is shown and the
         // warning icon is tinted red.
         if (reservable) {
-            val icon = receiver.V().getDrawable(R.drawable.ic_warning_blue_64dp)
+            val icon = receiver.requireContext().getDrawable(R.drawable.ic_warning_blue_64dp)
             binding.reserveListDisclaimer.text = TextFormatter.format(
-                receiver.n0(R.string.fragment_meeting_waiting_list_disclaimer),
+                receiver.getString(R.string.fragment_meeting_waiting_list_disclaimer),
                 63
             )
             binding.reserveListDisclaimer.visibility = View.VISIBLE
             icon?.setTint(Color.RED)
-            dialogBuilder.d(R.string.fragment_meeting_registration_for_waiting_meeting_list)
-            dialogBuilder.a.d = icon
+            dialogBuilder.setTitle(R.string.fragment_meeting_registration_for_waiting_meeting_list)
+            dialogBuilder.setIcon(icon)
         }
 
         val dialog = dialogBuilder.create()

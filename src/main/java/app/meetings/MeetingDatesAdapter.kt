@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import adapters.GenericListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : GenericListAdapter<CartMeetingCourseItem>(items, GenericListAdapter.EmptyClickAction) {
+internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : GenericListAdapter(items, GenericListAdapter.EmptyClickAction) {
   class ItemViewHolder(val item: CartCourseItemView) : RecyclerView.ViewHolder(item)
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -1,20 +1,20 @@
 package app.meetings
 
+import localization.localized
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.DateFormatter
+import app.ui.util.DateUtils
 import app.ui.util.ViewUtils
-import adapters.EmptyClickAction
+import adapters.GenericListAdapter.EmptyClickAction
 import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Status
-import z0.nullToEmpty
 
 /**
  * Shows rows of view type 2 as MeetingDateItemView and leaves every other type to
@@ -26,8 +26,8 @@ class MeetingDatesAdapter2(
     val onSignInItemClick: (MeetingDate, MeetingDatesModel) -> Unit,
     val onSignOffItemClick: (MeetingDate) -> Unit
 ) : GenericListAdapter(
-    values = values,
-    onClickAction = EmptyClickAction
+    items = values,
+    onItemClick = EmptyClickAction
 ) {
     class MeetingDateViewHolder(val view: MeetingDateItemView) : RecyclerView.ViewHolder(view)
 
@@ -47,7 +47,7 @@ class MeetingDatesAdapter2(
                         setOnSignInItemClickHandler(onSignInItemClick)
                         setOnSignOffItemClickHandler(onSignOffItemClick)
                         layoutParams = createLayoutParams()
-                        ViewUtils.applyLayoutParams(view = this)
+                        ViewUtils.applyItemLayout(view = this)
                     }
                 )
                 meetingDateViewHolder
@@ -81,7 +81,7 @@ class MeetingDatesAdapter2(
                             .append(meetingDate.startTime.substring(0, 10))
                             .append(' ')
                             .append(
-                                DateFormatter.formatTimeRange(
+                                DateUtils.formatRange(
                                     meetingDate.startTime,
                                     meetingDate.endTime
                                 )
@@ -111,7 +111,7 @@ class MeetingDatesAdapter2(
 
                     // A null comment becomes empty, so the label, the text and the divider are all
                     // hidden together.
-                    val description = nullToEmpty(meetingDate.comment)
+                    val description = meetingDate.comment.localized()
                     textViewDescription.isVisible = description.isNotBlank()
                     textViewDescriptionLabel.isVisible = description.isNotBlank()
                     divider6.isVisible = description.isNotBlank()
@@ -123,7 +123,7 @@ class MeetingDatesAdapter2(
                     val room = meetingDate.room
                     room?.let {
                         textViewLocationBuildingName.text =
-                            nullToEmpty(room.building?.name)
+                            room.building?.name.localized()
                         textViewLocationRoomNumber.text =
                             view.context.getString(R.string.fragment_meeting_room_description, room.number)
 
@@ -193,7 +193,7 @@ class MeetingDatesAdapter2(
                     statusGroup.isVisible = meetingDate.userStatus != null
 
                     meetingDate.userStatus?.let {
-                        textViewStatus.text = nullToEmpty(Status.getDescription(it))
+                        textViewStatus.text = Status.getDescription(it).localized()
                         // Statuses other than these three keep the current text colour.
                         when (it) {
                             Status.REJECTED -> textViewStatus

@@ -1,8 +1,8 @@
 package app.meetings
 
-import datamodel.TimestampedModel
+import model.TimestampedModel
 import model.BilingualText
-import model.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.entities.groups.Group
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation

@@ -1,13 +1,13 @@
 package app.meetings
 
+import localization.localized
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import groupbinding.GroupsUserListBinding
+import pl.edu.po.mobilny.databinding.GroupsUserListBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.groups.Group
-import texts.toDisplayText
 
 class MeetingGroupEntryView @JvmOverloads constructor(
     context: Context,
@@ -36,11 +36,11 @@ class MeetingGroupEntryView @JvmOverloads constructor(
     }
 
     fun setItem(group: Group) {
-        binding.textViewCourseName.text = group.courseName.toDisplayText()
+        binding.textViewCourseName.text = group.courseName.localized()
         // Joined with ", ". If the class type text is null, listOfNotNull drops it and only the
         // group label remains.
         binding.textViewDescription.text = listOfNotNull(
-            group.classType.toDisplayText(),
+            group.classType.localized(),
             context.getString(
                 R.string.fragment_groups_list_group_text,
                 group.groupNumber

@@ -1,10 +1,10 @@
 package app.meetings
 
 import android.os.Bundle
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
-import utils.open
+import app.ui.util.ViewUtils
 
 class MeetingItemClickReference(private val receiver: MeetingsFragment): (Bundle) -> Unit {
     /**
@@ -12,11 +12,11 @@ class MeetingItemClickReference(private val receiver: MeetingsFragment): (Bundle
      * missing id is passed on as null.
      */
     override fun invoke(args: Bundle) {
-        MeetingDatesFragment().apply {
+        ViewUtils.openFragment(MeetingDatesFragment().apply {
             arguments = bundleOf(
                 "MEETING_DATES_FRAGMENT_MEETING_ID" to args.getString("MEETINGS_FRAGMENT_MEETING_ID"),
                 "MEETING_COURSE" to args.get("MEETING_FRAGMENT_COURSE")
             )
-        }.open(receiver.navigationHost())
+        }, receiver.navigationFragmentManager)
     }
 }

@@ -1,16 +1,16 @@
 package app.meetings
 
+import localization.localized
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import meetingbinding.MeetingItemBinding
+import pl.edu.po.mobilny.databinding.MeetingItemBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingState
-import texts.toDisplayText
-import utils.applyRippleEffect
+import app.ui.util.ViewUtils
 
 class MeetingItemView @JvmOverloads constructor(
     context: Context,
@@ -35,7 +35,7 @@ class MeetingItemView @JvmOverloads constructor(
 
         binding = MeetingItemBinding.bind(view)
         // The ripple is on the inner container, which is also the view that receives clicks.
-        binding.container.applyRippleEffect(context, true)
+        ViewUtils.setClickableBackground(binding.container, context, true)
     }
 
     /**
@@ -48,7 +48,7 @@ class MeetingItemView @JvmOverloads constructor(
     fun setItemViewData(
         meeting: Meeting
     ) {
-        binding.textViewMeetingName.text = meeting.name.toDisplayText()
+        binding.textViewMeetingName.text = meeting.name.localized()
 
         // Shown as first name, one space, last name.
         meeting.lecturer.run {
@@ -80,6 +80,6 @@ class MeetingItemView @JvmOverloads constructor(
 
         binding.meetingStatus.text = MeetingState.getDescription(
             meeting.state
-        ).toDisplayText()
+        ).localized()
     }
 }

@@ -1,8 +1,8 @@
 package app.meetings
 
 import android.content.DialogInterface
-import registrationbinding.MeetingRegistrationBinding
-import utils.hideKeyboard
+import pl.edu.po.mobilny.databinding.MeetingRegistrationBinding
+import app.ui.util.ViewUtils
 
 class MeetingRegistrationCancelListener(private val binding: MeetingRegistrationBinding) : DialogInterface.OnCancelListener {
 
@@ -10,7 +10,7 @@ class MeetingRegistrationCancelListener(private val binding: MeetingRegistration
      * Hides the soft keyboard when the registration dialog is cancelled.
      */
     override fun onCancel(dialogInterface: DialogInterface?) {
-        binding.root.hideKeyboard()
+        ViewUtils.hideKeyboard(binding.root)
     }
 
 }

@@ -1,9 +1,11 @@
 package app.meetings
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import session.CurrentUser
-import databinding.MeetingRegistrationBinding
+import users.CurrentUser
+import pl.edu.po.mobilny.databinding.MeetingRegistrationBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
@@ -11,7 +13,7 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.usosapi.ApiException
 import pl.edu.velvaro.mobilny.usosapi.meetingSignUp
 import app.ui.util.ViewUtils
-import messages.buildMessage
+import app.ui.util.genderedString
 
 class MeetingSignUpDialogShowListener(
     private val fragment: MeetingDatesFragment,
@@ -32,7 +34,7 @@ class MeetingSignUpDialogShowListener(
                 // The dialog closes before the request starts. The reason and comment are still
                 // read from the binding afterwards.
                 dialog.dismiss()
-                o.a_2.g(fragment).j {
+                fragment.lifecycleScope.launch {
                     val error = kotlin.runCatching {
                         // The selected reason must be a Substantiation for the cast to hold. Id 0
                         // has already been ruled out above.
@@ -44,7 +46,7 @@ class MeetingSignUpDialogShowListener(
                     }.exceptionOrNull()
                     val message = if (error == null)
                         fragment.requireContext()
-                            .buildMessage(
+                            .genderedString(
                                 CurrentUser.current()!!,
                                 MeetingDatesFragment.SIGN_UP_SUCCESS_MESSAGE
                             )

@@ -1,8 +1,8 @@
 package app.meetings
 
+import localization.localized
 import adapters.GenericListItemContent
-import bundle.BundleBuilder
-import localization.StringUtils
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 internal class MeetingToItemMapper(val courseWrapper: MeetingsCartModel) : (Meeting) -> GenericListItemContent {
@@ -10,9 +10,9 @@ internal class MeetingToItemMapper(val courseWrapper: MeetingsCartModel) : (Meet
     // The argument keys must match whatever reads this bundle back; the course comes from the cart
     // model.
     return GenericListItemContent(
-      title = StringUtils.localize(meeting.name),
+      title = meeting.name.localized(),
       id = meeting.id,
-      arguments = BundleBuilder.of(
+      arguments = bundleOf(
         "MEETING_FRAGMENT_MEETING_ITEM" to meeting,
         "MEETING_FRAGMENT_COURSE" to courseWrapper.course
       )

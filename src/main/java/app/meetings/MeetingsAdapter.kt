@@ -3,12 +3,12 @@ package app.meetings
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapters.EmptyClickAction
+import adapters.GenericListAdapter.EmptyClickAction
 import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
 import app.ui.util.ViewUtils
-import bundle.BundleBuilder
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 /**
@@ -28,7 +28,7 @@ class MeetingsAdapter(
             holder.item.setItemViewData(meeting)
             // The callback receives only the meeting id, not the whole Meeting.
             holder.item.setOnClickListener {
-                onClick(BundleBuilder.build(
+                onClick(bundleOf(
                         "MEETINGS_FRAGMENT_MEETING_ID" to meeting.id
                 ))
             }
@@ -42,7 +42,7 @@ class MeetingsAdapter(
             // onBindViewHolder expects a MeetingViewHolder for exactly this view type.
             2 -> {
                 val v = MeetingItemView(parent.context).also {
-                    ViewUtils.applyDefaults(it)
+                    ViewUtils.applyItemLayout(it)
                     it.layoutParams = createLayoutParams()
                 }
                 MeetingViewHolder(v)

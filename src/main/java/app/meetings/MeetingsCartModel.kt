@@ -1,6 +1,6 @@
 package app.meetings
 
-import models.TimestampedModel
+import model.TimestampedModel
 import pl.edu.velvaro.mobilny.entities.Term
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFilter

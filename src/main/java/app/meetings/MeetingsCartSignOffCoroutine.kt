@@ -3,12 +3,12 @@ package app.meetings
 import adapters.GenericListItemContent
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.CoroutineScope
-import session.CurrentUser
+import users.CurrentUser
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
 import pl.edu.velvaro.mobilny.usosapi.meetingSignOff
-import messages.buildMessage
+import app.ui.util.genderedString
 
 /**
  * Shows a snackbar with the result of signing off from a cart meeting, then reloads the cart.
@@ -25,7 +25,7 @@ class MeetingsCartSignOffCoroutine(
         }.exceptionOrNull()
         // Any failure only selects the error text. Success needs a logged-in user, since current()
         // is force-unwrapped.
-        val message = if (error == null) { fragment.requireContext().buildMessage(CurrentUser.current()!!, MeetingsCartFragment.signOffSuccessMessage) } else { fragment.requireContext().getString(R.string.fragment_employee_meeting_cart_sign_off_error)}
+        val message = if (error == null) { fragment.requireContext().genderedString(CurrentUser.current()!!, MeetingsCartFragment.signOffSuccessMessage) } else { fragment.requireContext().getString(R.string.fragment_employee_meeting_cart_sign_off_error)}
         ViewUtils.showSnackbar(fragment.binding.root, message)
         fragment.reload()
     }

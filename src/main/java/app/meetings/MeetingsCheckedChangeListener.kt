@@ -7,7 +7,7 @@ internal class MeetingsCheckedChangeListener(
   val fragment: MeetingsFragment
 ) : CompoundButton.OnCheckedChangeListener {
   override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-    val viewModel = MeetingsFragment.requireViewModel(fragment)
+    val viewModel = fragment.viewModel
     val current = viewModel.mutableModel.value
     // With no model present, the toggle changes nothing.
     if (current != null) {

@@ -2,7 +2,7 @@ package app.meetings
 
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
-import notes.RegistrationsPublicNoteBinding
+import pl.edu.po.mobilny.databinding.RegistrationsPublicNoteBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
 
@@ -13,12 +13,12 @@ class NoteClickHandler(
      * The note is shown as given in a custom view. The dialog's single button only cancels it.
      */
     override fun invoke(note: String) {
-        val inflater = LayoutInflater.from(receiver.V())
+        val inflater = LayoutInflater.from(receiver.requireContext())
         val binding = RegistrationsPublicNoteBinding.inflate(inflater)
         binding.noteText.text = note
-        val builder = AlertDialog.Builder(receiver.V())
-        builder.e(binding.root)
-        builder.b(R.string.fragment_meeting_dialog_close, CancelDialogListener)
+        val builder = AlertDialog.Builder(receiver.requireContext())
+        builder.setView(binding.root)
+        builder.setNegativeButton(R.string.fragment_meeting_dialog_close, CancelDialogListener)
         builder.create().show()
     }
 }

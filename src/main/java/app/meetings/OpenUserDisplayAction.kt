@@ -1,7 +1,7 @@
 package app.meetings
 
 import app.ui.util.ViewUtils
-import bundles.BundleBuilder
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import users.CurrentUser
@@ -14,8 +14,8 @@ class OpenUserDisplayAction(
         UserDisplayFragment().apply {
             // The user argument is ignored. The profile opened is always the meeting host's,
             // passed under USER_ID.
-            e1(BundleBuilder.build("USER_ID" to model.host.id))
-            ViewUtils.navigate(this, fragment.o1())
+            setArguments(bundleOf("USER_ID" to model.host.id))
+            ViewUtils.openFragment(this, fragment.parentFragmentManager)
         }
     }
 }

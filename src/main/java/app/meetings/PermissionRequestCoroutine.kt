@@ -32,7 +32,7 @@ suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permissio
         if ((attempts > 0 || rationaleShown || activity.shouldShowRequestPermissionRationale(permission))
             && !acceptRationale()
         ) {
-            AppLog.log(
+            AppLog.d(
                 MeetingsCartFragment::class.qualifiedName ?: "Mobile USOS",
                 "return from $permission",
                 false
@@ -49,7 +49,7 @@ suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permissio
             is PermissionResult.Denied.Temporarily -> Unit
             is PermissionResult.Denied.Permanently -> {
                 if (!openSettingsWhenDenied()) {
-                    AppLog.log(
+                    AppLog.d(
                         MeetingsCartFragment::class.qualifiedName ?: "Mobile USOS",
                         "return from $permission",
                         false

@@ -1,9 +1,9 @@
 package app.meetings
 
-import model.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.base.components.PersonView
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
-import utils.openPersonProfile
+import app.ui.util.ViewUtils
 
 class PersonClickAction(
     private val view: PersonView,
@@ -16,6 +16,6 @@ class PersonClickAction(
      * host.
      */
     override fun invoke(currentUser: CurrentUser) {
-        view.context.openPersonProfile(fragment.navigationHost(), currentUser)
+        ViewUtils.showUser(view.context, fragment.navigationFragmentManager, currentUser)
     }
 }

@@ -1,8 +1,8 @@
 package app.meetings
 
+import localization.localized
 import android.view.View
 import app.ui.util.DetailUtils
-import localization.localized
 import pl.edu.velvaro.mobilny.entities.LangDict
 
 class PriceInfoClickListener(

@@ -10,6 +10,6 @@ class ShowMeetingDateAction(
 ) : Function1<CurrentUser, Unit> {
     override fun invoke(user: CurrentUser) {
         // Only the user changes between calls. Everything else comes from the fragment.
-        ViewUtils.showItem(fragment.V(), fragment.o1(), user)
+        ViewUtils.sendEmail(fragment.requireContext(), fragment.parentFragmentManager, user)
     }
 }

@@ -11,7 +11,7 @@ class AddUserGroupClickListener(val fragment: GroupsUserListFragment)
     override fun onClick(view: View?) {
         val fragment = AddUserGroupFragment()
         // The local fragment shadows the property, so this.fragment refers to the list fragment.
-        ViewUtils.addFragment(fragment, this.fragment.o1())
+        ViewUtils.openFragment(fragment, this.fragment.parentFragmentManager)
     }
 
 }

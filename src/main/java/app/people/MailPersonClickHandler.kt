@@ -1,7 +1,7 @@
 package app.people
 
 import androidx.fragment.app.FragmentManager
-import model.CurrentUser
+import users.CurrentUser
 import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.base.components.PersonView
 
@@ -11,7 +11,7 @@ class MailPersonClickHandler(val personView: PersonView, val adapter: Participan
     override fun invoke(user: CurrentUser) {
         // Only valid for an adapter built with the FragmentManager constructor; with a list as
         // data this cast fails.
-        ViewUtils.showMailDialog(personView.context, adapter.data as FragmentManager, user)
+        ViewUtils.sendEmail(personView.context, adapter.data as FragmentManager, user)
     }
 
 }

@@ -1,5 +1,6 @@
 package app.people
 
+import localization.localized
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import text.StringUtils
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.components.PersonView
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
@@ -46,7 +46,7 @@ class ParticipantsAdapter : ArrayAdapter<Any> {
     override fun getDropDownView(position: Int, view: View?, parent: ViewGroup): View {
         return when(mode) {
             1 -> (super.getDropDownView(position, view, parent) as TextView).apply {
-                this.text = StringUtils.localize((data as List<Substantiation>)[position].name)
+                this.text = ((data as List<Substantiation>)[position].name).localized()
             }
             else -> super.getDropDownView(position, view, parent)
         }
@@ -91,7 +91,7 @@ class ParticipantsAdapter : ArrayAdapter<Any> {
             else -> (super.getView(position, view, parent) as TextView).apply {
                 // Only the left padding is cleared; the other sides stay as the layout set them.
                 this.setPadding(0, this.paddingTop, this.paddingRight, this.paddingBottom)
-                this.text = StringUtils.localize((data as List<Substantiation>)[position].name)
+                this.text = ((data as List<Substantiation>)[position].name).localized()
             }
         }
     }

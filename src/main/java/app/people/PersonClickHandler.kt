@@ -1,8 +1,8 @@
 package app.people
 
 import androidx.fragment.app.FragmentManager
-import model.CurrentUser
-import os.BundleBuilder
+import users.CurrentUser
+import androidx.core.os.bundleOf
 import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 
@@ -12,9 +12,9 @@ class PersonClickHandler(val adapter: ParticipantsAdapter, participant: GroupPar
         val fragment = UserDisplayFragment()
         // The user id is passed under the "USER_ID" key, which UserDisplayFragment has to read
         // back.
-        fragment.arguments = BundleBuilder.build("USER_ID" to user.id)
+        fragment.arguments = bundleOf("USER_ID" to user.id)
         // Needs mode 0: data is the FragmentManager only there.
-        ViewUtils.addFragment(fragment, adapter.data as FragmentManager)
+        ViewUtils.openFragment(fragment, adapter.data as FragmentManager)
     }
 
 }

@@ -7,7 +7,7 @@ import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableViewModel
 
 internal suspend fun CoroutineScope.loadCalendar(fragment: MeetingsTimetableFragment) {
     // A failed or cancelled pick gives null, and nothing loads.
-    val calendar = runCatching { DateUtils.pickDate(fragment.o1()) }.getOrNull()
+    val calendar = runCatching { DateUtils.pickDate(fragment.parentFragmentManager) }.getOrNull()
     calendar?.let { DateUtils.normalize(it) }
     if (calendar != null) {
         // Progress appears only once a date is chosen; the cast throws if the fragment holds

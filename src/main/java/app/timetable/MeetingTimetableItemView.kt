@@ -1,5 +1,6 @@
 package app.timetable
 
+import localization.localized
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -10,7 +11,6 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.i18n.toText
 import app.meetings.MeetingGroupEntryView
 import app.ui.util.CalendarIntents
 import app.ui.util.DateUtils
@@ -50,14 +50,14 @@ internal class MeetingTimetableItemView(
             .append(meetingDate.endTime.substring(11, 16))
             .toString()
 
-        binding.meetingName.text = meetingDate.meeting.name.toText()
+        binding.meetingName.text = meetingDate.meeting.name.localized()
 
         binding.meetingOpenLabel.isVisible = meetingDate.meeting.open
         // Open meetings hide the expand icon but keep its space, so row layout stays aligned.
         binding.iconExpandDetails.isInvisible = meetingDate.meeting.open
 
         meetingDate.room?.let { room ->
-            binding.meetingLocation.text = StringBuilder().append(room.building?.name.toText())
+            binding.meetingLocation.text = StringBuilder().append(room.building?.name.localized())
                 .append(", ")
                 .append(context.getString(R.string.fragment_meeting_room_description, room.number))
                 .toString()
@@ -89,12 +89,12 @@ internal class MeetingTimetableItemView(
                 // Missing building name or room number is dropped; with both missing the event
                 // gets no location text.
                 val location = listOfNotNull(
-                    meetingDate.room?.building?.name?.toText(),
+                    meetingDate.room?.building?.name?.localized(),
                     meetingDate.room?.number
                 ).joinToString(" - ")
 
                 CalendarIntents.addToCalendar(
-                    meetingDate.meeting.name.toText(),
+                    meetingDate.meeting.name.localized(),
                     location,
                     DateUtils.toMillis(meetingDate.startTime, 0L),
                     DateUtils.toMillis(meetingDate.endTime, 0L),
@@ -120,7 +120,7 @@ internal class MeetingTimetableItemView(
 
                 // Only works when the row was created with a FragmentActivity context; otherwise
                 // this throws ClassCastException.
-                ViewUtils.addFragment(fragment, (context as FragmentActivity).supportFragmentManager)
+                ViewUtils.openFragment(fragment, (context as FragmentActivity).supportFragmentManager)
             }
         })
     }
@@ -136,7 +136,7 @@ internal class MeetingTimetableItemView(
             // Both coordinates must be nonzero, so a point exactly on the equator or prime
             // meridian never opens a map.
             if (latitude != 0f && longitude != 0f) {
-                CalendarIntents.openMap(latitude, longitude, name.toText(), item.context)
+                CalendarIntents.openMap(latitude, longitude, name.localized(), item.context)
             }
         }
     }

@@ -17,7 +17,7 @@ class UmailGroupAdapter(
         private val showTermIds: Boolean,
         private val stableIds: Boolean,
         private val selectable: Boolean,
-        private val items: List<ListItem>,
+        items: List<ListItem>,
         private val selectedItems: MutableList<GenericListItemContent>,
         onItemClick: (Bundle) -> Unit
 ) : GenericListAdapter(items, onItemClick) {
@@ -72,7 +72,7 @@ class UmailGroupAdapter(
                     // than left from an earlier row.
                     setTextBubble(null)
                     setIconDrawable(R.drawable.ic_check_white_48dp)
-                    setIconDrawableColor(ThemeUtils.a(this@UmailGroupAdapter.context, R.attr.textColorReverse))
+                    setIconDrawableColor(ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.textColorReverse))
                     // Clicks do nothing unless selectable. Each click toggles the item in the
                     // shared selectedItems list, then rebinds the row so its colours and
                     // description match the new state.
@@ -92,9 +92,9 @@ class UmailGroupAdapter(
                     // recycled view would otherwise keep the look of the previous row's selection
                     // state.
                     if (selectedItems.contains(itemContent)) {
-                        val cardBackgroundColor = ThemeUtils.a(this@UmailGroupAdapter.context, R.attr.blueAccent)
+                        val cardBackgroundColor = ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.blueAccent)
                         (binding.card as CardView).setCardBackgroundColor(cardBackgroundColor)
-                        setTextColor(ThemeUtils.a(this@UmailGroupAdapter.context, R.attr.textColorReverse))
+                        setTextColor(ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.textColorReverse))
                         val accessibility = this@UmailGroupAdapter.context.getString(
                                 R.string.fragment_umail_group_selected_access,
                                 TextUtils.join(
@@ -108,9 +108,9 @@ class UmailGroupAdapter(
                         (binding.container as LinearLayout).contentDescription = accessibility
                         setIconVisible(true)
                     } else {
-                        val cardBackgroundColor = ThemeUtils.a(this@UmailGroupAdapter.context, R.attr.cardBackground)
+                        val cardBackgroundColor = ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.cardBackground)
                         (binding.card as CardView).setCardBackgroundColor(cardBackgroundColor)
-                        setTextColor(ThemeUtils.a(this@UmailGroupAdapter.context, R.attr.textColor))
+                        setTextColor(ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.textColor))
                         val accessibility = this@UmailGroupAdapter.context.getString(
                                 R.string.fragment_umail_group_unselected_access,
                                 TextUtils.join(

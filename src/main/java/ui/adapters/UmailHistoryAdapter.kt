@@ -6,11 +6,11 @@ import adapters.ListItem
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.umail.ui.UmailHistoryItemView
-import j1.TransitionManager
-import j1.TransitionSet
-import j1.c_2
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
+import androidx.transition.ChangeBounds
 import mail.UsosMailHistoryItemModel
-import x0.FastOutLinearInInterpolator
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 
 open class UmailHistoryAdapter(
         values: List<ListItem>,
@@ -48,8 +48,8 @@ open class UmailHistoryAdapter(
                 val mailView = UmailHistoryItemView(parent.context)
                 mailView.layoutParams = createLayoutParams()
                 val transition = TransitionSet().apply {
-                    N(c_2())
-                    P(500)
+                    addTransition(ChangeBounds())
+                    setDuration(500)
                     setInterpolator(FastOutLinearInInterpolator())
                 }
                 TransitionManager.beginDelayedTransition(mailView, transition)

@@ -1,5 +1,6 @@
 package ui.adapters
 
+import localization.localized
 import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
@@ -10,14 +11,13 @@ import androidx.appcompat.widget.ThemeUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.search.items.ListItemUnit
-import j1.TransitionManager
-import j1.TransitionSet
-import j1.c_2
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
+import androidx.transition.ChangeBounds
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.search.views.UnitView
 import units.UnitModel
-import x0.FastOutLinearInInterpolator
-import z0.StringUtils
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 
 open class UnitListAdapter(
         values: List<ListItem>,
@@ -41,7 +41,7 @@ open class UnitListAdapter(
                 holder.unitView.bind(
                         ListItemUnit(
                                 title = unit.name ?: "",
-                                municipality = StringUtils.format(unit.municipality),
+                                municipality = unit.municipality.localized(),
                                 postalCode = unit.getPostalCode(""),
                                 street = unit.getStreet() ?: "",
                                 streetNumber = null
@@ -64,17 +64,17 @@ open class UnitListAdapter(
                 // a previous row's selection colours.
                 if (isSelected) {
                     holder.unitView.setCardBackgroundColor(
-                            ThemeUtils.a(context, R.attr.blueAccent)
+                            ThemeUtils.getThemeAttrColor(context, R.attr.blueAccent)
                     )
                     holder.unitView.setTextColor(
-                            ThemeUtils.a(context, R.attr.textColorReverse)
+                            ThemeUtils.getThemeAttrColor(context, R.attr.textColorReverse)
                     )
                 } else {
                     holder.unitView.setCardBackgroundColor(
-                            ThemeUtils.a(context, R.attr.cardBackground)
+                            ThemeUtils.getThemeAttrColor(context, R.attr.cardBackground)
                     )
                     holder.unitView.setTextColor(
-                            ThemeUtils.a(context, R.attr.textColor)
+                            ThemeUtils.getThemeAttrColor(context, R.attr.textColor)
                     )
                 }
             }
@@ -94,8 +94,8 @@ open class UnitListAdapter(
                 val unitView = UnitView(activity, null, 0)
                 unitView.layoutParams = createLayoutParams()
                 val transition = TransitionSet().apply {
-                    N(c_2())
-                    P(500)
+                    addTransition(ChangeBounds())
+                    setDuration(500)
                     setInterpolator(FastOutLinearInInterpolator())
                 }
                 TransitionManager.beginDelayedTransition(unitView, transition)

@@ -1,6 +1,6 @@
 package app.grades.model
 
-import models.TimestampedModel
+import model.TimestampedModel
 import java.io.Serializable
 import pl.edu.velvaro.mobilny.entities.Term
 import pl.edu.velvaro.mobilny.entities.courses.Courses
@@ -15,7 +15,7 @@ data class GradesModel(
         val courses: Map<String, List<Courses>>,
         val grades: Map<String, Map<String, List<ExamReport>>>,
         val ectsPoints: Map<String, Map<String, String>>,
-        override var lastUpdateTimestampMs: Long = Clock.currentTimeMillis()
+        override var lastUpdateTimestampMs: Long = Clock.now()
 ) : Serializable, TimestampedModel {
 
     companion object {

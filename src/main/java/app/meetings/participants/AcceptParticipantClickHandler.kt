@@ -1,5 +1,7 @@
 package app.meetings.participants
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import app.ui.util.ViewUtils
 import pl.edu.po.mobilny.R
@@ -14,11 +16,11 @@ class AcceptParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // A missing or blank participant id shows an error message, and no accept request
             // starts.
             if (participantId.isNullOrBlank()) {
-                ViewUtils.showMessage(binding.root, R.string.fragment_employee_meeting_participant_acceptation_error_message, 0)
+                ViewUtils.showSnackbar(binding.root, R.string.fragment_employee_meeting_participant_acceptation_error_message, 0)
             } else {
                 // Only a non-blank id reaches this branch, so the coroutine always gets a usable
                 // participantId.
-                o.a_2.g(fragment).j(
+                fragment.lifecycleScope.launch(block = 
                     AcceptParticipantCoroutine(
                         fragment = fragment,
                         participantId = participantId,

@@ -1,11 +1,11 @@
 package app.meetings.participants
 
-import app.util.AppUtils
+import localization.localized
+import androidx.lifecycle.lifecycleScope
 import app.ui.util.DateUtils
 import app.ui.util.NoCalendarException
 import app.ui.util.PermissionDeniedException
 import app.ui.util.ViewUtils
-import app.util.text.toLocalizedString
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingDatesFragment
 
@@ -18,16 +18,16 @@ suspend fun MeetingDatesFragment.addDatesToCalendar(
             meetingDatesHolder.dates.size,
             meetingDatesHolder.dates.size
     )
-    val manager = o1()
+    val manager = parentFragmentManager
     // Nothing is written to the calendar unless the user confirms.
     if (!ViewUtils.confirm(manager, message)) return
     try {
-        val calendarId = DateUtils.pickCalendar(S(), o1())
+        val calendarId = DateUtils.pickCalendar(requireActivity(), parentFragmentManager)
         // A null id means no calendar was chosen; then nothing is added and no snackbar appears.
         if (calendarId != null) {
             for (date in meetingDatesHolder.dates) {
-                val title = toLocalizedString(meetingDatesHolder.meeting.name)
-                val location = toLocalizedString(date.room?.building?.name) +
+                val title = meetingDatesHolder.meeting.name.localized()
+                val location = date.room?.building?.name.localized() +
                         " - " + date.room?.number
                 DateUtils.addEvent(
                         calendarId,
@@ -35,7 +35,7 @@ suspend fun MeetingDatesFragment.addDatesToCalendar(
                         location,
                         DateUtils.toMillis(date.startTime, 0L),
                         DateUtils.toMillis(date.endTime, 0L),
-                        S()
+                        requireActivity()
                 )
             }
             // Shown only after every date was added. A failure part-way leaves the earlier events
@@ -50,21 +50,21 @@ suspend fun MeetingDatesFragment.addDatesToCalendar(
         if (checkPermission())
             // Retrying runs the whole function again, including the confirmation dialog, once the
             // fragment is started.
-            AppUtils.getLifecycleCoroutineScope(this)
+            this.lifecycleScope
                     .launchWhenStarted { addDatesToCalendar(meetingDatesHolder) }
         else
-            ViewUtils.showErrorSnackbar(
+            ViewUtils.showSnackbar(
                     binding.scrollView,
                     R.string.fragment_meetings_calendar_no_permission
             )
     } catch (e: NoCalendarException) {
-        ViewUtils.showErrorSnackbar(
+        ViewUtils.showSnackbar(
                 binding.scrollView,
                 R.string.fragment_meetings_calendar_no_calendars
         )
     } catch (e: Exception) {
         // The specific exceptions are caught first, because this catch would also take them.
-        ViewUtils.showErrorSnackbar(
+        ViewUtils.showSnackbar(
                 binding.scrollView,
                 R.string.fragment_meetings_calendar_add_error
         )

@@ -1,7 +1,7 @@
 package app.meetings.participants
 
 import android.view.View
-import app.util.BundleBuilder
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.AddParticipantFragment
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
 
@@ -11,7 +11,7 @@ class AddParticipantClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val addParticipantFragment = AddParticipantFragment()
-        addParticipantFragment.arguments = BundleBuilder.build(
+        addParticipantFragment.arguments = bundleOf(
                 Pair("SUBSTANTIATIONS", meetingData.meetingSubstantiations),
                 Pair("MEETING_DATE", meetingData.meetingDate),
                 Pair("MEETING", meetingData.meeting)
@@ -21,7 +21,7 @@ class AddParticipantClickListener(
         addParticipantFragment.onDismissCallback = ReloadAction(fragment, meetingData)
         // The dialog is tagged with the fragment's simple class name.
         addParticipantFragment.show(
-                fragment.o1(),
+                fragment.parentFragmentManager,
                 AddParticipantFragment::class.simpleName
         )
     }

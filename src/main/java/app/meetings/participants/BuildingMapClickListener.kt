@@ -1,8 +1,8 @@
 package app.meetings.participants
 
+import localization.localized
 import android.view.View
 import app.ui.util.CalendarIntents
-import app.util.text.toLocalizedString
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
 import pl.edu.velvaro.mobilny.entities.LangDict
 
@@ -19,7 +19,7 @@ class BuildingMapClickListener(
             CalendarIntents.openMap(
                     latitude,
                     longitude,
-                    toLocalizedString(building),
+                    building.localized(),
                     fragment.context
             )
         }

@@ -1,5 +1,7 @@
 package app.meetings.participants
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.content.DialogInterface
 import app.ui.util.ViewUtils
 import pl.edu.po.mobilny.R
@@ -13,7 +15,7 @@ class DeleteNoteListener(
   private val noteType: NoteType
 ) : DialogInterface.OnClickListener {
   override fun onClick(dialog: DialogInterface, which: Int) {
-    o.a_2.g(fragment).j {
+    fragment.lifecycleScope.launch {
       // Any failure of the delete call is caught here and reported by snackbar instead of thrown.
       val result = kotlin.runCatching {
         meetingsDeleteNote(noteId, noteType.apiValue)

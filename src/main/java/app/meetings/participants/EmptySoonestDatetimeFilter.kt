@@ -5,8 +5,8 @@ import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 object EmptySoonestDatetimeFilter : Function1<Meeting, Boolean> {
     override fun invoke(meeting: Meeting): Boolean {
-        // Keeps meetings whose soonestDatetime passes DateUtils.checkDateTime, or is null or
+        // Keeps meetings whose soonestDatetime passes DateUtils.isPast, or is null or
         // blank.
-        return DateUtils.checkDateTime(meeting.soonestDatetime) || meeting.soonestDatetime.isNullOrBlank()
+        return DateUtils.isPast(meeting.soonestDatetime) || meeting.soonestDatetime.isNullOrBlank()
     }
 }

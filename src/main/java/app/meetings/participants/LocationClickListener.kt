@@ -1,7 +1,7 @@
 package app.meetings.participants
 
+import localization.localized
 import android.view.View
-import localization.normalize
 import pl.edu.velvaro.mobilny.entities.LangDict
 import app.ui.util.CalendarIntents
 
@@ -15,7 +15,7 @@ class LocationClickListener internal constructor(
         // A coordinate of exactly 0 on either axis is treated as no location, and the click then
         // does nothing.
         if (latitude != 0f && longitude != 0f) {
-            CalendarIntents.openLocation(latitude, longitude, dict.normalize(), meetingDateView.context)
+            CalendarIntents.openMap(latitude, longitude, dict.localized(), meetingDateView.context)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.meetings.participants
 
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingDatesFragment
@@ -13,11 +14,11 @@ class MeetingDateClickHandler(private val fragment: MeetingDatesFragment)
         // participants-fragment keys. It then replaces the current screen with the participants
         // fragment.
         val meetingParticipantsFragment = MeetingParticipantsFragment().apply {
-            arguments = q.a_2.c(
+            arguments = bundleOf(
                 "EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING_DATE" to bundle["EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING_DATE"],
                 "EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING" to bundle["EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING"]
             )
         }
-        ViewUtils.replaceFragmentSafe(meetingParticipantsFragment, fragment.o1())
+        ViewUtils.openFragment(meetingParticipantsFragment, fragment.parentFragmentManager)
     }
 }

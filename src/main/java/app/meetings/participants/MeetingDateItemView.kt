@@ -1,5 +1,6 @@
 package app.meetings.participants
 
+import localization.localized
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,8 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
-import databinding.MeetingDateItemBinding
-import localization.normalize
+import pl.edu.po.mobilny.databinding.MeetingDateItemBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import app.ui.util.DateUtils
@@ -122,7 +122,7 @@ class MeetingDateItemView @JvmOverloads constructor(
         )
 
         binding.btnExpand.setOnClickListener(MeetingDatesToggleListener(this))
-        ViewUtils.configureLayout(binding.container, context, true)
+        ViewUtils.setClickableBackground(binding.container, context, true)
     }
 
     fun setItemViewData(data: MeetingDate) {
@@ -160,7 +160,7 @@ class MeetingDateItemView @JvmOverloads constructor(
             // A null room is handled below with the "not specified" text.
             data.room?.let { room ->
                 textViewLocationRoomNumber.text = buildString {
-                    append(room.building?.name.normalize())
+                    append(room.building?.name.localized())
                     append("\n")
                     append(context.getString(R.string.fragment_meeting_room_description, room.number))
                 }

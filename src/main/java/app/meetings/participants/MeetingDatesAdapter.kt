@@ -8,7 +8,7 @@ import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
 import androidx.recyclerview.widget.RecyclerView
-import bundles.buildBundle
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import app.ui.util.ViewUtils
 
@@ -32,7 +32,7 @@ class MeetingDatesAdapter(values: List<ListItem>, onClick: (Bundle) -> Unit) :
             holder.meetingDateView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     onItemClick(
-                            buildBundle(
+                            bundleOf(
                                     "EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING_DATE" to meetingDate,
                                     "EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING" to content.arguments["EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING"]
                             )
@@ -48,7 +48,7 @@ class MeetingDatesAdapter(values: List<ListItem>, onClick: (Bundle) -> Unit) :
         // adapter.
         viewType == 2 -> {
             MeetingDateItemView(parent.context).let { view ->
-                ViewUtils.configureView(view)
+                ViewUtils.applyItemLayout(view)
                 MeetingDateViewHolder(view)
             }
         }

@@ -1,7 +1,7 @@
 package app.meetings.participants
 
-import app.util.Clock
-import app.util.TimestampedModel
+import time.Clock
+import model.TimestampedModel
 import java.io.Serializable
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate

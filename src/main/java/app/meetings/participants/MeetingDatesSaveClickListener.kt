@@ -1,5 +1,7 @@
 package app.meetings.participants
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingDatesFragment
 
@@ -13,7 +15,7 @@ class MeetingDatesSaveClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        o.a_2.g(fragment).j(
+        fragment.lifecycleScope.launch(block = 
             MeetingDatesSaveCoroutine(
                 fragment = fragment,
                 dateSelector = dateSelector,

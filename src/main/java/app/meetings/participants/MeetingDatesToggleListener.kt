@@ -5,8 +5,8 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 
-import animation.CollapseAnimationFactory
-import animation.ExpandAnimationFactory
+import animations.CollapseAnimationFactory
+import animations.ExpandAnimationFactory
 import app.ui.util.RotatingAnimationListener
 
 import pl.edu.po.mobilny.R

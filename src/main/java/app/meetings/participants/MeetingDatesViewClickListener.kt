@@ -12,6 +12,6 @@ class MeetingDatesViewClickListener(private val fragment: MeetingDatesFragment)
      * MeetingDatesViewModel.
      */
     override fun onClick(view: View?) {
-        (fragment.getViewModel() as MeetingDatesViewModel).setSelecting(false)
+        (fragment.viewModel as MeetingDatesViewModel).setSelecting(false)
     }
 }

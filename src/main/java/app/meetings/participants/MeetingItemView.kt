@@ -1,5 +1,6 @@
 package app.meetings.participants
 
+import localization.localized
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,11 +8,10 @@ import android.view.View
 import android.widget.FrameLayout
 import app.meetings.MeetingGroupEntryView
 import app.ui.util.ViewUtils
-import databinding.RegistrationsEmployeeMeetingsItemBinding
+import pl.edu.po.mobilny.databinding.RegistrationsEmployeeMeetingsItemBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingState
-import utils.normalize
 
 class MeetingItemView @JvmOverloads constructor(
   context: Context,
@@ -30,7 +30,7 @@ class MeetingItemView @JvmOverloads constructor(
 
   fun setItemViewData(meeting: Meeting) {
 
-    binding.textViewMeetingName.text = meeting.name.normalize()
+    binding.textViewMeetingName.text = meeting.name.localized()
     binding.openMeeting.visibility = if (meeting.open) View.VISIBLE else View.GONE
     binding.groupList.visibility = if (meeting.open) View.GONE else View.VISIBLE
     // Cleared first because a recycled view would otherwise keep the previous meeting's group
@@ -45,7 +45,7 @@ class MeetingItemView @JvmOverloads constructor(
     binding.divider4.visibility = if (meeting.open || meeting.groups.isNotEmpty()) View.VISIBLE else View.GONE
 
     binding.textViewSoonestTerm.text = meeting.soonestDatetime ?: context.getString(R.string.fragment_employee_meetings_soonest_term_not_found)
-    binding.textViewState.text = MeetingState.getDescription(meeting.state).normalize()
+    binding.textViewState.text = MeetingState.getDescription(meeting.state).localized()
   }
 
   /**

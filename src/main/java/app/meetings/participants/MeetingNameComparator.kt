@@ -1,10 +1,10 @@
 package app.meetings.participants
 
+import localization.localized
 import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-import strings.normalize
 
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
@@ -17,7 +17,7 @@ class MeetingNameComparator<T> : Comparator<T> {
      * ClassCastException.
      */
     override fun compare(a: T, b: T): Int = compareValues(
-            (a as Meeting).name.normalize(),
-            (b as Meeting).name.normalize()
+            (a as Meeting).name.localized(),
+            (b as Meeting).name.localized()
     )
 }

@@ -1,6 +1,6 @@
 package app.meetings.participants
 
-import app.util.text.toLocalizedString
+import localization.localized
 import kotlin.comparisons.compareValues
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
@@ -12,6 +12,6 @@ class MeetingNameComparator2<T>(private val delegate: Comparator<T>) : Comparato
         // These casts throw ClassCastException if T is not Meeting.
         o1 as Meeting
         o2 as Meeting
-        return compareValues(toLocalizedString(o1.name), toLocalizedString(o2.name))
+        return compareValues(o1.name.localized(), o2.name.localized())
     }
 }

@@ -1,5 +1,6 @@
 package app.meetings.participants
 
+import localization.localized
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
@@ -13,12 +14,12 @@ import app.ui.util.FragmentTag
 import app.ui.util.ViewUtils
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import databinding.ParticipantItemBinding
-import formatting.StringUtils
-import helpers.BundleBuilder
-import helpers.ColorResolver
+import pl.edu.po.mobilny.databinding.ParticipantItemBinding
+import app.ui.util.genderedString
+import androidx.core.os.bundleOf
+import q.ColorResolver
 import people.Avatar
-import people.CurrentUser
+import users.CurrentUser
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.Action
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
@@ -53,7 +54,7 @@ class MeetingParticipantView : RelativeLayout {
         )
         addView(rootView)
         binding = ParticipantItemBinding.bind(rootView)
-        ViewUtils.applyCardStyle(binding.mainContainer, context, true)
+        ViewUtils.setClickableBackground(binding.mainContainer, context, true)
     }
 
     @SuppressLint("SetTextI18n")
@@ -78,7 +79,7 @@ class MeetingParticipantView : RelativeLayout {
 
                 circleImageViewUser.visibility = INVISIBLE
                 visibility = VISIBLE
-                avatarBackground.setColor(ThemeUtils.a(this@MeetingParticipantView.context, R.attr.blueAccent))
+                avatarBackground.setColor(ThemeUtils.getThemeAttrColor(this@MeetingParticipantView.context, R.attr.blueAccent))
                 background = avatarBackground
 
                 textViewUserTitle.visibility = GONE
@@ -98,7 +99,7 @@ class MeetingParticipantView : RelativeLayout {
             binding.textViewAvatar.text = person.initials
 
             // avatar background color
-            avatarBackground.setColor(ColorResolver.resolveColor(item.user?.id, context))
+            avatarBackground.setColor(ColorResolver.resolve(item.user?.id, context))
             binding.textViewAvatar.background = avatarBackground
 
             // thumbnail
@@ -130,9 +131,9 @@ class MeetingParticipantView : RelativeLayout {
                 titleProperty.isNullOrBlank() -> when {
                     person.participantType == 2 ->
                         if (studentNumberProperty.isNullOrBlank()) {
-                            StringUtils.formatLabel(context, person, studentLabels)
+                            context.genderedString(person, studentLabels)
                         } else {
-                            StringUtils.formatLabelWithNumber(context, person, studentLabelsWithNumber, studentNumberProperty)
+                            context.genderedString(person, studentLabelsWithNumber, studentNumberProperty)
                         }
                     else -> ""
                 }
@@ -153,7 +154,7 @@ class MeetingParticipantView : RelativeLayout {
         // Accept and reject send only the participant id, while email sends the whole participant.
         binding.imageButtonAccept.setOnClickListener {
             onAcceptParticipantClickHandler(
-                BundleBuilder.of("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT_ID" to item.id)
+                bundleOf("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT_ID" to item.id)
             )
         }
         binding.imageButtonReject.visibility = if (actions.contains(Action.REJECT)) {
@@ -163,7 +164,7 @@ class MeetingParticipantView : RelativeLayout {
         }
         binding.imageButtonReject.setOnClickListener {
             onRejectParticipantClickHandler(
-                BundleBuilder.of("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT_ID" to item.id)
+                bundleOf("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT_ID" to item.id)
             )
         }
         binding.imageButtonUserMail.visibility = if (actions.contains(Action.SEND_EMAIL)) {
@@ -173,7 +174,7 @@ class MeetingParticipantView : RelativeLayout {
         }
         binding.imageButtonUserMail.setOnClickListener {
             onSendEmailClickHandler(
-                BundleBuilder.of("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT" to item)
+                bundleOf("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT" to item)
             )
         }
 
@@ -185,7 +186,7 @@ class MeetingParticipantView : RelativeLayout {
         }
         binding.btnRejectionReason.setOnClickListener {
             onRejectionReasonClickHandler(
-                StringUtils.formatName(item.rejectionSubstantiation?.name),
+                item.rejectionSubstantiation?.name.localized(),
                 item.rejectionSubstantiationMessage!!
             )
         }

@@ -1,6 +1,6 @@
 package app.meetings.participants
 
-import app.util.TimestampedModel
+import model.TimestampedModel
 import java.io.Serializable
 import pl.edu.velvaro.mobilny.entities.meetings.ListType
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting

@@ -1,9 +1,9 @@
 package app.meetings.participants
 
+import localization.localized
 import adapters.GenericListItemContent
 import adapters.GenericListItemSection
-import app.util.BundleBuilder
-import app.util.text.toLocalizedString
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 class MeetingToItemMapper(private val provider: GenericListItemSection) : (Meeting) -> GenericListItemContent {
@@ -11,10 +11,10 @@ class MeetingToItemMapper(private val provider: GenericListItemSection) : (Meeti
         // The localized name is both the title and the only search keyword. The id appears as the
         // description, and the meeting travels in the item's arguments.
         return GenericListItemContent(
-                title = toLocalizedString(meeting.name),
+                title = meeting.name.localized(),
                 description = meeting.id,
-                keywords = listOf(toLocalizedString(meeting.name)),
-                arguments = BundleBuilder.build(
+                keywords = listOf(meeting.name.localized()),
+                arguments = bundleOf(
                         "EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting
                 ),
                 header = provider

@@ -1,9 +1,10 @@
 package app.meetings.participants
 
+import localization.localized
+import androidx.core.os.bundleOf
 import adapters.GenericListItemContent
 import adapters.GenericListItemSection
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
-import strings.StringUtils
 
 /**
  * Maps a meeting to a list row. The localized name is both main and expanded text, and the Meeting
@@ -14,10 +15,10 @@ class MeetingToListItemMapper(private val callbacks: GenericListItemSection)
 
     override fun invoke(meeting: Meeting) : GenericListItemContent {
         return GenericListItemContent(
-            mainText = StringUtils.localize(meeting.name),
+            mainText = meeting.name.localized(),
             id = meeting.id,
-            expandedTexts = listOf(StringUtils.localize(meeting.name)),
-            args = q.a_2.c("EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting),
+            expandedTexts = listOf(meeting.name.localized()),
+            args = bundleOf("EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting),
             callbacks = callbacks
         )
     }

@@ -32,7 +32,7 @@ open class MeetingsAdapter(values: List<ListItem>, onClick: (Bundle) -> Unit) : 
       2 -> {
         MeetingViewHolder(
           MeetingItemView(parent.context).apply {
-            ViewUtils.applyDefaultLayoutParams(this)
+            ViewUtils.applyItemLayout(this)
           }
         )
       }

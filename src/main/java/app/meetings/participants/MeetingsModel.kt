@@ -1,7 +1,7 @@
 package app.meetings.participants
 
-import app.util.Clock
-import app.util.TimestampedModel
+import time.Clock
+import model.TimestampedModel
 import java.io.Serializable
 import pl.edu.velvaro.mobilny.entities.Term
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
@@ -14,5 +14,5 @@ data class MeetingsModel(
     val terms: List<Term>,
     val meetings: List<Meeting>,
     val upcomingOnly: Boolean,
-    override var lastUpdateTimestampMs: Long = Clock.nowMs()
+    override var lastUpdateTimestampMs: Long = Clock.now()
 ) : Serializable, TimestampedModel

@@ -1,7 +1,7 @@
 package app.meetings.participants
 
+import androidx.lifecycle.lifecycleScope
 import android.view.View
-import app.util.AppUtils
 import kotlinx.coroutines.launch
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
 
@@ -13,7 +13,7 @@ class OpenParticipantUserDisplayClickListener(
     override fun onClick(view: View) {
         // The click saves the participant's notes in the scope AppUtils.getLifecycleCoroutineScope
         // returns for the fragment.
-        AppUtils.getLifecycleCoroutineScope(fragment)
+        fragment.lifecycleScope
             .launch { fragment.saveNotesCoroutine(fragment, details) }
     }
 }

@@ -2,7 +2,7 @@ package app.meetings.participants
 
 import android.os.Bundle
 import app.ui.util.ViewUtils
-import app.util.BundleBuilder
+import androidx.core.os.bundleOf
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
@@ -19,12 +19,12 @@ class ParticipantItemClickHandler(
             val dialog = MeetingParticipantFragment()
             // The three values are copied from the item bundle into the dialog's own keys. The
             // participant is read from the bundle again rather than taken from the cast variable.
-            dialog.arguments = BundleBuilder.build(
+            dialog.arguments = bundleOf(
                     "MEETING_PARTICIPANT_FRAGMENT_PARTICIPANT" to item["EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT"],
                     "MEETING_PARTICIPANT_FRAGMENT_MEETING_DATE" to item["EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING_DATE"],
                     "MEETING_PARTICIPANT_FRAGMENT_MEETING" to item["EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING"]
             )
-            ViewUtils.showDialog(dialog, fragment.o1())
+            ViewUtils.openFragment(dialog, fragment.parentFragmentManager)
         } else
             ViewUtils.showToast(
                     fragment.context,

@@ -16,9 +16,9 @@ class ParticipantSearchResultHandler(
         // non-CurrentUser value throws ClassCastException.
         val selectedParticipant = bundle
                 .get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_SELECTED_PARTICIPANT") as CurrentUser?
-        if (selectedParticipant == null) (fragment.fragmentViewModel as AddParticipantViewModel).selectedParticipantId = null
+        if (selectedParticipant == null) (fragment.viewModel as AddParticipantViewModel).selectedParticipantId = null
         else {
-            (fragment.fragmentViewModel as AddParticipantViewModel).selectedParticipantId = selectedParticipant.id
+            (fragment.viewModel as AddParticipantViewModel).selectedParticipantId = selectedParticipant.id
             // Hides the search UI and shows the chosen person's details and the meeting details
             // group.
             fragment.binding.searchResultsRecyclerView.visibility = View.GONE

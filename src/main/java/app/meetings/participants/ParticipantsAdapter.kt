@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.ViewUtils
-import app.util.BundleBuilder
+import androidx.core.os.bundleOf
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.components.PersonView
-import app.model.CurrentUser
+import users.CurrentUser
 
 class ParticipantsAdapter(
     private val context: Context,
@@ -66,11 +66,11 @@ class ParticipantsAdapter(
             // hidden.
             setOnPersonClickListener {
                 onItemClick(
-                    BundleBuilder.build("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_SELECTED_PARTICIPANT" to element)
+                    bundleOf("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_SELECTED_PARTICIPANT" to element)
                 )
                 ViewUtils.hideKeyboard(this)
             }
-            ViewUtils.initPersonView(this, this@ParticipantsAdapter.context, true)
+            ViewUtils.setClickableBackground(this, this@ParticipantsAdapter.context, true)
         }
     }
 }

@@ -11,7 +11,7 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipants
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
-import viewbinding.ParticipantsBinding
+import pl.edu.po.mobilny.databinding.ParticipantsBinding
 
 class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFragment)
     : Function1<Bundle, Unit> {
@@ -22,9 +22,9 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // Rejecting needs both a participant id and the current meeting date's id. If either
             // is null or blank, an error shows and no dialog opens.
             if (participantId.isNullOrBlank()
-                || (getViewModel() as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.meetingDate?.id.isNullOrBlank()
+                || (viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.meetingDate?.id.isNullOrBlank()
             ) {
-                ViewUtils.showText(
+                ViewUtils.showSnackbar(
                     binding.root,
                     getString(R.string.fragment_employee_meeting_participant_rejection_error_message),
                     0
@@ -46,7 +46,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // The placeholder is always first, and the items are mapped in the same order, so
             // dialog positions match this list. Without loaded details only the placeholder is
             // offered.
-            val substantiations = listOf(dummySubstantiation) + ((getViewModel() as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.rejectionSubstantiations ?: emptyList())
+            val substantiations = listOf(dummySubstantiation) + ((viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.rejectionSubstantiations ?: emptyList())
             binding.rejectionReason.setItems(substantiations.map { it.name })
             val popup = AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.fragment_employee_meeting_participant_rejection_title)

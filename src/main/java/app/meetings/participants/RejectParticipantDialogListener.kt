@@ -1,10 +1,10 @@
 package app.meetings.participants
 
+import androidx.lifecycle.lifecycleScope
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.ui.util.AppLog
 import app.ui.util.ViewUtils
-import app.util.AppUtils
 import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ParticipantsBinding
@@ -28,7 +28,7 @@ class RejectParticipantDialogListener(
                 // The "-13" entry stands for no substantiation and is sent as null
                 val substantiation = substantiations.getOrNull(binding.dropdown.selectedItemId)?.id.takeIf { it != "-13" }
 
-                AppUtils.getLifecycleCoroutineScope(fragment).launch {
+                fragment.lifecycleScope.launch {
                     // Any failure is caught so the snackbar, dismissal and reload below still run.
                     val error = runCatching {
                         rejectMeetingParticipant(
@@ -42,14 +42,14 @@ class RejectParticipantDialogListener(
                         R.string.fragment_employee_meeting_participant_rejection_success_message
                     } else {
                         // Only the error message is logged; the user sees a generic error string.
-                        AppLog.logError(error.message)
+                        AppLog.e(error.message)
                         R.string.fragment_employee_meeting_participant_rejection_error_message
                     }
                     ViewUtils.showSnackbar(binding.root, message, 0)
 
                     // Dismissal and reload happen on success and on failure alike.
                     dialog.dismiss()
-                    fragment.reloadData()
+                    fragment.reload()
 
                     ViewUtils.hideKeyboard(binding.root)
                 }

@@ -44,7 +44,7 @@ suspend fun saveNotes(fragment: MeetingParticipantFragment, item: MeetingPartici
   }
   ViewUtils.apply {
     hideKeyboard(fragment.binding.root)
-    showSnackbarRes(fragment.binding.root, messageStringId)
+    showSnackbar(fragment.binding.root, messageStringId)
   }
   // The reload runs after both success and failure.
   fragment.reload()

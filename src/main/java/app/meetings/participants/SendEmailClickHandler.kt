@@ -19,7 +19,7 @@ class SendEmailClickHandler(private val fragment : MeetingParticipantsFragment)
                 if (p.id != null && p.email != null) {
                     ViewUtils.sendEmail(
                         requireContext(),
-                        o1(),
+                        parentFragmentManager,
                         p.id,
                         p.email!!,
                         TextUtils.join(" ", listOfNotNull(p.user?.lastName, p.user?.firstName))
@@ -30,7 +30,7 @@ class SendEmailClickHandler(private val fragment : MeetingParticipantsFragment)
                 }
             } ?: false
             if (!email) {
-                ViewUtils.displayMessage(binding.root, R.string.fragment_employee_meeting_participant_send_email_error_message)
+                ViewUtils.showSnackbar(binding.root, R.string.fragment_employee_meeting_participant_send_email_error_message)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.meetings.participants
 
 import app.ui.util.ViewUtils
-import app.util.BundleBuilder
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
-import app.model.CurrentUser
+import users.CurrentUser
 
 class ShowUserDisplayLambda(
     private val fragment: MeetingParticipantFragment,
@@ -17,11 +17,11 @@ class ShowUserDisplayLambda(
      * user's id under USER_ID.
      */
     override fun invoke(user: CurrentUser) {
-        ViewUtils.showFragment(
+        ViewUtils.openFragment(
             UserDisplayFragment().apply {
-                arguments = BundleBuilder.build("USER_ID" to user.id)
+                arguments = bundleOf("USER_ID" to user.id)
             },
-            fragment.fragmentContainerId()
+            fragment.navigationFragmentManager
         )
     }
 }

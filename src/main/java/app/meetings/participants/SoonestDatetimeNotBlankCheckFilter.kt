@@ -5,6 +5,6 @@ import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 object SoonestDatetimeNotBlankCheckFilter : (Meeting) -> Boolean {
     override fun invoke(meeting: Meeting): Boolean {
-        return !DateUtils.isNullOrBlank(meeting.soonestDatetime)
+        return !DateUtils.isPast(meeting.soonestDatetime)
     }
 }

@@ -1,8 +1,8 @@
 package app.meetings.participants
 
-import app.model.CurrentUser
-import app.util.Clock
-import app.util.TimestampedModel
+import users.CurrentUser
+import time.Clock
+import model.TimestampedModel
 import kotlin.collections.take
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
@@ -16,7 +16,7 @@ data class UsosParticipantsSearchModel(
     val participants: List<CurrentUser> = emptyList(),
     val hasNextPage: Boolean = false,
     val substantiations: List<Substantiation> = emptyList(),
-    override var lastUpdateTimestampMs: Long = Clock.nowMs()
+    override var lastUpdateTimestampMs: Long = Clock.now()
 ) : TimestampedModel {
     // Only the first ten participants are compared
     override fun equals(other: Any?): Boolean {

@@ -1,5 +1,6 @@
 package app.registration.adapters
 
+import androidx.transition.ChangeBounds
 import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
@@ -52,7 +53,7 @@ open class CartRegistrationAdapter(
                 view.setOnSignOffButtonHandler(onSignOffClick)
                 view.setOnPinClickHandler(onPinClick)
                 val transition = TransitionSet().apply {
-                    addTransition(j1.c_2())
+                    addTransition(ChangeBounds())
                     setDuration(500)
                     setInterpolator(FastOutLinearInInterpolator())
                 }

@@ -1,5 +1,6 @@
 package app.registration.adapters
 
+import androidx.transition.ChangeBounds
 import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
@@ -54,7 +55,7 @@ open class RegistrationRoundAdapter(
                 view.setSelectProgrammeHandler(programmeSelectHandler)
 
                 val transition = TransitionSet().apply {
-                    addTransition(j1.c_2())
+                    addTransition(ChangeBounds())
                     setDuration(500)
                     setInterpolator(FastOutLinearInInterpolator())
                 }

@@ -6,10 +6,10 @@ import adapters.GenericListNoItems
 import adapters.ListItem
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import itemviews.NoItemsView
-import itemviews.PlainItemView
+import lb.NoItemsView
+import lb.PlainItemView
 import pl.edu.velvaro.mobilny.search.views.UnitView
 import searchresults.CategoryView
 import searchresults.CourseItemView
@@ -21,7 +21,7 @@ import searchresults.UserCardView
  * must not change without notifying the adapter.
  */
 class SearchAdapter(val values: List<ListItem>,
-                    val fragment: r_2?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                    val fragment: FragmentManager?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = values.size
 

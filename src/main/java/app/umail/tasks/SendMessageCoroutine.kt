@@ -1,8 +1,8 @@
 package app.umail.tasks
 
+import localization.localized
 import android.view.View
 import app.ui.util.ViewUtils
-import app.util.StringUtils
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.umail.UsosMailSendMessageFragment
 import pl.edu.velvaro.mobilny.usosapi.ApiException
@@ -38,7 +38,7 @@ suspend fun UsosMailSendMessageFragment.sendMessage(
         } else {
             ViewUtils.showSnackbar(
                 binding.root,
-                StringUtils.toLocalizedString(message),
+                message.localized(),
             )
         }
     } finally {

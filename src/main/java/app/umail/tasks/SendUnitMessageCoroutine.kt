@@ -1,8 +1,8 @@
 package app.umail.tasks
 
+import localization.localized
 import android.view.View
 import app.ui.util.ViewUtils
-import app.util.StringUtils
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.umail.UsosMailSendMessageToUnitFragment
 import pl.edu.velvaro.mobilny.usosapi.ApiException
@@ -35,7 +35,7 @@ suspend fun UsosMailSendMessageToUnitFragment.sendUnitMessage() {
         } else {
             ViewUtils.showSnackbar(
                 view,
-                StringUtils.toLocalizedString(message),
+                message.localized(),
             )
         }
     } finally {

@@ -1,14 +1,14 @@
 package app.umail.tasks
 
+import localization.localized
 import app.model.Faculty
-import app.util.StringUtils
 
 /**
  * Casts both values to Faculty and orders them by the sort key of their names.
  */
 class ValueComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues(
-        StringUtils.toLocalizedSortKey((a as Faculty).name),
-        StringUtils.toLocalizedSortKey((b as Faculty).name)
+        ((a as Faculty).name).localized(),
+        ((b as Faculty).name).localized()
     )
 }

@@ -1,5 +1,6 @@
 package app.umail.ui
 
+import localization.localized
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,10 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.getTextualName
-import databinding.MeetingRegistrationBinding
+import pl.edu.po.mobilny.databinding.MeetingRegistrationBinding
 import app.ui.util.DateUtils
-import helpers.ViewLookup
+import views.ViewFinder
 import mail.UsosMailHistoryItemModel
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.mailclient.UmailStatus
@@ -40,7 +40,7 @@ class UmailHistoryItemView @JvmOverloads constructor(
         // Looks up a required child of the inflated layout; a missing one fails with its resource name.
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T =
-            ViewLookup.findChildView(view, id) as T?
+            ViewFinder.findChildViewById(view, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Every child is required, so a layout lacking any of these ids fails here at construction
@@ -65,7 +65,7 @@ class UmailHistoryItemView @JvmOverloads constructor(
             // matching one is shown with a space instead of the T.
             val parsedDate = DateUtils.parseCalendar(umail.date, listOf("yyyy-MM-dd'T'HH:mm:ss"))?.time
             date.text = parsedDate?.let { DateUtils.formatDate(it, "yyyy-MM-dd HH:mm:ss") }
-            status.text = UmailStatus.getValue(umail.status).getTextualName()
+            status.text = UmailStatus.getValue(umail.status).localized()
 
             // Listeners are replaced on each call, so a reused row always acts on the id it
             // currently shows.

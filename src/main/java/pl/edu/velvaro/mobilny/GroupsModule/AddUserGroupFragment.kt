@@ -15,10 +15,10 @@ import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.GroupsModule.viewmodels.AddUserGroupViewModel
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 
-class AddUserGroupFragment : UsosListFragment<AddUserGroupModel, AddUserGroupView>(
+class AddUserGroupFragment : UsosListFragment<AddUserGroupViewModel, AddUserGroupModel, Any>(
         AddUserGroupViewModel::class,
 ), ActionMode.Callback {
-    override val emptyStateViewId: Int
+    override val navItemId: Int
         get() = R.id.nav_none
 
     override val emptyMessageRes: Int
@@ -33,18 +33,18 @@ class AddUserGroupFragment : UsosListFragment<AddUserGroupModel, AddUserGroupVie
     override val isSearchEnabled: Boolean
         get() = false
 
-    override val isSwipeRefreshEnabled: Boolean
+    override val isRefreshable: Boolean
         get() = false
 
     override val recyclerView: RecyclerView
         get() = localBinding.recyclerView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         TODO("this fragment is broken")
     }
 
-    override fun buildListItems(model: AddUserGroupModel): List<Any> {
+    override fun buildItems(model: AddUserGroupModel): List<Any> {
         TODO("this fragment is broken")
     }
 

@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.GroupsModule
 
+import localization.localized
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.os.bundleOf
@@ -17,11 +18,10 @@ import models.CourseGroupsModel
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.GroupsModule.viewmodels.GroupListViewModel
 import pl.edu.velvaro.mobilny.base.UsosListFragment
-import ui.replaceFragment
-import util.textOrEmpty
+import app.ui.util.ViewUtils
 
 class GroupsListFragment :
-    UsosListFragment<ListItem, CourseGroupsModel, GroupListViewModel>(
+    UsosListFragment<GroupListViewModel, CourseGroupsModel, ListItem>(
         GroupListViewModel::class,
     ) {
     override val emptyMessageRes: Int
@@ -54,7 +54,7 @@ class GroupsListFragment :
             coursesList.forEach {
                 courseName ->
 
-                val header = GenericListItemSection(textOrEmpty(courseName.name))
+                val header = GenericListItemSection(courseName.name.localized())
                 val seminarList : List<Course2> = model.groupsByCourse?.get(courseName) ?: emptyList()
 
                 // groups of the course, bucketed by their class type
@@ -76,7 +76,7 @@ class GroupsListFragment :
                     (_, v) ->
                     items.add(
                         GenericListItemExpandableSection(
-                            textOrEmpty(v.first().name),
+                            v.first().name.localized(),
                             v.first().classType,
                             header
                         )
@@ -86,7 +86,7 @@ class GroupsListFragment :
                     v.forEach {
                         items.add(
                             GenericListItemContent(
-                                textOrEmpty(it.details),
+                                it.details.localized(),
                                 requireContext().resources?.getString(R.string.fragment_groups_list_group_text, it.groupNumber) ?: "",
                                 keywords = listOfNotNull(courseName.code, it.classType),
                                 arguments = bundleOf(
@@ -106,20 +106,20 @@ class GroupsListFragment :
             val coursesList = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparatorAlt())?.reversed() ?: emptyList()
             coursesList.forEach {
                     courseName ->
-                val header = GenericListItemSection(textOrEmpty(courseName.name))
+                val header = GenericListItemSection(courseName.name.localized())
                 val seminarList : List<Course2> = model.groupsByCourse?.get(courseName) ?: emptyList()
                 seminarList.forEach {
                     group ->
 
                     val description = TextUtils.join(", ", listOfNotNull(
-                        textOrEmpty(group.details),
+                        group.details.localized(),
                         requireContext().resources?.getString(R.string.fragment_groups_list_group_text, group.groupNumber),
                         group.classType,
                     ))
 
                     items.add(
                         GenericListItemContent(
-                            textOrEmpty(group.name),
+                            group.name.localized(),
                             description,
                             keywords = listOfNotNull(courseName.code, group.classType),
                             arguments = bundleOf(
@@ -139,12 +139,12 @@ class GroupsListFragment :
     override fun createAdapter(elements: List<ListItem>): RecyclerView.Adapter<*> {
         if (aggregateByCourse)
             // The expandable adapter may report a null bundle. Such clicks are ignored.
-            return ExpandableAdapter(elements) { if (it != null) openGroupFromArguments(it) }
+            return ExpandableAdapter(elements) { if (it != null) onItemClick(it) }
         else
             return super.createAdapter(elements)
     }
 
-    override fun openGroupFromArguments(arguments: Bundle) {
+    override fun onItemClick(arguments: Bundle) {
         val courseUnitId = arguments.getString(COURSE_UNIT_ID_KEY)
         val groupNumber = arguments.getString(GROUP_ID_KEY)
         // Both values must be non-empty strings. Otherwise no screen is opened.
@@ -159,7 +159,7 @@ class GroupsListFragment :
                 GROUP_NUMBER_KEY to groupNumber,
             )
         }
-        replaceFragment(fragment, parentFragmentManager)
+        ViewUtils.openFragment(fragment, parentFragmentManager)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.GenericListItemContent
 import adapters.ListItem
-import databinding.FragmentGroupsUserListBinding
+import pl.edu.po.mobilny.databinding.FragmentGroupsUserListBinding
 import groupadapters.UserGroupsAdapter
 import app.people.AddUserGroupClickListener
 import app.people.NameComparator
@@ -18,12 +18,10 @@ import models.UserGroupsModel
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.usosapi.removeUserGroup
-import ui.confirm
-import ui.replaceFragment
-import ui.showSnackbar
+import app.ui.util.ViewUtils
 
 class GroupsUserListFragment :
-    UsosListFragment<ListItem, UserGroupsModel, GroupsUserListViewModel>(
+    UsosListFragment<GroupsUserListViewModel, UserGroupsModel, ListItem>(
         GroupsUserListViewModel::class,
     ) {
     override val navItemId: Int
@@ -36,14 +34,14 @@ class GroupsUserListFragment :
         get() = R.string.fragment_groups_user_find_groups_hint
 
     /**
-     * Assigned in createView. Reading recyclerView before that throws.
+     * Assigned in createContentView. Reading recyclerView before that throws.
      */
     lateinit var localBinding: FragmentGroupsUserListBinding
 
     override val recyclerView: RecyclerView
         get() = localBinding.recyclerView
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -83,19 +81,19 @@ class GroupsUserListFragment :
                 val fragment = AddUserGroupFragment().apply {
                     arguments = bundleOf("USER_GROUP_ID" to it)
                 }
-                replaceFragment(fragment, navigationFragmentManager)
+                ViewUtils.openFragment(fragment, navigationFragmentManager)
             },
             {
                 // asks for confirmation, deletes the group and reports the outcome
-                lifecycleScope.i {
-                    val isConfirmed = confirm(
+                lifecycleScope.launchWhenStarted {
+                    val isConfirmed = ViewUtils.confirm(
                         navigationFragmentManager,
                         context.getString(R.string.fragment_groups_delete_confirmation)
                     )
                     // If the user declines, no removal request is made and the list is not
                     // reloaded.
                     if (!isConfirmed)
-                        return@i
+                        return@launchWhenStarted
 
                     // runCatching turns any failure of the removal into the error message instead
                     // of ending the coroutine with an exception.
@@ -107,8 +105,8 @@ class GroupsUserListFragment :
 
                     // Reloads after success and after failure alike, so the list is re-read in
                     // both cases.
-                    reloadData()
-                    showSnackbar(localBinding.root, buttonMessage)
+                    reload()
+                    ViewUtils.ViewUtils.showSnackbar(localBinding.root, buttonMessage)
                 }
             },
         )

@@ -15,7 +15,7 @@ class GroupsUserListViewModel(
      * Only id and name are kept for each group, in the order returned. Sorting happens in the
      * fragment.
      */
-    override suspend fun loadUserGroups(): UserGroupsModel {
+    override suspend fun load(): UserGroupsModel {
         val groups = getCustomUserGroups()
         return UserGroupsModel(groups.map { NamedEntry(it.id, it.name) })
     }

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.MeetingItemBinding
+import pl.edu.po.mobilny.databinding.MeetingItemBinding
 import java.util.Calendar
-import meetings.DateUtils
-import models.TimestampedModel
+import app.meetings.DateUtils
+import model.TimestampedModel
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
@@ -24,23 +24,23 @@ import app.timetable.MeetingDateItem
 import app.timetable.MeetingEndTimeComparator
 import app.timetable.TimetableAdapter
 import app.timetable.TimetableSeparatorItem
-import util.formatAsDateString
-import util.isNotPast
-import util.setToWeekStart
+import app.ui.util.formatAsDateString
+import app.ui.util.isFuture
+import app.ui.util.setToWeekStart
 import views.ViewFinder
 
-class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel>(MeetingsTimetableViewModel::class),
+class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, TimestampedModel, Any>(MeetingsTimetableViewModel::class),
         View.OnClickListener {
 
     lateinit var binding: MeetingItemBinding
 
-    override fun getTitleResId() = R.string.fragment_meetings_timetable_title
+    override val titleRes get() = R.string.fragment_meetings_timetable_title
 
-    override fun getNavigationId() = R.id.nav_none
+    override val navItemId get() = R.id.nav_none
 
-    override fun getEmptyMessageResId() = R.string.message_no_meetings
+    override val emptyMessageRes get() = R.string.message_no_meetings
 
-    override fun renderModel(model: TimestampedModel) {
+    override fun bindModel(model: TimestampedModel) {
         // Any other model type fails here with a ClassCastException.
         model as MeetingsTimetableState
 
@@ -92,11 +92,11 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel>(M
 
     override fun createAdapter(elements: List<Any>) = TimetableAdapter(elements)
 
-    override fun buildListItems(model: TimestampedModel): List<Any> {
+    override fun buildItems(model: TimestampedModel): List<Any> {
         model as MeetingsTimetableState
         // Meetings without a start time and meetings that have already ended are dropped. The list
         // is sorted by end time before grouping, so each day keeps that order.
-        return model.meetings.filter { it.startTime.isNotEmpty() && isNotPast(it.endTime) }
+        return model.meetings.filter { it.startTime.isNotEmpty() && it.endTime.isFuture() }
                 .sortedWith(MeetingEndTimeComparator()).run {
                     when (model.period) {
                         TimetablePeriod.TODAY, TimetablePeriod.TOMORROW -> {
@@ -160,11 +160,11 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel>(M
                 }
     }
 
-    override fun getRecyclerView() = binding.recyclerView
+    override val recyclerView get() = binding.recyclerView
 
-    override fun getHeaderLayoutId() = 0
+    override val headerLayoutRes get() = 0
 
-    override fun isRefreshable() = false
+    override val isRefreshable get() = false
 
     @SuppressLint("SetTextI18n")
     fun showSingleDay(calendar: Calendar) {
@@ -213,7 +213,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel>(M
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater,
+    override fun createContentView(inflater: LayoutInflater,
                               container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view is inflated detached and then added by hand. The !! throws if there is no
         // container.

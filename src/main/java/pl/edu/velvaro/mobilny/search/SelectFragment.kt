@@ -8,8 +8,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SearchView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ThemeUtils
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.search.tasks.CourseSearchCall
@@ -116,7 +117,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         private fun updateLoadingState(fragment: SelectFragment) {
             // Swaps both refresh indicators for the progress bar, and does nothing unless all
             // three checks pass.
-            if (!fragment.y && !fragment.M && fragment.r0()) {
+            if (!fragment.isRemoving && !fragment.isDetached && fragment.isAdded) {
                 fragment.swipeRefreshLayout.isRefreshing = false
                 fragment.swipeRefreshLayout.isEnabled = true
                 fragment.noInternetInfo.isRefreshing = false
@@ -155,7 +156,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 context?.let { ctx ->
                         setToolbarColor(
-                            l_2.a(
+                            ThemeUtils.getThemeAttrColor(
                                 ctx,
                                 R.attr.colorPrimaryDark
                             )
@@ -203,13 +204,13 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         })
     }
 
-    override fun getTitleResId(): Int = TODO("Not yet implemented")
+    override val titleRes: Int get() = TODO("Not yet implemented")
 
-    override fun getModelItems(model: SearchModel) = TODO(
+    override fun buildItems(model: SearchModel) = TODO(
         "this fragment is broken"
     )
 
-    override fun getMenuResId(): Int = TODO("Not yet implemented")
+    override val optionsMenuRes: Int get() = TODO("Not yet implemented")
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         // Keeps the confirm item visible as an action rather than in the overflow.
@@ -219,15 +220,15 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         return true
     }
 
-    override fun D0() {
-        super.D0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Set before the rest of teardown so that the action mode being destroyed afterwards does
         // not press back.
         actionModeClosed = true
 
-        (activity as f.j_2?)?.run {
-            s()?.u()
+        (activity as AppCompatActivity?)?.run {
+            supportActionBar?.show()
         }
 
         activity?.findViewById<DrawerLayout>(R.id.drawer_layout)?.apply {
@@ -235,7 +236,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         }
     }
 
-    override fun getEmptyTextResId(): Int = TODO("Not yet implemented")
+    override val emptyMessageRes: Int get() = TODO("Not yet implemented")
 
     override fun getErrorResId(): Int = TODO("this fragment is broken")
 

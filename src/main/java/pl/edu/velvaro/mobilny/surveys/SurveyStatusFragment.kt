@@ -1,16 +1,15 @@
 package pl.edu.velvaro.mobilny.surveys
 
+import localization.localized
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import databinding.FragmentSurveyStatusBinding
+import pl.edu.po.mobilny.databinding.FragmentSurveyStatusBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosFragment
 import surveydata.SurveyStatusData
-import strings.localized
-import strings.localizedPeriod
 import java.util.Timer
 import kotlin.concurrent.fixedRateTimer
 
@@ -18,26 +17,26 @@ class SurveyStatusFragment :
     UsosFragment<SurveyStatusViewModel, SurveyStatusData>(SurveyStatusViewModel::class) {
 
     private lateinit var binding: FragmentSurveyStatusBinding
-    override val titleResId = R.string.fragment_survey_status_title
-    override val navId = R.id.nav_none
+    override val titleRes = R.string.fragment_survey_status_title
+    override val navItemId = R.id.nav_none
     private lateinit var timer: Timer
 
-    override fun O0() {
-        super.O0()
+    override fun onResume() {
+        super.onResume()
         // Refreshes every 5000 ms on the timer's own background thread, starting without delay,
         // until P0 cancels it.
         timer = fixedRateTimer(name = "refresh", period = 5000, action = {
-            vm.refresh()
+            viewModel.refresh()
         })
     }
 
-    override fun P0() {
-        super.P0()
+    override fun onPause() {
+        super.onPause()
         // P0 must follow O0. Otherwise the lateinit timer is unset and this access throws.
         timer.cancel()
     }
 
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -48,7 +47,7 @@ class SurveyStatusFragment :
         return binding.root
     }
 
-    override fun showData(model: SurveyStatusData) {
+    override fun bindModel(model: SurveyStatusData) {
         binding.textViewCourseName.text = model.courseName.localized()
         // listOfNotNull drops a null classTypeDetail, so a line like "Lecture" gets no trailing
         // separator.
@@ -58,7 +57,7 @@ class SurveyStatusFragment :
                 model.classType.localized(), model.classTypeDetail
             )
         )
-        binding.textViewClassPeriod.text = model.classPeriod.localizedPeriod()
+        binding.textViewClassPeriod.text = model.classPeriod.localized()
         // Example: 12 of 20 filled out shows "12 / 20". 0.6 exceeds 0.5, so the secondary
         // indicator draws 12.
         binding.textViewStatus.text = (StringBuilder()

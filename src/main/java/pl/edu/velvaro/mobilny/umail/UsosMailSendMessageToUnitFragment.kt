@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.umail
 
+import localization.localized
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -17,8 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.util.ViewUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
-import e.ViewFinder
-import ib.TimestampedModel
+import views.ViewFinder
+import model.TimestampedModel
 import app.umail.tasks.CategoryEmailSelector
 import app.umail.tasks.SendUnitMessageCoroutine
 import app.search.items.ListItemUnit
@@ -30,14 +31,13 @@ import pl.edu.velvaro.mobilny.base.components.DropdownView
 import pl.edu.velvaro.mobilny.entities.mailclient.CaseCategoryEmail
 import pl.edu.velvaro.mobilny.entities.mailclient.UmailSendMessageResponse
 import pl.edu.velvaro.mobilny.search.views.UnitView
-import wb.FragmentUmailSendToUnitPageBinding
-import z0.StringUtils
+import pl.edu.po.mobilny.databinding.FragmentUmailSendToUnitPageBinding
 
 /**
  * Screen for writing a message to a unit's mailbox. The recipient address comes from the case
  * category picked for the currently selected faculty.
  */
-class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel>(UsosMailUnitViewModel::class) {
+class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, TimestampedModel>(UsosMailUnitViewModel::class) {
     lateinit var binding: FragmentUmailSendToUnitPageBinding
     var recipientEmail: String? = null
 
@@ -58,15 +58,15 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel>(Us
         }
     }
 
-    override fun getTitleResId(): Int {
+    override val titleRes: Int get() {
         return R.string.fragment_umail_title
     }
 
-    override fun getNavigationItemId(): Int {
+    override val navItemId: Int get() {
         return R.id.nav_usos_mail
     }
 
-    override fun onModelLoaded(model: TimestampedModel) {
+    override fun bindModel(model: TimestampedModel) {
         // Throws ClassCastException if the model is not a UsosMailUnitState.
         model as UsosMailUnitState
         val faculty: Faculty? = model.faculties[model.selectedFacultyId]
@@ -74,7 +74,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel>(Us
             binding.unitView.bind(
                 ListItemUnit(
                     faculty.id ?: "",
-                    StringUtils.localize(faculty.name),
+                    faculty.name.localized(),
                     faculty.getSubtitle(""),
                     faculty.getCode() ?: "",
                     null
@@ -186,7 +186,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel>(Us
         }
     }
 
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -253,7 +253,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel>(Us
                                                                     unitView
                                                                 )
                                                             buttonAdd.setOnClickListener {
-                                                                ViewUtils.showFragment(UsosMailUnitSelectFragment(), parentFragmentManager)
+                                                                ViewUtils.openFragment(UsosMailUnitSelectFragment(), parentFragmentManager)
                                                             }
                                                             // The drawer listener added here is removed in
                                                             // onDestroyView. Both must stay paired, or recreated

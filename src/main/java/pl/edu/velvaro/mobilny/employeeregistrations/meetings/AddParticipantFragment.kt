@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import localization.genderedString
-import session.CurrentUser
+import app.ui.util.genderedString
+import users.CurrentUser
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosDialogFragment
 import pl.edu.velvaro.mobilny.entities.ApiField
@@ -19,18 +19,17 @@ import pl.edu.velvaro.mobilny.entities.meetings.Status
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 import pl.edu.velvaro.mobilny.usosapi.meetingSignUpForMeetingNonUsosPerson
 import pl.edu.velvaro.mobilny.usosapi.signUpSpecificUserForMeeting
-import viewmodel.TimestampedModel
-import viewmodel.obtainViewModel
-import databinding.AddParticipantBinding
+import model.TimestampedModel
+import models.obtainViewModel
+import pl.edu.po.mobilny.databinding.AddParticipantBinding
 import app.ui.util.FragmentTag
-import common.hideKeyboard
-import common.showMessage
+import app.ui.util.ViewUtils
 import app.meetings.participants.ParticipantSearchResultHandler
 import app.meetings.participants.ParticipantsAdapter
 import app.meetings.participants.SubstantiationSelectListener
 import app.meetings.participants.UsosParticipantsSearchModel
 
-class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddParticipantViewModel::class) {
+class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, TimestampedModel>(AddParticipantViewModel::class) {
     private lateinit var binding: AddParticipantBinding
 
     companion object {
@@ -59,21 +58,18 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
     /**
      * The keyboard is hidden as a side effect before the negative button closes the dialog.
      */
-    override val shouldDismissOnNegative: Boolean
-        get() {
-            binding.root.hideKeyboard()
+    override fun shouldDismissOnNegative(): Boolean {
+            ViewUtils.hideKeyboard(binding.root)
             return true
         }
 
-    override val shouldDismissOnPositive: Boolean
-        get() {
+    override fun shouldDismissOnPositive(): Boolean {
             if (binding.radioPersonFromUsos.isChecked) {
                 // With no person picked from the search results, only the error is shown and the
                 // getter falls through to return false.
                 if (viewModel.selectedUserId == null) {
                     binding.textViewError.text =
-                        genderedString(
-                            requireContext(),
+                        requireContext().genderedString(
                             CurrentUser.getInstance()!!,
                             NO_USOS_USER_VALIDATION_TEXT,
                         )
@@ -86,7 +82,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
 
                     // The getter has already returned false by the time this block's result is
                     // known. The dismiss below is what closes the dialog.
-                    lifecycleScope.j {
+                    lifecycleScope.launch {
                         val result =
                             runCatching {
                                 // A null selectedStatus throws here inside runCatching, so it
@@ -110,9 +106,9 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
                                 // gives null, and no message is shown.
                                 when (viewModel.selectedStatus) {
                                     Status.ACCEPTED ->
-                                        genderedString(requireContext(), CurrentUser.getInstance()!!, MAIN_LIST_SUCCESS_MESSAGE)
+                                        requireContext().genderedString(CurrentUser.getInstance()!!, MAIN_LIST_SUCCESS_MESSAGE)
                                     Status.WAITING ->
-                                        genderedString(requireContext(), CurrentUser.getInstance()!!, WAITING_LIST_SUCCESS_MESSAGE)
+                                        requireContext().genderedString(CurrentUser.getInstance()!!, WAITING_LIST_SUCCESS_MESSAGE)
                                     else -> null
                                 }
                             } else {
@@ -120,7 +116,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
                             }
 
                         if (message != null) {
-                            binding.root.showMessage(message)
+                            ViewUtils.showSnackbar(binding.root, message)
                         }
                         // The participants view model is looked up with the same meeting arguments
                         // under its own keys, so its list reloads with the newly added person.
@@ -136,7 +132,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
                             ),
                         ).refresh()
                         dialog?.dismiss()
-                        binding.root.hideKeyboard()
+                        ViewUtils.hideKeyboard(binding.root)
                     }
                 }
             }
@@ -187,13 +183,13 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
                 val substantiationId =
                     if (viewModel.selectedSubstantiation?.id == "-13") null else viewModel.selectedSubstantiation?.id
 
-                lifecycleScope.j {
+                lifecycleScope.launch {
                     val result =
                         runCatching {
                             // The meeting date comes from the loaded search model here, unlike the
                             // USOS branch, which uses viewModel.meetingDate.
                             meetingSignUpForMeetingNonUsosPerson(
-                                (viewModel.modelData.value!! as UsosParticipantsSearchModel).meetingDate.id,
+                                (viewModel.model.value!! as UsosParticipantsSearchModel).meetingDate.id,
                                 binding.nameEditText
                                     .editText
                                     ?.text
@@ -224,10 +220,10 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
                         if (result.isSuccess) {
                             when (viewModel.selectedStatus) {
                                 Status.ACCEPTED ->
-                                    genderedString(requireContext(), CurrentUser.getInstance()!!, MAIN_LIST_SUCCESS_MESSAGE)
+                                    requireContext().genderedString(CurrentUser.getInstance()!!, MAIN_LIST_SUCCESS_MESSAGE)
 
                                 Status.WAITING ->
-                                    genderedString(requireContext(), CurrentUser.getInstance()!!, WAITING_LIST_SUCCESS_MESSAGE)
+                                    requireContext().genderedString(CurrentUser.getInstance()!!, WAITING_LIST_SUCCESS_MESSAGE)
 
                                 else -> null
                             }
@@ -236,10 +232,10 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
                         }
 
                     if (message != null) {
-                        binding.root.showMessage(message)
+                        ViewUtils.showSnackbar(binding.root, message)
                     }
 
-                    binding.root.hideKeyboard()
+                    ViewUtils.hideKeyboard(binding.root)
                     dialog?.dismiss()
                 }
             }
@@ -358,7 +354,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel>(AddPa
         return bindingLocal.root
     }
 
-    override fun renderModel(model: TimestampedModel) {
+    override fun onModelLoaded(model: TimestampedModel) {
         (model as UsosParticipantsSearchModel).run {
             // The "-13" entry goes first, so the reason spinner opens on "no reason". The positive
             // handler maps that id back to null before calling the API.

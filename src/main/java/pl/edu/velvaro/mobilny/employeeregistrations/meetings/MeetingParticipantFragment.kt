@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.employeeregistrations.meetings
 
+import localization.localized
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,27 +27,26 @@ import pl.edu.velvaro.mobilny.entities.meetings.Action
 import pl.edu.velvaro.mobilny.entities.meetings.NoteType
 import pl.edu.velvaro.mobilny.entities.progs.ProgrammeStatus
 
-import w0.GroupsUserListBinding
+import pl.edu.po.mobilny.databinding.GroupsUserListBinding
 
-import wb.MeetingParticipantBinding
+import pl.edu.po.mobilny.databinding.MeetingParticipantBinding
 
-import z0.displayText
 
 import app.meetings.participants.ParticipantDetails
-import ma.CurrentUser
+import users.CurrentUser
 
 class MeetingParticipantFragment :
-    UsosFragment<ParticipantDetails, MeetingParticipantViewModel>(
+    UsosFragment<MeetingParticipantViewModel, ParticipantDetails>(
         MeetingParticipantViewModel::class
     ) {
 
     private lateinit var binding: MeetingParticipantBinding
 
-    override fun getTitleResId() = R.string.fragment_meeting_registrations_title
+    override val titleRes get() = R.string.fragment_meeting_registrations_title
 
-    override fun getNavigationId() = R.id.nav_employee_registrations
+    override val navItemId get() = R.id.nav_employee_registrations
 
-    override fun getBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MeetingParticipantBinding.inflate(inflater, container, true)
         return binding.root
     }
@@ -58,11 +58,11 @@ class MeetingParticipantFragment :
             personView.run {
                 // The participant must carry a user; a null user throws here before anything else
                 // is bound.
-                bind(user = CurrentUser.fromUser(participant.user!!), horizontal = true)
+                bind(user = CurrentUser.fromUser(participant.user!!), reversed = true)
 
                 // The mail action shows only when SEND_EMAIL is among the lecturer actions and the
                 // address is not null or blank.
-                userMailVisible = participant.lecturerActions.contains(Action.SEND_EMAIL)
+                isUserMailVisible = participant.lecturerActions.contains(Action.SEND_EMAIL)
                         && !participant.email.isNullOrBlank()
                 setOnPersonClickListener(ShowUserDisplayLambda(this@MeetingParticipantFragment, participant))
                 setOnMailClickListener(MailClickListener(this, this@MeetingParticipantFragment, participant))
@@ -82,7 +82,7 @@ class MeetingParticipantFragment :
                     )
                 val textViewPrimary = view.findViewById<TextView>(R.id.textViewPrimary)
                 val textViewSecondary = view.findViewById<TextView>(R.id.textViewSecondary)
-                textViewPrimary.text = programme.programme?.name.displayText()
+                textViewPrimary.text = programme.programme?.name.localized()
                 val statusText = when (programme.status) {
                     ProgrammeStatus.ACTIVE -> getString(R.string.fragment_user_active_student)
                     ProgrammeStatus.GRADUATED_DIPLOMA -> getString(R.string.fragment_user_graduated)

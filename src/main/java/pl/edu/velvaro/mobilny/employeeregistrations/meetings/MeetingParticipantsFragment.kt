@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.employeeregistrations.meetings
 
+import localization.localized
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,9 +9,8 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.GenericListItemContent
-import databinding.RegistrationsEmployeeMeetingParticipantsBinding
-import dates.formatTimeRange
-import models.TimestampedModel
+import pl.edu.po.mobilny.databinding.RegistrationsEmployeeMeetingParticipantsBinding
+import app.ui.util.DateUtils
 import app.meetings.participants.AcceptParticipantClickHandler
 import app.meetings.participants.AddParticipantClickListener
 import app.meetings.participants.BuildingMapClickListener
@@ -26,24 +26,23 @@ import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.entities.meetings.ListType
 import users.CurrentUser
-import util.translated
 
 class MeetingParticipantsFragment
-    : UsosListFragment<MeetingParticipantsState>(MeetingParticipantsViewModel::class) {
+    : UsosListFragment<MeetingParticipantsViewModel, MeetingParticipantsState, GenericListItemContent>(MeetingParticipantsViewModel::class) {
 
-    override val titleResId: Int = R.string.fragment_meeting_registrations_participants_title
+    override val titleRes: Int = R.string.fragment_meeting_registrations_participants_title
 
     override val navItemId = R.id.nav_employee_registrations
 
     lateinit var binding: RegistrationsEmployeeMeetingParticipantsBinding
 
-    override fun onDataUpdated(data: MeetingParticipantsState) {
-        binding.textViewMeetingName.text = data.meeting.name.translated()
-        binding.textViewTermName.text = data.meeting.term?.name.translated()
+    override fun bindModel(data: MeetingParticipantsState) {
+        binding.textViewMeetingName.text = data.meeting.name.localized()
+        binding.textViewTermName.text = data.meeting.term?.name.localized()
         // Date part of the start timestamp followed by the time range
         binding.textViewDate.text =
             "${data.meetingDate.startTime.substring(0, 10)} ${
-                formatTimeRange(data.meetingDate.startTime, data.meetingDate.endTime)
+                DateUtils.formatRange(data.meetingDate.startTime, data.meetingDate.endTime)
             }"
         val location = data.meetingDate.room
         // The location row and its divider are shown or hidden together, and only when the date
@@ -54,7 +53,7 @@ class MeetingParticipantsFragment
         location?.let {
             binding.textViewLocation.text = requireContext().getString(
                 R.string.fragment_meeting_inline_location_description,
-                it.building?.name.translated(),
+                it.building?.name.localized(),
                 it.number
             )
 
@@ -82,8 +81,8 @@ class MeetingParticipantsFragment
         filterChipBinder(binding.rejectedListFilter, ListType.REJECTED)
     }
 
-    override fun onGenericListItemElementsUpdated(
-        elements: List<GenericListItemContent<TimestampedModel>>
+    override fun createAdapter(
+        elements: List<GenericListItemContent>
     ): RecyclerView.Adapter<*> {
         // A new adapter is built on each element update. Every handler gets this fragment, so its
         // actions run against this screen.
@@ -98,7 +97,7 @@ class MeetingParticipantsFragment
         )
     }
 
-    override fun getMapElementsInState(state: MeetingParticipantsState): List<GenericListItemContent<TimestampedModel>> {
+    override fun buildItems(state: MeetingParticipantsState): List<GenericListItemContent> {
         // Only participants on the list picked by the filter chips are shown, sorted by name. Each
         // state update rebuilds this list from the full participant set.
         return state.participants
@@ -110,10 +109,10 @@ class MeetingParticipantsFragment
                 // A participant without a user gets an empty name, so it stays in the list rather
                 // than being dropped.
                 GenericListItemContent(
-                    itemIdText = user?.fullName() ?: "",
-                    itemId = participant.id,
-                    itemNameList = listOf(user?.fullName() ?: ""),
-                    nextFragmentArguments = bundleOf(
+                    title = user?.fullName() ?: "",
+                    id = participant.id,
+                    keywords = listOf(user?.fullName() ?: ""),
+                    arguments = bundleOf(
                         "EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT" to participant,
                         "EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING_DATE" to state.meetingDate,
                         "EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING" to state.meeting
@@ -122,15 +121,15 @@ class MeetingParticipantsFragment
             }
     }
 
-    override fun getNoItemsTextRes()=  R.string.fragment_employee_meeting_participants_no_items_list
+    override val emptyMessageRes get() = R.string.fragment_employee_meeting_participants_no_items_list
 
-    override fun getNoItemsImageRes(): Int = 0
+    override val emptyImageRes: Int get() = 0
 
-    override fun getRecyclerView(): RecyclerView = binding.recyclerView
+    override val recyclerView: RecyclerView get() = binding.recyclerView
 
-    override fun isRefreshable(): Boolean = false
+    override val isRefreshable: Boolean get() = false
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

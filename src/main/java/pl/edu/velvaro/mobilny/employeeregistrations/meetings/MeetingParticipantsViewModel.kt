@@ -25,9 +25,9 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
     private val meetingDate = arguments.get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING_DATE") as MeetingDate
     private val meeting = arguments.get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING") as Meeting
 
-    override val isCacheable = false
+    override val cacheEnabled = false
 
-    override suspend fun loadData(): MeetingParticipantsState {
+    override suspend fun load(): MeetingParticipantsState {
         // The three requests start together and are only awaited when the state is assembled.
         val participants = async {
             getMeetingParticipants(meetingDate.id)

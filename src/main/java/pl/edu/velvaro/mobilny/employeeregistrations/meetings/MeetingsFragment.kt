@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.employeeregistrations.meetings
 
+import localization.localized
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,28 +29,27 @@ import app.meetings.participants.TermFinishDateComparator
 import app.meetings.participants.TermOrderComparator
 import registrations.ThenByMeetingNameComparator
 import app.ui.util.ViewUtils
-import adapters.BaseListSection
+import adapters.ListItem
 import adapters.GenericListItemSection
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
-import bundles.BundleBuilder
-import databinding.RegistrationsEmployeeMeetingsBinding
-import text.StringUtils
+import androidx.core.os.bundleOf
+import pl.edu.po.mobilny.databinding.RegistrationsEmployeeMeetingsBinding
 
 /**
  * Lists employee meeting registrations, with one section per term, in either an upcoming-only mode
  * or an all-meetings mode.
  */
-class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
+class MeetingsFragment : UsosListFragment<MeetingsViewModel, MeetingsModel, ListItem>(
     MeetingsViewModel::class
 ) {
 
-    override val navigationItemId: Int = R.id.nav_employee_registrations
-    override val titleResId: Int = R.string.fragment_meeting_registrations_title
-    override val emptyListTextResId: Int = R.string.fragment_meeting_registrations_empty_list
-    override val searchHintResId: Int = R.string.fragment_meetings_search_hint
+    override val navItemId: Int = R.id.nav_employee_registrations
+    override val titleRes: Int = R.string.fragment_meeting_registrations_title
+    override val emptyMessageRes: Int = R.string.fragment_meeting_registrations_empty_list
+    override val searchHintRes: Int = R.string.fragment_meetings_search_hint
     /**
-     * This reads the lateinit binding, so it can only be used after onCreateContentView has
+     * This reads the lateinit binding, so it can only be used after createContentView has
      * assigned it.
      */
     override val recyclerView get() = meetingsBinding.recyclerView
@@ -60,7 +60,7 @@ class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
      * Exactly one filter chip shows as selected, matching model.upcomingOnly. Tapping a chip
      * reloads the data in that mode.
      */
-    override fun updateView(model: MeetingsModel) {
+    override fun bindModel(model: MeetingsModel) {
         meetingsBinding.upcomingMeetingsFilter.apply {
             isSelected = model.upcomingOnly
         }
@@ -75,13 +75,13 @@ class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
         }
     }
 
-    override fun createAdapter(elements: List<BaseListSection<*>>): RecyclerView.Adapter<*> {
+    override fun createAdapter(elements: List<ListItem>): RecyclerView.Adapter<*> {
         // A tapped item's bundle is passed on to the dates screen, with its meeting stored again
         // under the dates fragment key.
         return MeetingsAdapter(elements) { bundle ->
-            ViewUtils.showFragment(
+            ViewUtils.openFragment(
                 MeetingDatesFragment().apply {
-                    arguments = BundleBuilder.build(
+                    arguments = bundleOf(
                         "EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING" to bundle.get(
                             "EMPLOYEE_MEETINGS_FRAGMENT_MEETING"
                         )
@@ -91,7 +91,7 @@ class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
         }
     }
 
-    override fun buildSections(model: MeetingsModel): List<BaseListSection<*>> {
+    override fun buildItems(model: MeetingsModel): List<ListItem> {
         // The cap of two applies across all terms before grouping. The whole list holds at most
         // two meetings, and terms without one of them yield no items.
         return if (model.upcomingOnly) {
@@ -109,7 +109,7 @@ class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
                         meetings.filter(
                             TermFilter(term)
                         ).let { meetingsSequence ->
-                            GenericListItemSection(StringUtils.localized(term.name)).let { section ->
+                            GenericListItemSection(term.name.localized()).let { section ->
                                 meetingsSequence.map(MeetingToItemMapper(section))
                             }
                         }
@@ -135,7 +135,7 @@ class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
                     ).sortedWith(InactiveMeetingComparator()))
                         .let { meetingsSequence ->
                             GenericListItemSection(
-                                StringUtils.localized(term.name)
+                                term.name.localized()
                             ).let { section ->
                                 meetingsSequence.sortedWith(
                                     MeetingNameComparator()
@@ -147,7 +147,7 @@ class MeetingsFragment : UsosListFragment<MeetingsModel, MeetingsViewModel>(
         }
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // The binding must be assigned before the layout manager is set, because recyclerView

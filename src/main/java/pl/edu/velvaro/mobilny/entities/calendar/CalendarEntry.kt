@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.entities.calendar
 
+import localization.localized
 import java.io.Serializable
 
 import pl.edu.velvaro.mobilny.entities.LangDict
@@ -7,7 +8,6 @@ import pl.edu.velvaro.mobilny.entities.events2.EventData
 
 import r1.w_2
 
-import translations.localize
 
 data class CalendarEntry(
     val id: String?=null,

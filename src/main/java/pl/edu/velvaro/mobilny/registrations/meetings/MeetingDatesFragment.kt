@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.registrations.meetings
 
+import localization.localized
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -27,24 +28,23 @@ import app.ui.util.FragmentTag
 import app.ui.util.isFuture
 import adapters.GenericListItemContent
 import adapters.ListItem
-import databinding.RegistrationsMeetingDatesBinding
-import models.TimestampedModel
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingDatesBinding
+import model.TimestampedModel
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.base.components.PersonView
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
-import text.StringUtils
 import users.CurrentUser
 
-class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
+class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, TimestampedModel, ListItem>(MeetingDatesViewModel::class) {
 
     lateinit var binding: RegistrationsMeetingDatesBinding
 
-    override fun getTitleRes(): Int = R.string.fragment_meeting_registration_title
-    override fun getNavigationId(): Int = R.id.nav_registrations
-    override fun isRefreshable() = false
-    override fun getEmptyMessageRes(): Int = R.string.message_no_meetings
-    override fun getEmptyIconRes(): Int = 0
+    override val titleRes: Int get() = R.string.fragment_meeting_registration_title
+    override val navItemId: Int get() = R.id.nav_registrations
+    override val isRefreshable get() = false
+    override val emptyMessageRes: Int get() = R.string.message_no_meetings
+    override val emptyImageRes: Int get() = 0
 
     override fun buildItems(model: TimestampedModel): List<ListItem> {
         // A model of any other type throws ClassCastException here. bindModel makes the same cast.
@@ -61,7 +61,7 @@ class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
                 GenericListItemContent(
                     title = meetingTimeString,
                     id = currentMeetingDate?.id ?: "",
-                    extras = bundleOf(
+                    arguments = bundleOf(
                             "MEETING_DATE_ITEM" to currentMeetingDate,
                             "MODEL" to model
                     )
@@ -91,7 +91,7 @@ class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
             GenericListItemContent(
                 title = listOfNotNull(it.startTime, it.endTime).joinToString(" "),
                 id = it.id,
-                extras = bundleOf(
+                arguments = bundleOf(
                         "MEETING_DATE_ITEM" to it,
                         "MODEL" to model
                 )
@@ -106,12 +106,12 @@ class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
                     signOffHandler = MeetingDateSignOffHandler(this)
             )
 
-    override fun getRecyclerView(): RecyclerView = binding.recyclerView
+    override val recyclerView: RecyclerView get() = binding.recyclerView
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RegistrationsMeetingDatesBinding.inflate(inflater, container, true)
-        binding.recyclerView.layoutManager = LinearLayoutManager(V())
-        binding.groupRecyclerView.layoutManager = LinearLayoutManager(V())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.groupRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         return binding.root
     }
 
@@ -122,9 +122,9 @@ class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
         // whatever they showed before.
         binding.groupRecyclerView.isVisible = model.groups.isNotEmpty()
         if (model.groups.isNotEmpty()) {
-            binding.groupRecyclerView.adapter = GroupListAdapter(V(), model.groups)
+            binding.groupRecyclerView.adapter = GroupListAdapter(requireContext(), model.groups)
         } else {
-            val courseName = StringUtils.format(model.courseName)
+            val courseName = model.courseName.localized()
             // The open-meeting label takes the place of the course name when that name is blank.
             binding.textViewOpenMeeting.isVisible = courseName.isBlank()
             binding.textViewCourseName.text = courseName
@@ -134,7 +134,7 @@ class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
             // name is blank.
             binding.textViewCourseCode.isVisible = courseName.isNotBlank()
         }
-        binding.textViewMeetingName.text = StringUtils.format(model.meetingName)
+        binding.textViewMeetingName.text = model.meetingName.localized()
 
         binding.hostView.apply {
             val user = model.host.user
@@ -159,7 +159,7 @@ class MeetingDatesFragment : UsosListFragment(MeetingDatesViewModel::class) {
     }
 
     companion object {
-        fun viewModelOf(fragment: MeetingDatesFragment) = fragment.getViewModel() as MeetingDatesViewModel
+        fun viewModelOf(fragment: MeetingDatesFragment) = fragment.viewModel
 
         val SIGN_UP_SUCCESS_MESSAGE = FragmentTag(
             maleRes = R.string.fragment_meeting_date_sign_up_success_message_male,

@@ -4,8 +4,8 @@ import android.os.Bundle
 
 import models.MeetingDatesModel
 
-import common.BilingualText
-import common.CurrentUser
+import model.BilingualText
+import users.CurrentUser
 
 import time.Clock
 
@@ -30,7 +30,7 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
     val course: Course? = arguments.get("MEETING_COURSE") as Course?
     val courses: List<Group>? = arguments.get("MEETING_COURSES") as List<Group>?
 
-    override suspend fun loadState(): MeetingDatesModel {
+    override suspend fun load(): MeetingDatesModel {
         val meetingDeferred = async { getMeeting(meetingId) }
         val meetingDatesDeferred = async { getAllMeetingDates(meetingId) }
         // Lecturer and substitution lookups each wait on the meeting request, while the
@@ -55,13 +55,13 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
         )
     }
 
-    override fun isCancellable() = false
+    override val isRefreshEnabled get() = false
 
     fun setLoading(isLoading: Boolean){
         // Before the first load completes there is no model, so this does nothing.
         val model = mutableModel.value ?: return
         val newModel = model.copy(incomingOnly = isLoading)
         mutableModel.value = newModel
-        postState(newModel)
+        updateModel(newModel)
     }
 }

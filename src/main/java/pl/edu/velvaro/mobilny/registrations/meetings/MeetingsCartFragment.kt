@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.registrations.meetings
 
+import localization.localized
 import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,8 +27,8 @@ import app.meetings.PermissionRequestCoroutine
 import app.meetings.TermEndDateComparator
 import app.ui.util.DateUtils
 import app.ui.util.FragmentTag
-import util.MissingPermissionException
-import util.NoCalendarsException
+import app.ui.util.PermissionDeniedException
+import app.ui.util.NoCalendarException
 import app.ui.util.ViewUtils
 
 import adapters.GenericListItemContent
@@ -36,9 +37,8 @@ import adapters.GenericListItemSection
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 
-import databinding.RegistrationsMeetingsCartBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingsCartBinding
 
-import localization.localized
 
 class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCartModel, GenericListItemContent>(MeetingsCartViewModel::class) {
 
@@ -64,21 +64,21 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
         }
     }
 
-    override val navigationId = R.id.nav_registrations
+    override val navItemId = R.id.nav_registrations
 
     override val titleRes = R.string.registrations_cart_title
 
-    override fun getOptionsMenuRes(): Int = 0
+    override val optionsMenuRes: Int get() = 0
 
-    override val emptyListMessageRes = R.string.fragment_meeting_registrations_empty_list
+    override val emptyMessageRes = R.string.fragment_meeting_registrations_empty_list
 
-    override fun isPullToRefreshEnabled(): Boolean = false
+    override val isRefreshable: Boolean get() = false
 
-    override fun getRecyclerView(): RecyclerView = binding.recyclerView
+    override val recyclerView: RecyclerView get() = binding.recyclerView
 
     private lateinit var binding: RegistrationsMeetingsCartBinding
 
-    override fun createView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -93,7 +93,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
             }
     }
 
-    override fun bindHeaderModel(model: MeetingsCartModel) {
+    override fun bindModel(model: MeetingsCartModel) {
         val filterChipBinder = FilterChipBinder(this, model)
 
         binding.imgAddToCalendar.apply {
@@ -136,16 +136,16 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
             }
 
             // One section object is built per term and shared by all of that term's items.
-            val section = GenericListItemSection(header = termName.localized())
+            val section = GenericListItemSection(termName.localized())
             participantList += shownMeetings.map { participant ->
                 GenericListItemContent(
                     title = participant.meetingDate.meeting.groups.joinToString(" ", transform = CourseNameMapper),
                     id = participant.id,
-                    lines = participant.meetingDate.meeting.groups.map {
+                    keywords = participant.meetingDate.meeting.groups.map {
                         it.courseName.localized()
                     },
                     arguments = bundleOf("MEETINGS_CART_FRAGMENT_MEETING" to participant),
-                    section = section
+                    header = section
                 )
             }
         }
@@ -169,17 +169,17 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
         lifecycleScope.launchWhenStarted {
             // When false, the yes/no dialog is skipped. Declining the dialog adds nothing.
             if (isDialogShowan) {
-                if (!ViewUtils.showYesNoPicker(
-                     fragmentManager, confirmMessage
+                if (!ViewUtils.confirm(
+                     parentFragmentManager, confirmMessage
                 )) return@launchWhenStarted
             }
 
             try {
                 // A null result means no calendar was chosen, and the flow ends without any
                 // message.
-                val calendarId = DateUtils.chooseCalendarId(
+                val calendarId = DateUtils.pickCalendar(
                     activityHost,
-                    fragmentManager
+                    parentFragmentManager
                 ) ?: return@launchWhenStarted
                 // Events are added one at a time. If one throws, those already added stay in the
                 // calendar and the matching error snackbar is shown.
@@ -190,18 +190,18 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
                         DateUtils.toMillis(participant.meetingDate.startTime, 0L), DateUtils.toMillis(participant.meetingDate.endTime, 0L), activityHost)
                 }
                 ViewUtils.showSnackbar(binding.root, getString(R.string.fragment_meetings_calendar_added))
-            } catch (e: MissingPermissionException) {
+            } catch (e: PermissionDeniedException) {
                 // poprosić o pozwolenia
                 if (requestCalendarPermissions(this@MeetingsCartFragment)) {
                     // Rekurencja
                     addMeetingsToCalendar(model, true)
                 } else {
-                    ViewUtils.showSnackbarRes(binding.root, R.string.fragment_meetings_calendar_no_permission)
+                    ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_no_permission)
                 }
-            } catch (e: NoCalendarsException) {
-                ViewUtils.showSnackbarRes(binding.root, R.string.fragment_meetings_calendar_no_calendars)
+            } catch (e: NoCalendarException) {
+                ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_no_calendars)
             } catch (e: Exception) {
-                ViewUtils.showSnackbarRes(binding.root, R.string.fragment_meetings_calendar_add_error)
+                ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_add_error)
             }
         }
     }

@@ -7,7 +7,7 @@ import pl.edu.velvaro.mobilny.usosapi.getMeetingsCart
 import time.Clock
 
 class MeetingsCartViewModel(arguments: Bundle) : UsosViewModel<MeetingsCartModel>(arguments) {
-	override suspend fun loadCartState(): MeetingsCartModel {
+	override suspend fun load(): MeetingsCartModel {
 		val participants = getMeetingsCart()
 		// One entry per term id, keeping the first seen; meetings without a term are skipped.
 		val terms = participants.mapNotNull {
@@ -21,5 +21,5 @@ class MeetingsCartViewModel(arguments: Bundle) : UsosViewModel<MeetingsCartModel
 		)
 	}
 
-	override fun allowsRefresh(): Boolean = false
+	override val isRefreshEnabled: Boolean get() = false
 }

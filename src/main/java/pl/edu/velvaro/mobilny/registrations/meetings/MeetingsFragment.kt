@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.registrations.meetings
 
+import localization.localized
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,19 +24,18 @@ import app.meetings.PersonClickAction
 import app.meetings.PersonClickListener
 import app.meetings.UpcomingDateFilter
 import app.meetings.UpcomingMeetingFilter
-import databinding.RegistrationsMeetingsBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingsBinding
 import model.TimestampedModel
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
-import text.orDefault
 
-class MeetingsFragment : UsosListFragment(MeetingsViewModel::class) {
+class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, Any>(MeetingsViewModel::class) {
 	override val titleRes: Int = R.string.fragment_meeting_registrations_title
 	override val navItemId: Int = R.id.nav_registrations
 
 	override val isFilterEnabled: Boolean = true
 	override val searchHintRes: Int = R.string.fragment_meetings_search_hint
-	override val noItemsMessageRes: Int = R.string.message_no_meetings
+	override val emptyMessageRes: Int = R.string.message_no_meetings
 
 	lateinit var binding: RegistrationsMeetingsBinding
 
@@ -61,16 +61,16 @@ class MeetingsFragment : UsosListFragment(MeetingsViewModel::class) {
 				MeetingsCheckedChangeListener(this@MeetingsFragment)
 			)
 
-			textViewCourseName.text = model.course.name.orDefault()
+			textViewCourseName.text = model.course.name.localized()
 			textViewCourseCode.text = model.course.id
-			textViewFacultyName.text = model.faculty?.name.orDefault()
+			textViewFacultyName.text = model.faculty?.name.localized()
 
 			val hosts = model.persons
 			// The label shows the coordinator's name, or the default text when there is none. It
 			// is still hidden whenever persons is empty.
 			textViewHostLabel.text = getString(
 				R.string.fragment_course_coordinator,
-				model.coordinator?.name.orDefault()
+				model.coordinator?.name.localized()
 			)
 			// Only the first person is shown. An empty list hides the whole host section.
 			val host = hosts.firstOrNull()
@@ -97,7 +97,7 @@ class MeetingsFragment : UsosListFragment(MeetingsViewModel::class) {
 		)
 	}
 
-	override fun buildElements(model: TimestampedModel): List<Any> {
+	override fun buildItems(model: TimestampedModel): List<Any> {
 		model as MeetingsModel
 
 		var meetings = model.meetings

@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentManager
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 import app.search.items.ListItemUnit
 import app.ui.util.ViewUtils
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.units.UnitFragment
-import bundles.BundleBuilder
+import androidx.core.os.bundleOf
 
 class UnitView @JvmOverloads constructor(
     context: Context,
@@ -45,7 +45,7 @@ class UnitView @JvmOverloads constructor(
         clickableLayer = findViewById(R.id.clickableLayer)
     }
 
-    fun bind(unit: ListItemUnit, fm: r_2?, isPreviewMode: Boolean) = apply {
+    fun bind(unit: ListItemUnit, fm: FragmentManager?, isPreviewMode: Boolean) = apply {
         textViewUnitName.text = unit.name
         textViewUnitAddress.text = unit.postalAddress
         // A blank address removes the row entirely instead of leaving an empty line.
@@ -72,7 +72,7 @@ class UnitView @JvmOverloads constructor(
                             UnitFragment().apply {
                                 // The argument key is part of the contract with UnitFragment.
                                 arguments =
-                                    BundleBuilder.bundleOf(
+                                    bundleOf(
                                         "UNIT_ID" to
                                             unit.id
                                     )
@@ -82,7 +82,7 @@ class UnitView @JvmOverloads constructor(
                     }
                 }
             })
-            ViewUtils.makeClickable(this, context, true)
+            ViewUtils.setClickableBackground(this, context, true)
         }
     }
 
