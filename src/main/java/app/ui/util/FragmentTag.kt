@@ -9,4 +9,4 @@ data class FragmentTag(@StringRes val maleRes: Int, @StringRes val femaleRes: In
 
 /** The form of [tag] that fits the user's sex, formatted with [args]. */
 fun Context.genderedString(user: CurrentUser, tag: FragmentTag, vararg args: Any?): String =
-    getString(if (user.sex == CurrentUser.Sex.FEMALE) tag.femaleRes else tag.maleRes, *args)
+    getString(if (user.sex == "F") tag.femaleRes else tag.maleRes, *args)

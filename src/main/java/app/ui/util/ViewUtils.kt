@@ -72,11 +72,11 @@ object ViewUtils {
     fun showUser(context: Context, host: FragmentManager?, user: CurrentUser) {
         host ?: return
         openFragment(host.fragmentFactory.instantiate(context.classLoader, USER_SCREEN)
-            .apply { arguments = bundleOf("USER_ID" to (user.userId ?: user.id)) }, host)
+            .apply { arguments = bundleOf("USER_ID" to user.id) }, host)
     }
 
     fun sendEmail(context: Context, fm: FragmentManager?, user: CurrentUser) =
-        sendEmail(context, fm, user.userId ?: user.id, null, user.fullName())
+        sendEmail(context, fm, user.id, user.email, user.fullName())
 
     /**
      * Writes to a person: in the device's mail app when the settings say so (mail_send_method

@@ -84,6 +84,6 @@ data class CalendarEntry(
         if (endDate != 0) return endDate
 
         // If type and dates tie, the localized name decides the order.
-        return localize(this.name).compareTo(localize(other.name))
+        return this.name.localized().compareTo(other.name.localized())
     }
 }
