@@ -8,11 +8,11 @@ class AcceptingToggleListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val model = fragment.viewModel
-        // Reserve-list mode is the inverse of the checked state. Until the model has a value,
+        // Single-date mode is the inverse of the checked state. Until the model has a value,
         // toggling does nothing.
         val newState = !isChecked
         val oldState = model.mutableModel.value ?: return
-        val newModel = (oldState as MeetingDatesModel).copy(reserveListMode = newState)
+        val newModel = (oldState as MeetingDatesModel).copy(showSingleDate = newState)
         model.mutableModel.value = newModel
         model.updateModel(newModel)
     }

@@ -10,6 +10,6 @@ class CartSignOffHandler(
 ) : Function1<GenericListItemContent, Unit> {
     override fun invoke(content: GenericListItemContent) {
         // Sign-off is wrapped in MeetingsCartSignOffCoroutine and handed to this fragment's scope.
-        receiver.lifecycleScope.launch(block = MeetingsCartSignOffCoroutine(receiver, content, null))
+        receiver.lifecycleScope.launch { MeetingsCartSignOffCoroutine(this, receiver, content)() }
     }
 }

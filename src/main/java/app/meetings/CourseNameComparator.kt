@@ -12,7 +12,7 @@ internal class CourseNameComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         o1 as CourseUnit
         o2 as CourseUnit
-        return compareValues<String?>(
+        return compareValues<String>(
             (o1.courseName.localized()),
             (o2.courseName.localized())
         )

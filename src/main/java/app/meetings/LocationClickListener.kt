@@ -13,7 +13,7 @@ internal class LocationClickListener(
   val latitude: Float,
   val longitude: Float,
   val langDict: LangDict?,
-  val itemView: MeetingDateItemView
+  val itemView: View
 ) : View.OnClickListener {
   override fun onClick(v: View) {
     // A zero coordinate means the location is not known

@@ -1,6 +1,7 @@
 package app.meetings
 
 import localization.localized
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -25,7 +26,8 @@ import pl.edu.velvaro.mobilny.entities.meetings.Status
 open class MeetingCartAdapter(
         values: List<ListItem>,
         private val onSignOffItemClick: (GenericListItemContent) -> Unit,
-        private val onNoteClick: (String) -> Unit
+        private val onNoteClick: (String) -> Unit,
+        private val onCourseClick: (Bundle) -> Unit
 ) : GenericListAdapter(values, EmptyClickAction) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -55,7 +57,7 @@ open class MeetingCartAdapter(
                 val list = meetingDate.meeting.groups.map { group ->
                     CartMeetingCourseItem(Course2.fromGroup(group))
                 }
-                b.coursesRecyclerView.adapter = MeetingDatesAdapter(list)
+                b.coursesRecyclerView.adapter = MeetingDatesAdapter(list, onCourseClick)
             }
 
             when (meeting.status) {
@@ -78,6 +80,11 @@ open class MeetingCartAdapter(
                 }
                 else -> {
                 }
+            }
+            // A recycled row must not keep a rejection shown for another registration.
+            if (meeting.status != Status.REJECTED) {
+                b.rejectCommentGroup.visibility = View.GONE
+                b.rejectReasonGroup.visibility = View.GONE
             }
             // This runs after the status branch, so it sets the final sign-off button visibility
             // for every status, REJECTED included.
@@ -107,19 +114,20 @@ open class MeetingCartAdapter(
             // A null position would print as "null", but its group is hidden in that case.
             b.numberInQueueGroup.visibility = if (meeting.numberInQueue == null) View.GONE else View.VISIBLE
 
-            if (meetingDate.room != null) {
+            b.btnLocation.setOnClickListener(null)
+            meetingDate.room?.let { room ->
                 b.textViewLocation.text = meetingView.context.getString(
                         R.string.fragment_meeting_inline_location_description,
-                        meetingDate.room.building?.name.localized(),
-                        meetingDate.room.number
+                        room.building?.name.localized(),
+                        room.number
                 )
-                // The map button gets a listener only when the room has a building; latitude and
-                // longitude may still be null.
-                if (meetingDate.room.building != null) {
-                    val (dict, _, location) = meetingDate.room.building
-                    val latitude = location?.latitude
-                    val longitude = location?.longitude
-                    b.btnLocation.setOnClickListener(PriceInfoClickListener(latitude, longitude, dict, meetingView))
+                // The map button gets a listener only when the room has a building; a missing
+                // coordinate is 0, which the listener ignores.
+                room.building?.let { building ->
+                    val (dict, _, location) = building
+                    val latitude = location?.latitude ?: 0f
+                    val longitude = location?.longitude ?: 0f
+                    b.btnLocation.setOnClickListener(LocationClickListener(latitude, longitude, dict, meetingView))
                 }
             }
             if (meetingDate.room == null) {
@@ -130,8 +138,8 @@ open class MeetingCartAdapter(
             // current item.
             val cancelMeetingListener = MeetingsCartSignOffClickListener(meetingView, item)
             b.btnMeetingCartSignOff.setOnClickListener(cancelMeetingListener)
+            b.btnPublicNote.visibility = if (meeting.publicNotes.isNullOrEmpty()) View.GONE else View.VISIBLE
             if (!meeting.publicNotes.isNullOrEmpty()) {
-                b.btnPublicNote.visibility = View.VISIBLE
                 b.btnPublicNote.setOnClickListener(MeetingNoteClickListener(meetingView, meeting))
             }
         } else {

@@ -11,6 +11,6 @@ class MeetingDateSignOffHandler(
     override fun invoke(date: MeetingDate) {
         // Sign-off for one date is wrapped in MeetingDateSignOffCoroutine and handed to this
         // fragment's scope.
-        receiver.lifecycleScope.launch(block = MeetingDateSignOffCoroutine(receiver, date, null))
+        receiver.lifecycleScope.launch { MeetingDateSignOffCoroutine(this, receiver, date)() }
     }
 }

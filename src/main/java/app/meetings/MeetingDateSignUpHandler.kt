@@ -27,7 +27,7 @@ class MeetingDateSignUpHandler(
         // accepted, and reserve 5 with 2 waiting, gives true.
         val spares = date.reserveSeatsLimit - date.waitingParticipantsCount > 0 && !accepting
         // Sign-up goes to the waiting list
-        val reservable = !(accepting && !model.reserveListMode || !spares)
+        val reservable = spares
         val inflater = receiver.requireContext().getSystemService(
             Context.LAYOUT_INFLATER_SERVICE
         ) as LayoutInflater
@@ -57,7 +57,7 @@ class MeetingDateSignUpHandler(
         dialogBuilder.setPositiveButton(R.string.save, null)
         dialogBuilder.setNegativeButton(
             R.string.cancel,
-            SignUpCancelListener
+            CancelDialogListener
         )
 
         dialogBuilder.setOnDismissListener(ReasonSelectionListener(binding))

@@ -1,10 +1,14 @@
 package app.meetings
 
+import android.os.Bundle
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsViewModel
 import adapters.GenericListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : GenericListAdapter(items, GenericListAdapter.EmptyClickAction) {
+/** The courses of a cart row; a tap opens the course's meetings (arguments of MeetingsViewModel). */
+internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>, onItemClick: (Bundle) -> Unit) : GenericListAdapter(items, onItemClick) {
   class ItemViewHolder(val item: CartCourseItemView) : RecyclerView.ViewHolder(item)
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -12,8 +16,11 @@ internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : Generic
      * The cast holds because onCreateViewHolder only ever creates ItemViewHolder.
      */
     val courseView = (holder as ItemViewHolder).item
-    val item = items[position]
+    val item = items[position] as CartMeetingCourseItem
     courseView.setItemDataView(item.content)
+    courseView.binding.container.setOnClickListener {
+      onItemClick(bundleOf(MeetingsViewModel.COURSE_ID to item.content.courseId))
+    }
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -44,8 +44,8 @@ class MeetingDatesAdapter2(
                     ).apply {
                         // The callbacks are attached once per created view, not on each bind,
                         // because they are the same for every row.
-                        setOnSignInItemClickHandler(onSignInItemClick)
-                        setOnSignOffItemClickHandler(onSignOffItemClick)
+                        onSignInItemClickHandler = onSignInItemClick
+                        onSignOffItemClickHandler = onSignOffItemClick
                         layoutParams = createLayoutParams()
                         ViewUtils.applyItemLayout(view = this)
                     }
@@ -121,6 +121,10 @@ class MeetingDatesAdapter2(
                     var longitude = 0f
                     var latitude = 0f
                     val room = meetingDate.room
+                    // A recycled row must not keep the previous date's place.
+                    textViewLocationBuildingName.setText(R.string.fragment_meeting_dates_location_not_specified)
+                    textViewLocationRoomNumber.text = ""
+                    btnLocation.setOnClickListener(null)
                     room?.let {
                         textViewLocationBuildingName.text =
                             room.building?.name.localized()

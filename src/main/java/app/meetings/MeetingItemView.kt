@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import pl.edu.po.mobilny.databinding.MeetingItemBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingsItemBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingState
@@ -16,9 +16,9 @@ class MeetingItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : FrameLayout(context, null, defStyle) {
+) : FrameLayout(context, attrs, defStyle) {
 
-    private val binding: MeetingItemBinding
+    private val binding: RegistrationsMeetingsItemBinding
 
     init {
         val inflater = context.getSystemService(
@@ -33,7 +33,7 @@ class MeetingItemView @JvmOverloads constructor(
 
         addView(view)
 
-        binding = MeetingItemBinding.bind(view)
+        binding = RegistrationsMeetingsItemBinding.bind(view)
         // The ripple is on the inner container, which is also the view that receives clicks.
         ViewUtils.setClickableBackground(binding.container, context, true)
     }

@@ -1,10 +1,10 @@
 package app.meetings
 
 import android.content.DialogInterface
-import pl.edu.po.mobilny.databinding.MeetingRegistrationBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingDateSigningBinding
 import app.ui.util.ViewUtils
 
-class MeetingRegistrationCancelListener(private val binding: MeetingRegistrationBinding) : DialogInterface.OnCancelListener {
+class MeetingRegistrationCancelListener(private val binding: RegistrationsMeetingDateSigningBinding) : DialogInterface.OnCancelListener {
 
     /**
      * Hides the soft keyboard when the registration dialog is cancelled.

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import users.CurrentUser
-import pl.edu.po.mobilny.databinding.MeetingRegistrationBinding
+import pl.edu.po.mobilny.databinding.RegistrationsMeetingDateSigningBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
@@ -18,7 +18,7 @@ import app.ui.util.genderedString
 class MeetingSignUpDialogShowListener(
     private val fragment: MeetingDatesFragment,
     private val dialog: AlertDialog,
-    private val binding: MeetingRegistrationBinding,
+    private val binding: RegistrationsMeetingDateSigningBinding,
     private val meetingDate: MeetingDate
 ) :
     DialogInterface.OnShowListener {

@@ -5,10 +5,10 @@ import adapters.GenericListItemContent
 import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
-internal class MeetingToItemMapper(val courseWrapper: MeetingsCartModel) : (Meeting) -> GenericListItemContent {
+internal class MeetingToItemMapper(val courseWrapper: MeetingsModel) : (Meeting) -> GenericListItemContent {
   override fun invoke(meeting: Meeting): GenericListItemContent {
-    // The argument keys must match whatever reads this bundle back; the course comes from the cart
-    // model.
+    // The argument keys must match whatever reads this bundle back; the course comes from the
+    // meetings model.
     return GenericListItemContent(
       title = meeting.name.localized(),
       id = meeting.id,

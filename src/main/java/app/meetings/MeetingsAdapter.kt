@@ -26,10 +26,11 @@ class MeetingsAdapter(
             // makes the cast throw.
             val meeting = item.arguments.getSerializable("MEETING_FRAGMENT_MEETING_ITEM") as Meeting
             holder.item.setItemViewData(meeting)
-            // The callback receives only the meeting id, not the whole Meeting.
+            // The callback receives the meeting id and the course, not the whole Meeting.
             holder.item.setOnClickListener {
                 onClick(bundleOf(
-                        "MEETINGS_FRAGMENT_MEETING_ID" to meeting.id
+                        "MEETINGS_FRAGMENT_MEETING_ID" to meeting.id,
+                        "MEETING_FRAGMENT_COURSE" to item.arguments.getSerializable("MEETING_FRAGMENT_COURSE")
                 ))
             }
         } else {

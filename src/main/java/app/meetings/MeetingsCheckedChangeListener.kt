@@ -13,7 +13,7 @@ internal class MeetingsCheckedChangeListener(
     if (current != null) {
       // Assumes the model is a MeetingsCartModel. The copy carries the new flag and is set both on
       // the live value and through updateModel.
-      val updated = (current as MeetingsCartModel).copy(checked = isChecked)
+      val updated = (current as MeetingsModel).copy(onlyActive = isChecked)
       viewModel.mutableModel.value = updated
       viewModel.updateModel(updated)
     }

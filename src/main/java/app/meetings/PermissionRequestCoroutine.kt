@@ -1,10 +1,20 @@
 package app.meetings
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import app.ui.util.AppLog
-import bf.AppSettings
-import bf.PermissionResult
-import bf.Permissions
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
 
 /**
@@ -13,6 +23,7 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
  */
 suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permission: String): Boolean {
     val activity = fragment.requireActivity()
+    val Permissions = ActivityPermissions(activity)
     val fragmentManager = fragment.parentFragmentManager
     val lifecycle = fragment.lifecycle
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -60,5 +71,42 @@ suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permissio
             }
             else -> Unit
         }
+    }
+}
+
+/** The runtime-permission calls of [activity]: the check, and the request through its result registry. */
+private class ActivityPermissions(private val activity: ComponentActivity) {
+    fun isGranted(permission: String) =
+        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** Asks the user; a refusal is temporary while the system would still show a rationale. */
+    suspend fun request(fm: FragmentManager, lifecycle: Lifecycle, permission: String): PermissionResult =
+        suspendCancellableCoroutine { continuation ->
+            lateinit var launcher: ActivityResultLauncher<String>
+            launcher = activity.activityResultRegistry.register("permission $permission", ActivityResultContracts.RequestPermission()) { granted ->
+                launcher.unregister()
+                continuation.resume(when {
+                    granted -> PermissionResult.Granted
+                    activity.shouldShowRequestPermissionRationale(permission) -> PermissionResult.Denied.Temporarily
+                    else -> PermissionResult.Denied.Permanently
+                })
+            }
+            continuation.invokeOnCancellation { launcher.unregister() }
+            launcher.launch(permission)
+        }
+}
+
+private sealed class PermissionResult {
+    object Granted : PermissionResult()
+    sealed class Denied : PermissionResult() {
+        object Temporarily : Denied()
+        object Permanently : Denied()
+    }
+}
+
+/** The app's page in the system settings, where a permanently refused permission can be granted. */
+private object AppSettings {
+    fun open(activity: Activity, lifecycle: Lifecycle) {
+        activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))
     }
 }

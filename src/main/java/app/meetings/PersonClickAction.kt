@@ -12,10 +12,10 @@ class PersonClickAction(
 ) : (CurrentUser) -> Unit {
 
     /**
-     * Opens the profile of the user passed in at click time, through the fragment's navigation
-     * host.
+     * Writes to the user passed in at click time (the mail button; the profile is
+     * PersonClickListener's).
      */
     override fun invoke(currentUser: CurrentUser) {
-        ViewUtils.showUser(view.context, fragment.navigationFragmentManager, currentUser)
+        ViewUtils.sendEmail(view.context, fragment.navigationFragmentManager, currentUser)
     }
 }

@@ -2,20 +2,20 @@ package app.meetings
 
 import localization.localized
 import android.view.View
-import app.ui.util.DetailUtils
+import app.ui.util.CalendarIntents
 import pl.edu.velvaro.mobilny.entities.LangDict
 
 class PriceInfoClickListener(
     val price: Float?,
     val limit: Float?,
     val dict: LangDict,
-    val holder: MeetingDateItemView
+    val holder: View
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Clicks do nothing when price or limit is zero. Past this check, both must be non-null.
         if (price == 0f || limit == 0f) return
 
-        DetailUtils.show(
+        CalendarIntents.openMap(
             price!!,
             limit!!,
             dict.localized(),

@@ -10,3 +10,8 @@ object TextViewBuilders {
         return StringBuilder()
     }
 }
+
+/** Sets the text built by [block] on a new builder. */
+fun TextView.fromBuilder(block: StringBuilder.() -> Unit) {
+    text = TextViewBuilders.newStringBuilder(this, "").apply(block)
+}

@@ -57,7 +57,7 @@ data class Meeting(
     @JsonName("soonest_datetime")
     val apiSoonestDatetime: ApiField<String> = ApiField.EMPTY,
     @JsonName("term")
-    val apiTerm: ApiField<Term> = ApiField.EMPTY,
+    val apiTerm: ApiField<Term?> = ApiField.EMPTY,
     @JsonName("auto_accept")
     val apiAutoAccept: ApiField<Boolean> = ApiField.EMPTY,
     @JsonName("groups")

@@ -27,10 +27,10 @@ data class MeetingDate(
         @ApiName("reserve_seats_limit") val apiReserveSeatsLimit: ApiField<Int> = ApiField.EMPTY,
         @ApiName("accepted_participants_count") val apiAcceptedParticipantsCount: ApiField<Int> = ApiField.EMPTY,
         @ApiName("waiting_participants_count") val apiWaitingParticipantsCount: ApiField<Int> = ApiField.EMPTY,
-        @ApiName("user_status") val apiUserStatus: ApiField<Status> = ApiField.EMPTY,
+        @ApiName("user_status") val apiUserStatus: ApiField<Status?> = ApiField.EMPTY,
         @ApiName("comment") val apiComment: ApiField<LangDict> = ApiField.EMPTY,
         @ApiName("meeting") val apiMeeting: ApiField<Meeting> = ApiField.EMPTY,
-        @ApiName("room") val apiRoom: ApiField<Room> = ApiField.EMPTY,
+        @ApiName("room") val apiRoom: ApiField<Room?> = ApiField.EMPTY,
         @ApiName("can_i_sign_up") val apiCanISignUp: ApiField<Boolean> = ApiField.EMPTY,
         @ApiName("can_i_sign_out") val apiCanISignOut: ApiField<Boolean> = ApiField.EMPTY) : Serializable {
     /**

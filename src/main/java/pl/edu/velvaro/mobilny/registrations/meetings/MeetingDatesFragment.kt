@@ -101,9 +101,9 @@ class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, Timestamped
 
     override fun createAdapter(elements: List<ListItem>) =
             MeetingDatesAdapter2(
-                    content = elements,
-                    signUpHandler = MeetingDateSignUpHandler(this),
-                    signOffHandler = MeetingDateSignOffHandler(this)
+                    values = elements,
+                    onSignInItemClick = MeetingDateSignUpHandler(this),
+                    onSignOffItemClick = MeetingDateSignOffHandler(this)
             )
 
     override val recyclerView: RecyclerView get() = binding.recyclerView

@@ -2,7 +2,7 @@ package pl.edu.velvaro.mobilny.registrations.meetings
 
 import android.os.Bundle
 
-import models.MeetingDatesModel
+import app.meetings.MeetingDatesModel
 
 import model.BilingualText
 import users.CurrentUser
@@ -57,7 +57,7 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
 
     override val isRefreshEnabled get() = false
 
-    fun setLoading(isLoading: Boolean){
+    fun setOptionEnabled(isLoading: Boolean){
         // Before the first load completes there is no model, so this does nothing.
         val model = mutableModel.value ?: return
         val newModel = model.copy(incomingOnly = isLoading)

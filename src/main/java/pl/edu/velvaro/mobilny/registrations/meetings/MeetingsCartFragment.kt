@@ -12,9 +12,11 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CancellationException
 
 import app.meetings.CartItemClickListener
 import app.meetings.CartSignOffHandler
+import app.meetings.CourseClickHandler
 import app.meetings.CourseNameMapper
 import app.meetings.FilterChipBinder
 import app.meetings.MeetingCartAdapter
@@ -53,11 +55,10 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
          * granted, and never asks for the second after the first is refused.
          */
         private suspend fun requestCalendarPermissions(fragment: MeetingsCartFragment): Boolean {
-            val requester = PermissionRequestCoroutine(fragment)
-            if (!requester(Manifest.permission.READ_CALENDAR)) {
+            if (!PermissionRequestCoroutine(fragment, Manifest.permission.READ_CALENDAR)) {
                 return false
             }
-            if (!requester(Manifest.permission.WRITE_CALENDAR)) {
+            if (!PermissionRequestCoroutine(fragment, Manifest.permission.WRITE_CALENDAR)) {
                 return false
             }
             return true
@@ -76,7 +77,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
 
     override val recyclerView: RecyclerView get() = binding.recyclerView
 
-    private lateinit var binding: RegistrationsMeetingsCartBinding
+    lateinit var binding: RegistrationsMeetingsCartBinding
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -140,7 +141,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
             participantList += shownMeetings.map { participant ->
                 GenericListItemContent(
                     title = participant.meetingDate.meeting.groups.joinToString(" ", transform = CourseNameMapper),
-                    id = participant.id,
+                    id = participant.id.orEmpty(),
                     keywords = participant.meetingDate.meeting.groups.map {
                         it.courseName.localized()
                     },
@@ -154,7 +155,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
     }
 
     override fun createAdapter(items: List<GenericListItemContent>) =
-        MeetingCartAdapter(items, CartSignOffHandler(this), NoteClickHandler(this))
+        MeetingCartAdapter(items, CartSignOffHandler(this), NoteClickHandler(this), CourseClickHandler(this))
 
     fun addMeetingsToCalendar(model: MeetingsCartModel, isDialogShowan: Boolean) {
         // The count both picks the plural form and fills the message's number argument, for
@@ -193,13 +194,15 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
             } catch (e: PermissionDeniedException) {
                 // poprosić o pozwolenia
                 if (requestCalendarPermissions(this@MeetingsCartFragment)) {
-                    // Rekurencja
-                    addMeetingsToCalendar(model, true)
+                    // Rekurencja, without asking again
+                    addMeetingsToCalendar(model, false)
                 } else {
                     ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_no_permission)
                 }
             } catch (e: NoCalendarException) {
                 ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_no_calendars)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_add_error)
             }

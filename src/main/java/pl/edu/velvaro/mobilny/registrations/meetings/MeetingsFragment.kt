@@ -26,10 +26,11 @@ import app.meetings.UpcomingDateFilter
 import app.meetings.UpcomingMeetingFilter
 import pl.edu.po.mobilny.databinding.RegistrationsMeetingsBinding
 import model.TimestampedModel
+import adapters.ListItem
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 
-class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, Any>(MeetingsViewModel::class) {
+class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, ListItem>(MeetingsViewModel::class) {
 	override val titleRes: Int = R.string.fragment_meeting_registrations_title
 	override val navItemId: Int = R.id.nav_registrations
 
@@ -90,14 +91,14 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, A
 		}
 	}
 
-	override fun createAdapter(elements: List<Any>): RecyclerView.Adapter<*>? {
+	override fun createAdapter(elements: List<ListItem>): RecyclerView.Adapter<*>? {
 		return MeetingsAdapter(
 			elements,
 			MeetingItemClickReference(this@MeetingsFragment)
 		)
 	}
 
-	override fun buildItems(model: TimestampedModel): List<Any> {
+	override fun buildItems(model: TimestampedModel): List<ListItem> {
 		model as MeetingsModel
 
 		var meetings = model.meetings
