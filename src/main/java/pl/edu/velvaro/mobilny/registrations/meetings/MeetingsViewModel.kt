@@ -34,7 +34,7 @@ class MeetingsViewModel(arguments: Bundle) : UsosViewModel<MeetingsModel>(argume
     }
 
     companion object {
-        const val COURSE_ID = "MEETINGS_FRAGMENT_COURSE_ID"
-        const val TERM_ID = "MEETINGS_FRAGMENT_TERM_ID"
+        const val COURSE_ID = "COURSE_ID"
+        const val TERM_ID = "TERM_ID"
     }
 }
