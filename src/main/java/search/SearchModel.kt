@@ -1,7 +1,7 @@
 package search
 
 import model.TimestampedModel
-import user.CurrentUser
+import users.CurrentUser
 import mail.UsosMailModel
 import faculty.Faculty
 import pl.edu.velvaro.mobilny.entities.courses.CoursesSearch

@@ -2,7 +2,7 @@ package searchresults
 
 import androidx.fragment.app.r_2
 import app.ui.util.ViewUtils
-import app.user.CurrentUser
+import users.CurrentUser
 
 class SearchResultOpener(private val resultView: EmployeeCardView, private val host: r_2?) : (CurrentUser) -> Unit {
     override fun invoke(user : CurrentUser) {

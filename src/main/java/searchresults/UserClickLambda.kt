@@ -1,7 +1,7 @@
 package searchresults
 
 import androidx.fragment.app.r_2
-import app.user.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import app.bundle.BundleBuilder
 import app.ui.util.ViewUtils

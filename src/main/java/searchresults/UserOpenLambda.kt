@@ -3,7 +3,7 @@ package searchresults
 import androidx.fragment.app.r_2
 import app.search.items.ListItemStudent
 import app.ui.util.ViewUtils
-import app.user.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import app.bundle.BundleBuilder
 

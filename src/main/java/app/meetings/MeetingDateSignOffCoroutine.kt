@@ -2,7 +2,7 @@ package app.meetings
 
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.CoroutineScope
-import session.CurrentUser
+import users.CurrentUser
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment

@@ -2,7 +2,7 @@ package app.meetings
 
 import datamodel.TimestampedModel
 import model.BilingualText
-import model.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.entities.groups.Group
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation

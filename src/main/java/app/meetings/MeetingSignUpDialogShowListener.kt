@@ -2,7 +2,7 @@ package app.meetings
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import session.CurrentUser
+import users.CurrentUser
 import databinding.MeetingRegistrationBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate

@@ -3,7 +3,7 @@ package app.meetings
 import adapters.GenericListItemContent
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.CoroutineScope
-import session.CurrentUser
+import users.CurrentUser
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment

@@ -1,6 +1,6 @@
 package app.meetings
 
-import model.CurrentUser
+import users.CurrentUser
 import pl.edu.velvaro.mobilny.base.components.PersonView
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
 import utils.openPersonProfile

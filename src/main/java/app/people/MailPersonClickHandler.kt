@@ -1,7 +1,7 @@
 package app.people
 
 import androidx.fragment.app.FragmentManager
-import model.CurrentUser
+import users.CurrentUser
 import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.base.components.PersonView
 

@@ -1,7 +1,7 @@
 package app.people
 
 import androidx.fragment.app.FragmentManager
-import model.CurrentUser
+import users.CurrentUser
 import os.BundleBuilder
 import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment

@@ -18,7 +18,7 @@ import formatting.StringUtils
 import helpers.BundleBuilder
 import helpers.ColorResolver
 import people.Avatar
-import people.CurrentUser
+import users.CurrentUser
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.Action
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant

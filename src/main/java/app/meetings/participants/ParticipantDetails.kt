@@ -3,7 +3,7 @@ package app.meetings.participants
 import java.io.Serializable
 
 import entities.CourseRef
-import entities.CurrentUser
+import users.CurrentUser
 import format.ModelToStringFormatter
 import model.TimestampedModel
 import structure.Faculty

@@ -3,7 +3,7 @@ package app.meetings.participants
 import android.os.Bundle
 import android.view.View
 
-import entities.CurrentUser
+import users.CurrentUser
 
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.AddParticipantFragment
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.AddParticipantViewModel

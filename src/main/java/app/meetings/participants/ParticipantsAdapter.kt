@@ -8,7 +8,7 @@ import app.ui.util.ViewUtils
 import app.util.BundleBuilder
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.components.PersonView
-import app.model.CurrentUser
+import users.CurrentUser
 
 class ParticipantsAdapter(
     private val context: Context,

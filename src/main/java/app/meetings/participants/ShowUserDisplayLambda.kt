@@ -5,7 +5,7 @@ import app.util.BundleBuilder
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
-import app.model.CurrentUser
+import users.CurrentUser
 
 class ShowUserDisplayLambda(
     private val fragment: MeetingParticipantFragment,

@@ -1,6 +1,6 @@
 package app.meetings.participants
 
-import app.model.CurrentUser
+import users.CurrentUser
 import app.util.Clock
 import app.util.TimestampedModel
 import kotlin.collections.take

@@ -3,7 +3,7 @@ package app.search.tasks
 import course.CourseMapper
 import faculty.Faculty
 import pl.edu.velvaro.mobilny.search.SearchViewModel
-import user.CurrentUser
+import users.CurrentUser
 
 class SearchResultsLoader(private val viewModel: SearchViewModel) {
     // Each tab loads the next page, whose index follows from the number of items already shown (20 per page).

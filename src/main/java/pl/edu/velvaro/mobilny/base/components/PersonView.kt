@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso
 
 import kb.MailVisibilityInitializer
 
-import ma.CurrentUser
+import users.CurrentUser
 
 import pl.edu.po.mobilny.R
 

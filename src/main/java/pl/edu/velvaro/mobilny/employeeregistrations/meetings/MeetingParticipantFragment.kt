@@ -33,7 +33,7 @@ import wb.MeetingParticipantBinding
 import z0.displayText
 
 import app.meetings.participants.ParticipantDetails
-import ma.CurrentUser
+import users.CurrentUser
 
 class MeetingParticipantFragment :
     UsosFragment<ParticipantDetails, MeetingParticipantViewModel>(

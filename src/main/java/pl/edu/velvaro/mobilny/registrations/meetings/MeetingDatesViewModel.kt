@@ -5,7 +5,7 @@ import android.os.Bundle
 import models.MeetingDatesModel
 
 import common.BilingualText
-import common.CurrentUser
+import users.CurrentUser
 
 import time.Clock
 
