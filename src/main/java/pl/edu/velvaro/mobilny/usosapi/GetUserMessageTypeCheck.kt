@@ -5,6 +5,6 @@ import pl.edu.velvaro.mobilny.entities.mailclient.UserMessage
 /**
  * Calling this lambda logs a warning when a value is not a UserMessage.
  */
-private object GetUserMessageTypeCheck {
+internal object GetUserMessageTypeCheck {
   val warn = ApiCallValueTypeCheck.warn<UserMessage>()
 }

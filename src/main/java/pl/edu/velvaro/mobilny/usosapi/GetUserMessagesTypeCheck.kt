@@ -2,7 +2,7 @@ package pl.edu.velvaro.mobilny.usosapi
 
 import pl.edu.velvaro.mobilny.entities.mailclient.UserMessage
 
-private object GetUserMessagesTypeCheck {
+internal object GetUserMessagesTypeCheck {
   /**
    * The warning names UserMessage as the expected type, not a list.
    */

@@ -3,7 +3,7 @@ package pl.edu.velvaro.mobilny.usosapi
 import pl.edu.velvaro.mobilny.entities.Selector
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingNote
 
-private object PrivateNoteSelectors {
+internal object PrivateNoteSelectors {
   /**
    * Requests only the private note and id, never the public note.
    */

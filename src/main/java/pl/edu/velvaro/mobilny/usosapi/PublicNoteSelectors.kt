@@ -3,7 +3,7 @@ package pl.edu.velvaro.mobilny.usosapi
 import pl.edu.velvaro.mobilny.entities.Selector
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingNote
 
-private object PublicNoteSelectors {
+internal object PublicNoteSelectors {
   /**
    * Requests only the public note and id, never the private note.
    */
