@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Test
@@ -19,8 +20,12 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pl.edu.velvaro.mobilny.usosapi.API_BASE_URL_KEY
+import pl.edu.velvaro.mobilny.usosapi.SIGN_IN_USER_KEY
+import stub.StubServer
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.system.exitProcess
@@ -28,7 +33,8 @@ import kotlin.system.exitProcess
 /**
  * The start: runs an activity under Robolectric from the command line, prints its screen as a view tree and
  * writes a PNG of it. Steps (separated by ';') let a person use the app: `drawer=nav_id`, `menu=item_id`,
- * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `back`, `wait=ms`.
+ * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `back`, `wait=ms`. The app talks to the stand-in API
+ * server started here (or to the one at -Dapi=URL) and signs in as the seeded user -Duser=ID.
  */
 object RoboMain {
     @JvmStatic
@@ -45,6 +51,7 @@ object RoboMain {
         @Test
         fun run() {
             createProviders()
+            pointAtApi()
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(System.getProperty("robomain.activity")) as Class<Activity>
             val activity = Robolectric.buildActivity(cls).setup().get()
@@ -58,6 +65,13 @@ object RoboMain {
                 printScreen(activity)
             }
             System.getProperty("robomain.png")?.takeIf { it.isNotBlank() }?.let { writePng(topRoot(activity), File(it)) }
+        }
+
+        private fun pointAtApi() {
+            val api = System.getProperty("robomain.api").orEmpty().ifBlank { StubServer.start().baseUrl.also { println("stand-in API server at $it") } }
+            val user = System.getProperty("robomain.user").orEmpty()
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(API_BASE_URL_KEY, api)
+                .apply { if (user.isNotBlank()) putString(SIGN_IN_USER_KEY, user) }.commit()
         }
 
         private fun createProviders() {
