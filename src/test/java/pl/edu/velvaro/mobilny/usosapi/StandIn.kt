@@ -1,0 +1,22 @@
+package pl.edu.velvaro.mobilny.usosapi
+
+import androidx.preference.PreferenceManager
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import stub.StubServer
+import users.CurrentUser
+
+/** Test helper (Robolectric): the app's settings. */
+fun settings() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+
+/** Starts the stand-in API server on a free loopback port, points the app's base-URL setting at it and signs in as [userId]. */
+fun startStandIn(userId: String = DEFAULT_SIGN_IN_USER): StubServer = StubServer.start().also {
+    settings().edit().putString(API_BASE_URL_KEY, it.baseUrl).commit()
+    signInAs(userId)
+}
+
+/** Signs in anew as the seeded user [userId]. */
+fun signInAs(userId: String): CurrentUser {
+    settings().edit().remove(ACCESS_TOKEN_KEY).putString(SIGN_IN_USER_KEY, userId).commit()
+    return runBlocking { signIn(RuntimeEnvironment.getApplication()) }
+}
