@@ -13,7 +13,7 @@ internal class LocationClickListener(
   val latitude: Float,
   val longitude: Float,
   val langDict: LangDict?,
-  val itemView: View
+  val itemView: MeetingDateItemView
 ) : View.OnClickListener {
   override fun onClick(v: View) {
     // A zero coordinate means the location is not known

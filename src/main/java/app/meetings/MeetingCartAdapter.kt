@@ -1,7 +1,6 @@
 package app.meetings
 
 import localization.localized
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -26,8 +25,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.Status
 open class MeetingCartAdapter(
         values: List<ListItem>,
         private val onSignOffItemClick: (GenericListItemContent) -> Unit,
-        private val onNoteClick: (String) -> Unit,
-        private val onCourseClick: (Bundle) -> Unit
+        private val onNoteClick: (String) -> Unit
 ) : GenericListAdapter(values, EmptyClickAction) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -57,9 +55,12 @@ open class MeetingCartAdapter(
                 val list = meetingDate.meeting.groups.map { group ->
                     CartMeetingCourseItem(Course2.fromGroup(group))
                 }
-                b.coursesRecyclerView.adapter = MeetingDatesAdapter(list, onCourseClick)
+                b.coursesRecyclerView.adapter = MeetingDatesAdapter(list)
             }
 
+            // A recycled row must not keep a rejection shown for another registration.
+            b.rejectCommentGroup.visibility = View.GONE
+            b.rejectReasonGroup.visibility = View.GONE
             when (meeting.status) {
                 Status.ACCEPTED -> {
                     b.textViewStatus.setTextColor(ContextCompat.getColor(meetingView.context, R.color.meetingAcceptedStatus))
@@ -80,11 +81,6 @@ open class MeetingCartAdapter(
                 }
                 else -> {
                 }
-            }
-            // A recycled row must not keep a rejection shown for another registration.
-            if (meeting.status != Status.REJECTED) {
-                b.rejectCommentGroup.visibility = View.GONE
-                b.rejectReasonGroup.visibility = View.GONE
             }
             // This runs after the status branch, so it sets the final sign-off button visibility
             // for every status, REJECTED included.
@@ -121,13 +117,13 @@ open class MeetingCartAdapter(
                         room.building?.name.localized(),
                         room.number
                 )
-                // The map button gets a listener only when the room has a building; a missing
-                // coordinate is 0, which the listener ignores.
-                room.building?.let { building ->
-                    val (dict, _, location) = building
-                    val latitude = location?.latitude ?: 0f
-                    val longitude = location?.longitude ?: 0f
-                    b.btnLocation.setOnClickListener(LocationClickListener(latitude, longitude, dict, meetingView))
+                // The map button gets a listener only when the room has a building; latitude and
+                // longitude may still be null.
+                if (room.building != null) {
+                    val (dict, _, location) = room.building
+                    val latitude = location?.latitude
+                    val longitude = location?.longitude
+                    b.btnLocation.setOnClickListener(PriceInfoClickListener(latitude, longitude, dict, meetingView))
                 }
             }
             if (meetingDate.room == null) {
@@ -138,8 +134,9 @@ open class MeetingCartAdapter(
             // current item.
             val cancelMeetingListener = MeetingsCartSignOffClickListener(meetingView, item)
             b.btnMeetingCartSignOff.setOnClickListener(cancelMeetingListener)
-            b.btnPublicNote.visibility = if (meeting.publicNotes.isNullOrEmpty()) View.GONE else View.VISIBLE
+            b.btnPublicNote.visibility = View.GONE
             if (!meeting.publicNotes.isNullOrEmpty()) {
+                b.btnPublicNote.visibility = View.VISIBLE
                 b.btnPublicNote.setOnClickListener(MeetingNoteClickListener(meetingView, meeting))
             }
         } else {

@@ -15,11 +15,11 @@ import views.ViewFinder
  * Row for one meeting date. It binds every required child eagerly, so a missing ID fails at
  * construction.
  */
-class MeetingDateItemView @JvmOverloads constructor(
+class MeetingDateItemView(
   context: Context,
   attrs: AttributeSet? = null,
   defStyle: Int = 0
-) : FrameLayout(context, attrs, defStyle) {
+) : FrameLayout(context, null, defStyle) {
   val binding: RegistrationsMeetingDateBinding
 
   init {
@@ -85,4 +85,10 @@ class MeetingDateItemView @JvmOverloads constructor(
    */
   var onSignInItemClickHandler: (MeetingDate, MeetingDatesModel) -> Unit = NoOpDateSelectionAction
   var onSignOffItemClickHandler: (MeetingDate) -> Unit = NoopMeetingDateAction
+
+  @JvmName("assignSignInHandler")
+  fun setOnSignInItemClickHandler(handler: (MeetingDate, MeetingDatesModel) -> Unit) { onSignInItemClickHandler = handler }
+
+  @JvmName("assignSignOffHandler")
+  fun setOnSignOffItemClickHandler(handler: (MeetingDate) -> Unit) { onSignOffItemClickHandler = handler }
 }

@@ -1,14 +1,12 @@
 package app.meetings
 
-import android.os.Bundle
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
-import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsViewModel
 import adapters.GenericListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-/** The courses of a cart row; a tap opens the course's meetings (arguments of MeetingsViewModel). */
-internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>, onItemClick: (Bundle) -> Unit) : GenericListAdapter(items, onItemClick) {
+internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : GenericListAdapter(items, GenericListAdapter.EmptyClickAction) {
+  override val items: List<CartMeetingCourseItem> = items
+
   class ItemViewHolder(val item: CartCourseItemView) : RecyclerView.ViewHolder(item)
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -16,11 +14,9 @@ internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>, onItemCli
      * The cast holds because onCreateViewHolder only ever creates ItemViewHolder.
      */
     val courseView = (holder as ItemViewHolder).item
-    val item = items[position] as CartMeetingCourseItem
+    val item = items[position]
     courseView.setItemDataView(item.content)
-    courseView.binding.container.setOnClickListener {
-      onItemClick(bundleOf(MeetingsViewModel.COURSE_ID to item.content.courseId))
-    }
+    courseView.binding.container.setOnClickListener(CourseClickHandler(item.content))
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -44,8 +44,8 @@ class MeetingDatesAdapter2(
                     ).apply {
                         // The callbacks are attached once per created view, not on each bind,
                         // because they are the same for every row.
-                        onSignInItemClickHandler = onSignInItemClick
-                        onSignOffItemClickHandler = onSignOffItemClick
+                        setOnSignInItemClickHandler(onSignInItemClick)
+                        setOnSignOffItemClickHandler(onSignOffItemClick)
                         layoutParams = createLayoutParams()
                         ViewUtils.applyItemLayout(view = this)
                     }

@@ -13,7 +13,7 @@ class MeetingGroupEntryView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : LinearLayout(context, attrs, defStyle) {
+) : LinearLayout(context, null, defStyle) {
 
     private val binding: MeetingItemGroupEntryBinding
 

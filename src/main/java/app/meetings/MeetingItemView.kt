@@ -16,7 +16,7 @@ class MeetingItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : FrameLayout(context, attrs, defStyle) {
+) : FrameLayout(context, null, defStyle) {
 
     private val binding: RegistrationsMeetingsItemBinding
 

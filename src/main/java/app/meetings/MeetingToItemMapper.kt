@@ -7,8 +7,8 @@ import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 internal class MeetingToItemMapper(val courseWrapper: MeetingsModel) : (Meeting) -> GenericListItemContent {
   override fun invoke(meeting: Meeting): GenericListItemContent {
-    // The argument keys must match whatever reads this bundle back; the course comes from the
-    // meetings model.
+    // The argument keys must match whatever reads this bundle back; the course comes from the meetings
+    // model.
     return GenericListItemContent(
       title = meeting.name.localized(),
       id = meeting.id,

@@ -29,8 +29,8 @@ class MeetingsAdapter(
             // The callback receives the meeting id and the course, not the whole Meeting.
             holder.item.setOnClickListener {
                 onClick(bundleOf(
-                        "MEETINGS_FRAGMENT_MEETING_ID" to meeting.id,
-                        "MEETING_FRAGMENT_COURSE" to item.arguments.getSerializable("MEETING_FRAGMENT_COURSE")
+                        "MEETING_FRAGMENT_COURSE" to item.arguments.getSerializable("MEETING_FRAGMENT_COURSE"),
+                        "MEETINGS_FRAGMENT_MEETING_ID" to meeting.id
                 ))
             }
         } else {

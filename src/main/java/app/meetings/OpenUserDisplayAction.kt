@@ -1,6 +1,7 @@
 package app.meetings
 
 import app.ui.util.ViewUtils
+import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import users.CurrentUser
 
@@ -9,8 +10,11 @@ class OpenUserDisplayAction(
     val model: MeetingDatesModel
 ) : Function1<CurrentUser, Unit> {
     override fun invoke(user: CurrentUser) {
-        // The user argument is ignored. The profile opened is always the meeting host's,
-        // passed under USER_ID.
-        ViewUtils.showUser(fragment.requireContext(), fragment.parentFragmentManager, model.host)
+        fragment.parentFragmentManager.fragmentFactory.instantiate(fragment.requireContext().classLoader, ViewUtils.USER_SCREEN).apply {
+            // The user argument is ignored. The profile opened is always the meeting host's,
+            // passed under USER_ID.
+            setArguments(bundleOf("USER_ID" to model.host.id))
+            ViewUtils.openFragment(this, fragment.parentFragmentManager)
+        }
     }
 }

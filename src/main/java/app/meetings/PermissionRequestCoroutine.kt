@@ -110,3 +110,7 @@ private object AppSettings {
         activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))
     }
 }
+
+/** The form the cart calls: a requester bound to [fragment], asked once per permission. */
+fun PermissionRequestCoroutine(fragment: MeetingsCartFragment): suspend (String) -> Boolean =
+    { permission -> PermissionRequestCoroutine(fragment, permission) }

@@ -12,10 +12,10 @@ class PersonClickAction(
 ) : (CurrentUser) -> Unit {
 
     /**
-     * Writes to the user passed in at click time (the mail button; the profile is
-     * PersonClickListener's).
+     * Opens the profile of the user passed in at click time, through the fragment's navigation
+     * host.
      */
     override fun invoke(currentUser: CurrentUser) {
-        ViewUtils.sendEmail(view.context, fragment.navigationFragmentManager, currentUser)
+        ViewUtils.showUser(view.context, fragment.navigationFragmentManager, currentUser)
     }
 }

@@ -2,7 +2,7 @@ package app.meetings
 
 import localization.localized
 import android.view.View
-import app.ui.util.CalendarIntents
+import app.ui.util.DetailUtils
 import pl.edu.velvaro.mobilny.entities.LangDict
 
 class PriceInfoClickListener(
@@ -13,9 +13,9 @@ class PriceInfoClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Clicks do nothing when price or limit is zero. Past this check, both must be non-null.
-        if (price == 0f || limit == 0f) return
+        if (price == null || limit == null || price == 0f || limit == 0f) return
 
-        CalendarIntents.openMap(
+        DetailUtils.show(
             price!!,
             limit!!,
             dict.localized(),

@@ -57,11 +57,14 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
 
     override val isRefreshEnabled get() = false
 
-    fun setOptionEnabled(isLoading: Boolean){
+    fun setLoading(isLoading: Boolean){
         // Before the first load completes there is no model, so this does nothing.
         val model = mutableModel.value ?: return
         val newModel = model.copy(incomingOnly = isLoading)
         mutableModel.value = newModel
         updateModel(newModel)
     }
+
+    /** true: the upcoming dates, false: all (the chips' name for setLoading). */
+    fun setOptionEnabled(enabled: Boolean) = setLoading(enabled)
 }

@@ -16,7 +16,6 @@ import kotlinx.coroutines.CancellationException
 
 import app.meetings.CartItemClickListener
 import app.meetings.CartSignOffHandler
-import app.meetings.CourseClickHandler
 import app.meetings.CourseNameMapper
 import app.meetings.FilterChipBinder
 import app.meetings.MeetingCartAdapter
@@ -55,10 +54,11 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
          * granted, and never asks for the second after the first is refused.
          */
         private suspend fun requestCalendarPermissions(fragment: MeetingsCartFragment): Boolean {
-            if (!PermissionRequestCoroutine(fragment, Manifest.permission.READ_CALENDAR)) {
+            val requester = PermissionRequestCoroutine(fragment)
+            if (!requester(Manifest.permission.READ_CALENDAR)) {
                 return false
             }
-            if (!PermissionRequestCoroutine(fragment, Manifest.permission.WRITE_CALENDAR)) {
+            if (!requester(Manifest.permission.WRITE_CALENDAR)) {
                 return false
             }
             return true
@@ -155,7 +155,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
     }
 
     override fun createAdapter(items: List<GenericListItemContent>) =
-        MeetingCartAdapter(items, CartSignOffHandler(this), NoteClickHandler(this), CourseClickHandler(this))
+        MeetingCartAdapter(items, CartSignOffHandler(this), NoteClickHandler(this))
 
     fun addMeetingsToCalendar(model: MeetingsCartModel, isDialogShowan: Boolean) {
         // The count both picks the plural form and fills the message's number argument, for
@@ -194,7 +194,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
             } catch (e: PermissionDeniedException) {
                 // poprosić o pozwolenia
                 if (requestCalendarPermissions(this@MeetingsCartFragment)) {
-                    // Rekurencja, without asking again
+                    // Rekurencja
                     addMeetingsToCalendar(model, false)
                 } else {
                     ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_no_permission)

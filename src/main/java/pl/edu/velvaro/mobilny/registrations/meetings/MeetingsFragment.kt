@@ -30,7 +30,7 @@ import adapters.ListItem
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 
-class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, ListItem>(MeetingsViewModel::class) {
+class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, Any>(MeetingsViewModel::class) {
 	override val titleRes: Int = R.string.fragment_meeting_registrations_title
 	override val navItemId: Int = R.id.nav_registrations
 
@@ -91,14 +91,14 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, L
 		}
 	}
 
-	override fun createAdapter(elements: List<ListItem>): RecyclerView.Adapter<*>? {
+	override fun createAdapter(elements: List<Any>): RecyclerView.Adapter<*>? {
 		return MeetingsAdapter(
-			elements,
+			@Suppress("UNCHECKED_CAST") (elements as List<ListItem>),
 			MeetingItemClickReference(this@MeetingsFragment)
 		)
 	}
 
-	override fun buildItems(model: TimestampedModel): List<ListItem> {
+	override fun buildItems(model: TimestampedModel): List<Any> {
 		model as MeetingsModel
 
 		var meetings = model.meetings
