@@ -72,7 +72,7 @@ class EntitiesTest {
         val date = participant.meetingDate
         assertEquals(5, date.seatsLimit)
         assertNull(date.userStatus)
-        assertEquals(51.1f, date.room.building!!.location!!.latitude)
+        assertEquals(51.1f, date.room!!.building!!.location!!.latitude)
         val meeting = date.meeting
         assertNull(meeting.state)
         assertNull(meeting.term)
