@@ -4,13 +4,10 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.view.View
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import colors.ColorMath
-import common.FragmentCoroutineScope
-import common.LifecycleProvider
-import helpers.MessageFormatter
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+import androidx.core.graphics.ColorUtils as ColorMath
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.coroutineScope
 import kotlin.math.roundToInt
 import state.SharedState
 import themes.ThemeResolver
@@ -24,7 +21,7 @@ fun checkArgument(condition: Boolean, message: Any?) {
 fun checkArgumentFormat(condition: Boolean, format: String, vararg args: Any?) {
     if (!condition) {
         // Formatting runs only on failure.
-        throw IllegalArgumentException(MessageFormatter.format(format, *args))
+        throw IllegalArgumentException(String.format(format, *args))
     }
 }
 
@@ -42,30 +39,9 @@ fun getThemeAttrColor(context: Context, attr: Int, default: Int): Int
 fun View.getViewThemeColor(attr: Int): Int
         = ThemeResolver.resolveOrThrow(context, attr, javaClass.canonicalName)
 
-/**
- * If another thread stores a scope first, compareAndSet fails and the loop returns that one, so a
- * lifecycle keeps a single scope.
- */
-val LifecycleProvider.lifecycleScope: FragmentCoroutineScope
-    get() {
-        val lifecycle = getLifecycle()
-        while (true) {
-            val existing = lifecycle.mInternalScopeRef.get() as LifecycleCoroutineScopeImpl?
-            if (existing != null) {
-                return existing
-            }
-
-            val newScope = LifecycleCoroutineScopeImpl(
-                    lifecycle,
-                    SupervisorJob() + Dispatchers.Main.immediate
-            )
-            if (lifecycle.mInternalScopeRef.compareAndSet(null, newScope)) {
-                // Only the scope that won the swap is registered.
-                newScope.register()
-                return newScope
-            }
-        }
-    }
+/** The lifecycle's single coroutine scope (androidx's lifecycleScope), cancelled when it is destroyed. */
+val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope
+    get() = lifecycle.coroutineScope
 
 
 /**
@@ -75,15 +51,17 @@ val LifecycleProvider.lifecycleScope: FragmentCoroutineScope
  * @param colorValue Color value to be checked.
  * @return True if given color value is light; false for 0.
  */
+private val xyzBuffers = ThreadLocal<DoubleArray>()
+
 fun isLightColor(colorValue: Int): Boolean {
     // 0 returns false without any computation.
     if (colorValue == 0) {
         return false
     }
-    var xyzBuffer = ColorMath.xyzBuffer.get() as DoubleArray?
+    var xyzBuffer = xyzBuffers.get() as DoubleArray?
     if (xyzBuffer == null) {
         xyzBuffer = DoubleArray(3)
-        ColorMath.xyzBuffer.set(xyzBuffer)
+        xyzBuffers.set(xyzBuffer)
     }
     val red = Color.red(colorValue)
     val green = Color.green(colorValue)

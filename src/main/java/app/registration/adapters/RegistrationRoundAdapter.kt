@@ -11,6 +11,7 @@ import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
+import pl.edu.velvaro.mobilny.entities.progs.Programme
 import pl.edu.velvaro.mobilny.entities.registrations.CourseRegistrationDetails
 import views.ProgrammeRegistrationView
 
@@ -33,7 +34,7 @@ open class RegistrationRoundAdapter(
                 val course = item.arguments.getSerializable("COURSES_FRAGMENT_REGISTRATION_ROUND_COURSE") as CourseRegistrationDetails
                 // Safe cast yields null when absent; only the List type is checked, not its
                 // elements.
-                val programmes = item.arguments.getSerializable("COURSES_FRAGMENT_PROGRAMMES") as? List<app.Programme>
+                val programmes = item.arguments.getSerializable("COURSES_FRAGMENT_PROGRAMMES") as? List<Programme>
 
                 val view = holder.registrationView
                 view.setData(course, programmes)

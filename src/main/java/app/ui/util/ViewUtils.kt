@@ -80,11 +80,19 @@ object ViewUtils {
 
     /**
      * Writes to a person: in the device's mail app when the settings say so (mail_send_method
-     * "native") and the address is known, else in the app's composer.
+     * "native") and the address is known, else in the app's composer; "ask" lets the user choose.
      */
-    fun sendEmail(context: Context, fm: FragmentManager?, userId: String?, email: String?, name: String?) {
-        val method = PreferenceManager.getDefaultSharedPreferences(context).getString("mail_send_method", "umail")
-        if (method == "native" && !email.isNullOrBlank()) {
+    fun sendEmail(context: Context, fm: FragmentManager?, userId: String?, email: String?, name: String?) =
+        sendEmail(context, fm, userId, email, name, PreferenceManager.getDefaultSharedPreferences(context).getString("mail_send_method", "ask"))
+
+    private fun sendEmail(context: Context, fm: FragmentManager?, userId: String?, email: String?, name: String?, method: String?) {
+        if (method == "ask" && !email.isNullOrBlank()) {
+            val labels = context.resources.getStringArray(R.array.mail_send_method)
+            AlertDialog.Builder(context).setTitle(R.string.mail_send_ask_title)
+                .setItems(arrayOf(labels[0], labels[1])) { _, which ->
+                    sendEmail(context, fm, userId, email, name, if (which == 1) "native" else "umail")
+                }.show()
+        } else if (method == "native" && !email.isNullOrBlank()) {
             context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
         } else if (fm != null) {
             openFragment(fm.fragmentFactory.instantiate(context.classLoader, MAIL_SCREEN)

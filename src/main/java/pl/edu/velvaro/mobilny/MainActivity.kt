@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
+import pl.edu.velvaro.mobilny.preferences.AppPreferences
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -30,6 +31,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         get() = supportFragmentManager.findFragmentById(R.id.fragment_container) as? UsosFragment<*, *>
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        AppPreferences.applyAtStart(this)
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -9,9 +9,12 @@ import android.view.ViewGroup
 import pl.edu.po.mobilny.databinding.FragmentSurveyStatusBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import surveydata.SurveyStatusData
-import java.util.Timer
-import kotlin.concurrent.fixedRateTimer
 
 class SurveyStatusFragment :
     UsosFragment<SurveyStatusViewModel, SurveyStatusData>(SurveyStatusViewModel::class) {
@@ -19,21 +22,24 @@ class SurveyStatusFragment :
     private lateinit var binding: FragmentSurveyStatusBinding
     override val titleRes = R.string.fragment_survey_status_title
     override val navItemId = R.id.nav_none
-    private lateinit var timer: Timer
+    private var timer: Job? = null
 
     override fun onResume() {
         super.onResume()
-        // Refreshes every 5000 ms on the timer's own background thread, starting without delay,
-        // until P0 cancels it.
-        timer = fixedRateTimer(name = "refresh", period = 5000, action = {
-            viewModel.refresh()
-        })
+        // Refreshes every 5000 ms on the main thread, starting without delay, until onPause
+        // cancels it.
+        timer?.cancel()
+        timer = lifecycleScope.launch {
+            while (isActive) {
+                viewModel.refresh()
+                delay(5000)
+            }
+        }
     }
 
     override fun onPause() {
         super.onPause()
-        // P0 must follow O0. Otherwise the lateinit timer is unset and this access throws.
-        timer.cancel()
+        timer?.cancel()
     }
 
     override fun createContentView(

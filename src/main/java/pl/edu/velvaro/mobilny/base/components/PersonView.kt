@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.preference.PreferenceManager
 
 import app.ui.util.FragmentTag
 import app.ui.util.genderedString
@@ -49,7 +50,10 @@ class PersonView @JvmOverloads constructor(
 		val avatarUrl = user.avatar?.url
 		// Avatar URLs containing "blank-" count as no avatar, so initials on a coloured circle are
 		// shown instead.
-		if (avatarUrl != null && !avatarUrl.contains("blank-")) {
+		// The signed-in user's photo is hidden when the settings say so (hide_my_face).
+		val photoHidden = user.id != null && user.id == CurrentUser.signedIn?.id &&
+			PreferenceManager.getDefaultSharedPreferences(context).getBoolean("hide_my_face", false)
+		if (avatarUrl != null && !avatarUrl.contains("blank-") && !photoHidden) {
 			Picasso.Builder(context).build().load(
 				avatarUrl,
 			).apply {

@@ -1,6 +1,6 @@
 package pl.edu.velvaro.mobilny.entities.cards
 
-import app.ui.util.DateUtils
+import dates.format
 
 import java.io.Serializable
 import java.util.Date
@@ -42,7 +42,7 @@ data class Card(
     val issueDate           by apiIssueDate
 
     fun isNotExpired(): Boolean {
-        val today = DateUtils.formatDate(Date(), "yyyy-MM-dd")
+        val today = format(Date())
         // This compares strings against the same format output, so expirationDate must use that
         // format. A card expiring today still counts as valid.
         return expirationDate >= today
