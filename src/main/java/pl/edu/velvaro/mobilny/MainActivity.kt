@@ -10,6 +10,9 @@ import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import app.ui.util.ViewUtils
+import pl.edu.velvaro.mobilny.usosapi.ApiException
+import pl.edu.velvaro.mobilny.usosapi.signIn
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
@@ -42,17 +45,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         binding.navView.setNavigationItemSelectedListener(this)
         if (savedInstanceState == null) {
             lifecycleScope.launch {
-                loadSignedInUser()
-                openScreen(FIRST_SCREEN)
+                if (loadSignedInUser()) openScreen(FIRST_SCREEN)
             }
         }
     }
 
     /**
-     * Hook: loads the signed-in user (users.CurrentUser) before the first screen opens, since
-     * screens read it. The API layer fills this in (and starts the login when there is no session).
+     * Signs in (when there is no session) and loads the signed-in user (users.CurrentUser) before the
+     * first screen opens, since screens read it; false, with the reason shown, when that fails.
      */
-    suspend fun loadSignedInUser() {}
+    suspend fun loadSignedInUser(): Boolean = try {
+        signIn(this)
+        true
+    } catch (e: ApiException) {
+        ViewUtils.showSnackbar(binding.root, e.message ?: getString(R.string.message_response_error))
+        false
+    }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.main, menu)
