@@ -19,6 +19,8 @@ import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
 import pl.edu.velvaro.mobilny.preferences.AppPreferences
+import pl.edu.velvaro.mobilny.preferences.AppSettingsFragment
+import app.changelog.WhatsNew
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -27,7 +29,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         private set
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
-    private val screens: Map<Int, () -> Fragment> = mapOf()
+    private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_settings to { AppSettingsFragment() },
+    )
 
     /** The screen shown in the container, if it is a base screen. */
     val currentScreen: UsosFragment<*, *>?
@@ -45,7 +49,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         binding.navView.setNavigationItemSelectedListener(this)
         if (savedInstanceState == null) {
             lifecycleScope.launch {
-                if (loadSignedInUser()) openScreen(FIRST_SCREEN)
+                if (loadSignedInUser()) {
+                    WhatsNew.show(this@MainActivity)
+                    openScreen(FIRST_SCREEN)
+                }
             }
         }
     }

@@ -35,7 +35,7 @@ class AppSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         setHasOptionsMenu(true)
 
         //Global list of preferences
-        preferenceScreen = preferenceManager.createPreferenceScreen(context).apply {
+        preferenceScreen = preferenceManager.createPreferenceScreen(requireContext()).apply {
             // listOfNotNull drops the group aggregation switch when its feature is disabled, and
             // the accessibility entry when its URL string is blank.
             listOfNotNull(
@@ -132,6 +132,12 @@ class AppSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // Registered after the screen is built, so the screenlock check and the restart prompt
         // apply to changes made on this screen.
         preferenceScreen?.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Again here: after a restart the screen is rebuilt before the activity has its toolbar.
+        activity?.findViewById<Toolbar>(R.id.toolbar)?.setTitle(R.string.navigation_settings)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {

@@ -1,6 +1,8 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import app.features.FeaturesModel
 import java.io.Serializable
+import time.Clock
 
 /** A module, or an element of one, that the university's installation may have switched on; [id] as the server lists it. */
 sealed class Feature(val id: String) : Serializable {
@@ -16,14 +18,22 @@ sealed class Feature(val id: String) : Serializable {
     }
 }
 
-/** The features switched on, as loaded at sign-in. */
+/** The features switched on, as loaded at sign-in ([model]). */
 object FeaturesChecker {
-    @Volatile
-    private var enabled: Set<String> = emptySet()
+    private val all = listOf(
+        Feature.Module.AdministrativeDocuments, Feature.Module.Attendance, Feature.ModuleElement.EId.NfcCard,
+        Feature.ModuleElement.Registrations.Courses, Feature.ModuleElement.Groups.AggregateByCourse
+    )
 
-    fun isEnabled(feature: Feature) = feature.id in enabled
+    @Volatile
+    var model: FeaturesModel? = null
+        private set
+
+    fun isEnabled(feature: Feature) = model?.let { feature in it.modules || feature in it.moduleElements } == true
 
     suspend fun load() {
-        enabled = runApiCall<Map<String, List<String>>>("stub/features", unknown = RunApiCallUnknownValue15).values.flatten().toSet()
+        val lists = runApiCall<Map<String, List<String>>>("stub/features", unknown = RunApiCallUnknownValue15)
+        fun features(key: String) = lists[key].orEmpty().mapNotNull { id -> all.find { it.id == id } }
+        model = FeaturesModel(features("modules"), features("module_elements"), Clock.now())
     }
 }

@@ -4,14 +4,18 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import app.ui.util.ViewUtils
 import androidx.preference.PreferenceManager
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
@@ -33,7 +37,7 @@ import kotlin.system.exitProcess
 /**
  * The start: runs an activity under Robolectric from the command line, prints its screen as a view tree and
  * writes a PNG of it. Steps (separated by ';') let a person use the app: `drawer=nav_id`, `menu=item_id`,
- * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `back`, `wait=ms`. The app talks to the stand-in API
+ * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `back`, `wait=ms`, `scroll=id_name` (down by its height), `open=Fragment:KEY=value,...`. The app talks to the stand-in API
  * server started here (or to the one at -Dapi=URL) and signs in as the seeded user -Duser=ID.
  */
 object RoboMain {
@@ -54,17 +58,19 @@ object RoboMain {
             pointAtApi()
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(System.getProperty("robomain.activity")) as Class<Activity>
-            val activity = Robolectric.buildActivity(cls).setup().get()
+            val controller = Robolectric.buildActivity(cls).setup()
+            val activity = controller.get()
             settle()
             println("started ${cls.name}")
             printScreen(activity)
             System.getProperty("robomain.steps").split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
                 println("\n== $step")
-                perform(activity, step)
+                // After a restart (Activity.recreate) the controller holds the new activity.
+                perform(controller.get(), step)
                 settle()
-                printScreen(activity)
+                printScreen(controller.get())
             }
-            System.getProperty("robomain.png")?.takeIf { it.isNotBlank() }?.let { writePng(topRoot(activity), File(it)) }
+            System.getProperty("robomain.png")?.takeIf { it.isNotBlank() }?.let { writePng(topRoot(controller.get()), File(it)) }
         }
 
         private fun pointAtApi() {
@@ -102,7 +108,9 @@ object RoboMain {
                 "drawer" -> activity.findViewById<NavigationView>(idOf(activity, "nav_view"))
                     .menu.performIdentifierAction(idOf(activity, value), 0)
                 "menu" -> shadowOf(activity).clickMenuItem(idOf(activity, value))
-                "click" -> (find(activity, value) ?: error("no view $value")).performClick()
+                "click" -> (find(activity, value) ?: error("no view $value")).let { v ->
+                    (v.parent as? AdapterView<*>)?.let { it.performItemClick(v, it.getPositionForView(v), 0) } ?: v.performClick()
+                }
                 "type" -> {
                     val view = find(activity, value.substringBefore(':')) ?: error("no view $value")
                     val edit = (view as? TextInputLayout)?.editText ?: view as TextView
@@ -112,6 +120,14 @@ object RoboMain {
                     .let { all(it).filterIsInstance<SearchView>().first().setQuery(value, true) }
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> Thread.sleep(value.toLong())
+                "scroll" -> (find(activity, value) ?: error("no view $value")).let { it.scrollBy(0, it.height) }
+                "open" -> (activity as FragmentActivity).supportFragmentManager.let { fm ->
+                    val screen = fm.fragmentFactory.instantiate(activity.classLoader, value.substringBefore(':'))
+                    screen.arguments = Bundle().apply {
+                        value.substringAfter(':', "").split(',').filter { '=' in it }.forEach { putString(it.substringBefore('='), it.substringAfter('=')) }
+                    }
+                    ViewUtils.openFragment(screen, fm)
+                }
                 else -> error("unknown step $step")
             }
         }
@@ -134,8 +150,8 @@ object RoboMain {
                 views.firstOrNull { id != 0 && it.id == id }?.let { return it }
                 views.firstOrNull { it is TextView && it !is EditText && it.text.toString() == target }?.let { v ->
                     var clickable: View = v
-                    while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
-                    return if (clickable.isClickable) clickable else v
+                    while (!clickable.isClickable && clickable.parent is View && clickable.parent !is AdapterView<*>) clickable = clickable.parent as View
+                    return if (clickable.isClickable || clickable.parent is AdapterView<*>) clickable else v
                 }
             }
             return null
