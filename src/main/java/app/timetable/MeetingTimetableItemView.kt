@@ -56,6 +56,11 @@ internal class MeetingTimetableItemView(
         // Open meetings hide the expand icon but keep its space, so row layout stays aligned.
         binding.iconExpandDetails.isInvisible = meetingDate.meeting.open
 
+        // A reused row shows its details closed and drops the previous meeting's map listener.
+        binding.groupDetails.isVisible = false
+        binding.iconExpandDetails.rotation = 0f
+        binding.iconLocation.setOnClickListener(null)
+
         meetingDate.room?.let { room ->
             binding.meetingLocation.text = StringBuilder().append(room.building?.name.localized())
                 .append(", ")
