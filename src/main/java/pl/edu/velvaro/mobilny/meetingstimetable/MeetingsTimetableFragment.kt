@@ -5,11 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ListItem
-import pl.edu.po.mobilny.databinding.MeetingsTimetableListBinding
 import java.util.Calendar
 import app.meetings.DateUtils
 import model.TimestampedModel
@@ -18,18 +20,19 @@ import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
 import app.timetable.CalendarLoadContinuation
+import app.timetable.MeetingDateItem
 import app.timetable.MeetingEndTimeComparator
-import app.timetable.MeetingsTimetableListItemSeparator
 import app.timetable.TimetableAdapter
-import app.timetable.TimetableListItemMeeting
+import app.timetable.TimetableSeparatorItem
 import app.ui.util.formatAsDateString
 import app.ui.util.isFuture
 import app.ui.util.setToWeekStart
+import views.ViewFinder
 
-class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, TimestampedModel, ListItem>(MeetingsTimetableViewModel::class),
+class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, TimestampedModel, Any>(MeetingsTimetableViewModel::class),
         View.OnClickListener {
 
-    lateinit var binding: MeetingsTimetableListBinding
+    lateinit var binding: MeetingItemBinding
 
     override val titleRes get() = R.string.fragment_meetings_timetable_title
 
@@ -87,9 +90,9 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
         }
     }
 
-    override fun createAdapter(elements: List<ListItem>): RecyclerView.Adapter<*> = TimetableAdapter(elements)
+    override fun createAdapter(elements: List<Any>): RecyclerView.Adapter<*> = TimetableAdapter(elements.filterIsInstance<ListItem>())
 
-    override fun buildItems(model: TimestampedModel): List<ListItem> {
+    override fun buildItems(model: TimestampedModel): List<Any> {
         model as MeetingsTimetableState
         // Meetings without a start time and meetings that have already ended are dropped. The list
         // is sorted by end time before grouping, so each day keeps that order.
@@ -105,8 +108,8 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                             }.run {
                                 filter { DateUtils.isOnDate(it, this.time) }
                             }.map {
-                                TimetableListItemMeeting(it)
-                            }.toMutableList<ListItem>()
+                                MeetingDateItem(it)
+                            }.toMutableList<Any>()
                         }
 
                         TimetablePeriod.WEEK, TimetablePeriod.NEXT_WEEK, TimetablePeriod.SELECTED_WEEK -> {
@@ -145,13 +148,13 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                             // all-empty week yields an empty list.
                             items.mapIndexed { index, meetingList ->
                                 if (meetingList.isNotEmpty()) {
-                                    listOf<ListItem>(MeetingsTimetableListItemSeparator(daysOfWeek[index])) + meetingList.map {
-                                        TimetableListItemMeeting(it)
+                                    listOf<Any>(TimetableSeparatorItem(daysOfWeek[index])) + meetingList.map {
+                                        MeetingDateItem(it)
                                     }
                                 } else {
-                                    listOf<ListItem>()
+                                    listOf<Any>()
                                 }
-                            }.flatten().toMutableList<ListItem>()
+                            }.flatten().toMutableList<Any>()
                         }
                     }
                 }
@@ -212,9 +215,64 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
 
     override fun createContentView(inflater: LayoutInflater,
                               container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The base adds the returned view to its container.
-        val root = inflater.inflate(R.layout.meetings_timetable_list, container, false)
-        binding = MeetingsTimetableListBinding.bind(root)
+        // The view is inflated detached and then added by hand. The !! throws if there is no
+        // container.
+        val root = inflater.inflate(R.layout.meetings_timetable_list, container, false).apply {
+            container!!.addView(this)
+        }
+        binding = root.let {
+            val view = it
+            // id always holds the last looked-up view, so the exception below names the first
+            // required view that is missing.
+            var id = R.id.horizontalScrollView
+            val horizontalScrollView = ViewFinder.findChildViewById(view, id) as HorizontalScrollView?
+            if (horizontalScrollView != null) {
+                id = R.id.recyclerView
+                val recyclerView = ViewFinder.findChildViewById(view, id) as RecyclerView?
+                if (recyclerView != null) {
+                    id = R.id.textViewAnotherWeek
+                    val textViewAnotherWeek = ViewFinder.findChildViewById(view, id) as TextView?
+                    if (textViewAnotherWeek != null) {
+                        id = R.id.textViewNextWeek
+                        val textViewNextWeek = ViewFinder.findChildViewById(view, id) as TextView?
+                        if (textViewNextWeek != null) {
+                            id = R.id.textViewSingleDay
+                            val textViewSingleDay = ViewFinder.findChildViewById(view, id) as TextView?
+                            if (textViewSingleDay != null) {
+                                id = R.id.textViewToday
+                                val textViewToday = ViewFinder.findChildViewById(view, id) as TextView?
+                                if (textViewToday != null) {
+                                    id = R.id.textViewTomorrow
+                                    val textViewTomorrow = ViewFinder.findChildViewById(view, id) as TextView?
+                                    if (textViewTomorrow != null) {
+                                        id = R.id.textViewWeek
+                                        val textViewWeek = ViewFinder.findChildViewById(view, id) as TextView?
+                                        if (textViewWeek != null) {
+                                            // The root view is expected to be a LinearLayout; any
+                                            // other root throws ClassCastException.
+                                            return@let MeetingItemBinding(
+                                                    view as LinearLayout,
+                                                    horizontalScrollView,
+                                                    recyclerView,
+                                                    textViewAnotherWeek,
+                                                    textViewNextWeek,
+                                                    textViewSingleDay,
+                                                    textViewToday,
+                                                    textViewTomorrow,
+                                                    textViewWeek
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // This is only reached when one of the lookups above returned null.
+            val resourceName = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+        }
 
         // All five period tabs route their clicks to onClick.
         listOf(binding.textViewToday, binding.textViewTomorrow, binding.textViewWeek,

@@ -6,6 +6,9 @@ import app.meetings.DateUtils
 import app.ui.util.setToWeekStart
 import java.util.Calendar
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import pl.edu.velvaro.mobilny.base.UsosViewModel
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
@@ -18,11 +21,12 @@ class MeetingsTimetableViewModel(arguments: Bundle) : UsosViewModel<MeetingsTime
 
     /** This week's and next week's dates; a picked week is loaded again and the period kept. */
     override suspend fun load(): MeetingsTimetableState {
-        val current = model.value ?: MeetingsTimetableState()
+        val picked = model.value?.dayInWeek?.let { loadWeek(it) }
         val monday = DateUtils.startOfToday().apply { setToWeekStart() }
-        val meetings = loadWeek(monday) + loadWeek(monday.apply { add(Calendar.DAY_OF_MONTH, 7) })
-        val timetable = current.dayInWeek?.let { loadWeek(it) } ?: current.timetable
-        return current.copy(meetings = meetings, timetable = timetable, lastUpdateTimestampMs = Clock.now())
+        val meetings = coroutineScope { listOf(monday, monday.plusDays(7)).map { async { loadWeek(it) } }.awaitAll() }.flatten()
+        // Read after the calls, so that a period picked meanwhile stays.
+        val current = model.value ?: MeetingsTimetableState()
+        return current.copy(meetings = meetings, timetable = picked ?: current.timetable, lastUpdateTimestampMs = Clock.now())
     }
 
     fun selectPeriod(period: TimetablePeriod) {
@@ -41,6 +45,8 @@ class MeetingsTimetableViewModel(arguments: Bundle) : UsosViewModel<MeetingsTime
             }
         }
     }
+
+    private fun Calendar.plusDays(days: Int) = (clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, days) }
 
     /** The dates of the week (Monday to Sunday) that holds [day]. */
     suspend fun loadWeek(day: Calendar): List<MeetingDate> {

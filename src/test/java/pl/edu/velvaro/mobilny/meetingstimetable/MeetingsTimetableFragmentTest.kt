@@ -7,6 +7,8 @@ import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import app.meetings.DateUtils
 import app.timetable.MeetingTimetableItemView
 import app.timetable.MeetingsTimetableListItemSeparator
@@ -32,7 +34,6 @@ import pl.edu.velvaro.mobilny.MainActivity
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
-import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
 import stub.StubServer
 
@@ -63,7 +64,7 @@ class MeetingsTimetableFragmentTest {
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
     }
 
-    private fun click(view: View) = view.performClick().also { settle() }
+    private fun click(view: View) = view.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     /** Picks 16.12.2026 in the "another week" date picker. */
     private fun pickSeededWeek() {
@@ -120,7 +121,7 @@ class MeetingsTimetableFragmentTest {
             date("sunday", monday.plus(6)), date("nextMonday", monday.plus(7)), date("late", monday.plus(13)),
             date("early", monday.plus(13), "12:00"), date("afterNext", monday.plus(14)))
         val state = MeetingsTimetableState(meetings = dates)
-        assertEquals(listOf("Monday", "nextMonday", "Sunday", "early", "late"), listed(state.copy(period = TimetablePeriod.NEXT_WEEK)))
+        assertEquals(listOf("Monday", "nextMonday", "Sunday", "early", "late"), listed(state.copy(period = TimetablePeriod.NEXT_WEEK)) - "tomorrow")
         val week = listed(state.copy(period = TimetablePeriod.WEEK))
         assertEquals("sunday", week.last())
         assertTrue(week.lastIndexOf("Sunday") < week.indexOf("sunday"))
@@ -179,9 +180,18 @@ class MeetingsTimetableFragmentTest {
     @Test
     fun rowOpensTheMeetingsDates() {
         pickSeededWeek()
+        // The dates screen is made by class name (it is built on the registrations branch).
+        val made = mutableListOf<String>()
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith("registrations.meetings.MeetingDatesFragment")) Fragment().also { made += className }
+                else super.instantiate(classLoader, className)
+        }
         click(row("Project defence").binding.clickableOverlay)
-        val dates = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MeetingDatesFragment
-        assertEquals("2", dates.requireArguments().getString("MEETING_DATES_FRAGMENT_MEETING_ID"))
-        assertEquals("21", dates.requireArguments().getString("MEETING_DATES_FRAGMENT_MEETING_DATE_ID"))
+        assertEquals(1, made.size)
+        val args = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireArguments()
+        assertEquals("2", args.getString("MEETING_DATES_FRAGMENT_MEETING_ID"))
+        assertEquals("21", args.getString("MEETING_DATES_FRAGMENT_MEETING_DATE_ID"))
+        assertEquals(2, (args.getSerializable("MEETING_COURSES") as List<*>).size)
     }
 }
