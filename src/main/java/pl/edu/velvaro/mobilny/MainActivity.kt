@@ -19,6 +19,9 @@ import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableFragment
+import pl.edu.velvaro.mobilny.preferences.AppPreferences
+import pl.edu.velvaro.mobilny.preferences.AppSettingsFragment
+import app.changelog.WhatsNew
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -29,6 +32,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
     private val screens: Map<Int, () -> Fragment> = mapOf(
         R.id.nav_timetable to { MeetingsTimetableFragment() },
+        R.id.nav_settings to { AppSettingsFragment() },
     )
 
     /** The screen shown in the container, if it is a base screen. */
@@ -36,6 +40,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         get() = supportFragmentManager.findFragmentById(R.id.fragment_container) as? UsosFragment<*, *>
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        AppPreferences.applyAtStart(this)
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -46,7 +51,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         binding.navView.setNavigationItemSelectedListener(this)
         if (savedInstanceState == null) {
             lifecycleScope.launch {
-                if (loadSignedInUser()) openScreen(FIRST_SCREEN)
+                if (loadSignedInUser()) {
+                    WhatsNew.show(this@MainActivity)
+                    openScreen(FIRST_SCREEN)
+                }
             }
         }
     }
