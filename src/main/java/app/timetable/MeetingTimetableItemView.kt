@@ -19,7 +19,6 @@ import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.MeetingTimetableListItemBinding
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
-import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 
 /**
  * Timetable row for one MeetingDate. The adapter reuses instances, so setItem must reset every
@@ -55,6 +54,11 @@ internal class MeetingTimetableItemView(
         binding.meetingOpenLabel.isVisible = meetingDate.meeting.open
         // Open meetings hide the expand icon but keep its space, so row layout stays aligned.
         binding.iconExpandDetails.isInvisible = meetingDate.meeting.open
+
+        // A reused row shows its details closed and drops the previous meeting's map listener.
+        binding.groupDetails.isVisible = false
+        binding.iconExpandDetails.rotation = 0f
+        binding.iconLocation.setOnClickListener(null)
 
         meetingDate.room?.let { room ->
             binding.meetingLocation.text = StringBuilder().append(room.building?.name.localized())

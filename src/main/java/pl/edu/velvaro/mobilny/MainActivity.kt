@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
+import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableFragment
 import pl.edu.velvaro.mobilny.preferences.AppPreferences
 import pl.edu.velvaro.mobilny.preferences.AppSettingsFragment
 import app.changelog.WhatsNew
@@ -31,6 +32,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
     private val screens: Map<Int, () -> Fragment> = mapOf(
         R.id.nav_registrations to { pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment() },
+        R.id.nav_timetable to { MeetingsTimetableFragment() },
         R.id.nav_settings to { AppSettingsFragment() },
     )
 
