@@ -51,6 +51,7 @@ class MeetingsTimetableFragmentTest {
     fun open() {
         server = startStandIn("200")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle() // the first screen (after the sign-in) before the drawer
         activity.binding.navView.menu.performIdentifierAction(R.id.nav_timetable, 0)
         settle()
         fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MeetingsTimetableFragment
