@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import pl.edu.po.mobilny.databinding.GroupsUserListBinding
+import pl.edu.po.mobilny.databinding.MeetingItemGroupEntryBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.groups.Group
 
@@ -15,7 +15,7 @@ class MeetingGroupEntryView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : LinearLayout(context, null, defStyle) {
 
-    private val binding: GroupsUserListBinding
+    private val binding: MeetingItemGroupEntryBinding
 
     init {
         val inflater = context.getSystemService(
@@ -32,7 +32,7 @@ class MeetingGroupEntryView @JvmOverloads constructor(
 
         addView(view)
 
-        binding = GroupsUserListBinding.bind(view)
+        binding = MeetingItemGroupEntryBinding.bind(view)
     }
 
     fun setItem(group: Group) {

@@ -2,10 +2,10 @@ package app.meetings.participants
 
 import android.content.DialogInterface
 import app.ui.util.ViewUtils
-import pl.edu.po.mobilny.databinding.ParticipantsBinding
+import pl.edu.po.mobilny.databinding.RejectParticipantBinding
 
 class CancelDialogListener2(
-    private val binding: ParticipantsBinding
+    private val binding: RejectParticipantBinding
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Cancel rather than dismiss, so any cancel listener runs before the keyboard is hidden.

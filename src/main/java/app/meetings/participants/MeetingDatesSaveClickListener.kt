@@ -15,12 +15,11 @@ class MeetingDatesSaveClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        fragment.lifecycleScope.launch(block = 
+        fragment.lifecycleScope.launch {
             MeetingDatesSaveCoroutine(
                 fragment = fragment,
-                dateSelector = dateSelector,
-                continuation = null
+                dateSelector = dateSelector
             )
-        )
+        }
     }
 }

@@ -7,7 +7,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
-import app.model.CourseRef
+import model.CourseRef
 import app.model.Faculty
 
 /**

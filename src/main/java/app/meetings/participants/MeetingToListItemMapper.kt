@@ -7,19 +7,19 @@ import adapters.GenericListItemSection
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 /**
- * Maps a meeting to a list row. The localized name is both main and expanded text, and the Meeting
- * itself goes in args.
+ * Maps a meeting to a list row. The localized name is both the title and the keyword, and the
+ * Meeting itself goes in the arguments.
  */
 class MeetingToListItemMapper(private val callbacks: GenericListItemSection)
     : Function1<Meeting, GenericListItemContent> {
 
     override fun invoke(meeting: Meeting) : GenericListItemContent {
         return GenericListItemContent(
-            mainText = meeting.name.localized(),
+            title = meeting.name.localized(),
             id = meeting.id,
-            expandedTexts = listOf(meeting.name.localized()),
-            args = bundleOf("EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting),
-            callbacks = callbacks
+            keywords = listOf(meeting.name.localized()),
+            arguments = bundleOf("EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting),
+            header = callbacks
         )
     }
 }

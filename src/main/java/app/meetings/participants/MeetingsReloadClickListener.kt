@@ -8,7 +8,7 @@ class MeetingsReloadClickListener(private val fragment: MeetingsFragment) : View
     override fun onClick(v: View) {
         // Throws ClassCastException unless the fragment's viewModel is a MeetingsViewModel.
         fragment.apply {
-            (viewModel as MeetingsViewModel).reload(false)
+            (viewModel as MeetingsViewModel).reloadData(false)
         }
     }
 }

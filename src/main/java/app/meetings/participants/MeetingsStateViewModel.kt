@@ -1,8 +1,9 @@
 package app.meetings.participants
 
-import viewmodel.ViewModelBase
+import android.os.Bundle
+import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingDatesViewModel
 
 /**
- * Adds nothing to ViewModelBase beyond fixing its model type to MeetingDatesModel.
+ * Adds nothing to the dates view model, whose model type is MeetingDatesModel.
  */
-class MeetingsStateViewModel : ViewModelBase<MeetingDatesModel>()
+class MeetingsStateViewModel(arguments: Bundle) : MeetingDatesViewModel(arguments)

@@ -7,13 +7,13 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantF
 
 class OpenParticipantUserDisplayClickListener(
     private val fragment: MeetingParticipantFragment,
-    private val details: MeetingParticipantModel
+    private val details: ParticipantDetails
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // The click saves the participant's notes in the scope AppUtils.getLifecycleCoroutineScope
         // returns for the fragment.
         fragment.lifecycleScope
-            .launch { fragment.saveNotesCoroutine(fragment, details) }
+            .launch { saveNotes(fragment, details) }
     }
 }

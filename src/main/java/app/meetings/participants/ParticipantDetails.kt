@@ -2,12 +2,10 @@ package app.meetings.participants
 
 import java.io.Serializable
 
-import entities.CourseRef
-import entities.CurrentUser
-import format.ModelToStringFormatter
+import model.CourseRef
+import users.CurrentUser
 import model.TimestampedModel
-import structure.Faculty
-import text.StringBuilderFactory
+import app.model.Faculty
 import time.Clock
 
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingNote
@@ -61,19 +59,7 @@ class ParticipantDetails(
         return result
     }
 
-    /**
-     * The label reads MeetingParticipantModel, not the class name. The timestamp and closing
-     * parenthesis go to the formatter as separate arguments.
-     */
-    override fun toString() = ModelToStringFormatter.format(
-            StringBuilderFactory.create("MeetingParticipantModel(participantUser=").append(participantUser)
-                    .append(", faculty=").append(faculty)
-                    .append(", term=").append(term)
-                    .append(", student=").append(student)
-                    .append(", publicNote=").append(publicNote)
-                    .append(", privateNote=").append(privateNote)
-                    .append(", lastUpdateTimestampMs="),
-            lastUpdateTimestampMs,
-            ")"
-    )
+    /** The label reads MeetingParticipantModel, not the class name. */
+    override fun toString() = "MeetingParticipantModel(participantUser=$participantUser, faculty=$faculty, term=$term, " +
+        "student=$student, publicNote=$publicNote, privateNote=$privateNote, lastUpdateTimestampMs=$lastUpdateTimestampMs)"
 }

@@ -3,7 +3,7 @@ package app.meetings.participants
 import android.os.Bundle
 import android.view.View
 
-import entities.CurrentUser
+import users.CurrentUser
 
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.AddParticipantFragment
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.AddParticipantViewModel
@@ -16,9 +16,9 @@ class ParticipantSearchResultHandler(
         // non-CurrentUser value throws ClassCastException.
         val selectedParticipant = bundle
                 .get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_SELECTED_PARTICIPANT") as CurrentUser?
-        if (selectedParticipant == null) (fragment.viewModel as AddParticipantViewModel).selectedParticipantId = null
+        if (selectedParticipant == null) (fragment.viewModel as AddParticipantViewModel).selectedUserId = null
         else {
-            (fragment.viewModel as AddParticipantViewModel).selectedParticipantId = selectedParticipant.id
+            (fragment.viewModel as AddParticipantViewModel).selectedUserId = selectedParticipant.id
             // Hides the search UI and shows the chosen person's details and the meeting details
             // group.
             fragment.binding.searchResultsRecyclerView.visibility = View.GONE

@@ -7,7 +7,7 @@ import app.ui.util.AppLog
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
-import pl.edu.po.mobilny.databinding.ParticipantsBinding
+import pl.edu.po.mobilny.databinding.RejectParticipantBinding
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 import pl.edu.velvaro.mobilny.usosapi.rejectMeetingParticipant
@@ -16,8 +16,8 @@ class RejectParticipantDialogListener(
     private val fragment: MeetingParticipantsFragment,
     private val dialog: AlertDialog,
     private val substantiations: List<Substantiation>,
-    private val binding: ParticipantsBinding,
-    private val meetingId: String
+    private val binding: RejectParticipantBinding,
+    private val participantId: String
 ) : DialogInterface.OnShowListener {
     override fun onShow(dialogInterface: DialogInterface?) {
         // Rebinding the positive button after show keeps the dialog open on tap; the dialog closes
@@ -26,13 +26,13 @@ class RejectParticipantDialogListener(
             .getButton(AlertDialog.BUTTON_POSITIVE)
             .setOnClickListener {
                 // The "-13" entry stands for no substantiation and is sent as null
-                val substantiation = substantiations.getOrNull(binding.dropdown.selectedItemId)?.id.takeIf { it != "-13" }
+                val substantiation = substantiations.getOrNull(binding.rejectionReason.selectedItemId)?.id.takeIf { it != "-13" }
 
                 fragment.lifecycleScope.launch {
                     // Any failure is caught so the snackbar, dismissal and reload below still run.
                     val error = runCatching {
                         rejectMeetingParticipant(
-                            meetingId,
+                            participantId,
                             substantiation,
                             binding.comment.text.toString()
                         )
@@ -45,7 +45,7 @@ class RejectParticipantDialogListener(
                         AppLog.e(error.message)
                         R.string.fragment_employee_meeting_participant_rejection_error_message
                     }
-                    ViewUtils.showSnackbar(binding.root, message, 0)
+                    ViewUtils.showSnackbar(fragment.binding.root, message, 0)
 
                     // Dismissal and reload happen on success and on failure alike.
                     dialog.dismiss()

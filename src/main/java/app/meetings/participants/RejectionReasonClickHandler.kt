@@ -39,7 +39,7 @@ class RejectionReasonClickHandler(val fragment : MeetingParticipantsFragment)
             }
             AlertDialog.Builder(requireContext()).apply {
                 setView(view.root)
-                setNegativeButton(R.string.fragment_meeting_dialog_close, CloseDialogClickListener)
+                setNegativeButton(R.string.fragment_meeting_dialog_close, CancelDialogListener)
             }.create().show()
         }
     }

@@ -6,14 +6,14 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantF
 import pl.edu.velvaro.mobilny.entities.meetings.NoteType
 import pl.edu.velvaro.mobilny.usosapi.meetingsPutNote
 
-suspend fun saveNotes(fragment: MeetingParticipantFragment, item: MeetingParticipantModel) {
+suspend fun saveNotes(fragment: MeetingParticipantFragment, item: ParticipantDetails) {
   // Missing faculty, term or student ids throw from !! here and are reported as an error.
   val result = kotlin.runCatching {
     val publicNewText = fragment.binding.publicNote.editText?.text?.toString()
     val privateNewText = fragment.binding.privateNote.editText?.text?.toString()
 
-    val publicPreviousText = item.publicNote?.publicNote
-    val privatePreviousText = item.privateNote?.privateNote
+    val publicPreviousText = item.publicNote?.publicNote.orEmpty()
+    val privatePreviousText = item.privateNote?.privateNote.orEmpty()
 
 
     // Only changed notes are sent; a missing field's null text is saved as an empty string.

@@ -20,7 +20,7 @@ class SendEmailClickHandler(private val fragment : MeetingParticipantsFragment)
                     ViewUtils.sendEmail(
                         requireContext(),
                         parentFragmentManager,
-                        p.id,
+                        p.user?.id,
                         p.email!!,
                         TextUtils.join(" ", listOfNotNull(p.user?.lastName, p.user?.firstName))
                     )

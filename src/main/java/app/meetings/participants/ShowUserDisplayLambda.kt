@@ -1,10 +1,8 @@
 package app.meetings.participants
 
 import app.ui.util.ViewUtils
-import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
-import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import users.CurrentUser
 
 class ShowUserDisplayLambda(
@@ -17,11 +15,6 @@ class ShowUserDisplayLambda(
      * user's id under USER_ID.
      */
     override fun invoke(user: CurrentUser) {
-        ViewUtils.openFragment(
-            UserDisplayFragment().apply {
-                arguments = bundleOf("USER_ID" to user.id)
-            },
-            fragment.navigationFragmentManager
-        )
+        ViewUtils.showUser(fragment.requireContext(), fragment.navigationFragmentManager, user)
     }
 }

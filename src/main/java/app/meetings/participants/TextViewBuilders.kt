@@ -10,3 +10,8 @@ object TextViewBuilders {
         return StringBuilder()
     }
 }
+
+/** Sets the text to what [block] appends to a new builder. */
+fun TextView.fromBuilder(block: StringBuilder.() -> Unit) {
+    text = StringBuilder().apply(block).toString()
+}

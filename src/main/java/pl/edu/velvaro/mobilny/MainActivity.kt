@@ -23,7 +23,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         private set
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
-    private val screens: Map<Int, () -> Fragment> = mapOf()
+    private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_employee_registrations to { pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingsFragment() },
+    )
 
     /** The screen shown in the container, if it is a base screen. */
     val currentScreen: UsosFragment<*, *>?

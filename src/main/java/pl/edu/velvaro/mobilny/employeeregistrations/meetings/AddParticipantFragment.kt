@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.launch
 import app.ui.util.genderedString
 import users.CurrentUser
 import pl.edu.po.mobilny.R
@@ -30,7 +31,7 @@ import app.meetings.participants.SubstantiationSelectListener
 import app.meetings.participants.UsosParticipantsSearchModel
 
 class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, TimestampedModel>(AddParticipantViewModel::class) {
-    private lateinit var binding: AddParticipantBinding
+    lateinit var binding: AddParticipantBinding
 
     companion object {
         /**
@@ -155,6 +156,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                             requireContext().getString(
                                 R.string.fragment_employee_meeting_adding_participant_meeting_name_surname_validation_text,
                             )
+                        binding.textViewError.visibility = View.VISIBLE
                         // Keeps the dialog open with the name/surname message shown.
                         return false
                     }
@@ -173,6 +175,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                                 requireContext().getString(
                                     R.string.fragment_employee_meeting_adding_participant_too_long_fields_validation_text,
                                 )
+                            binding.textViewError.visibility = View.VISIBLE
                             // Any field over its counter limit stops the submit and keeps the
                             // dialog open.
                             return false

@@ -27,7 +27,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.Action
 import pl.edu.velvaro.mobilny.entities.meetings.NoteType
 import pl.edu.velvaro.mobilny.entities.progs.ProgrammeStatus
 
-import pl.edu.po.mobilny.databinding.GroupsUserListBinding
+import pl.edu.po.mobilny.databinding.DeleteNoteTitleBinding
 
 import pl.edu.po.mobilny.databinding.MeetingParticipantBinding
 
@@ -40,7 +40,7 @@ class MeetingParticipantFragment :
         MeetingParticipantViewModel::class
     ) {
 
-    private lateinit var binding: MeetingParticipantBinding
+    lateinit var binding: MeetingParticipantBinding
 
     override val titleRes get() = R.string.fragment_meeting_registrations_title
 
@@ -138,14 +138,14 @@ class MeetingParticipantFragment :
             // text.
             listOf(binding.publicNote, binding.privateNote).forEach {
                 it.editText?.addTextChangedListener(
-                    NoteTextWatcher(this@MeetingParticipantFragment, publicNote, privateNote)
+                    NoteTextWatcher(this@MeetingParticipantFragment, publicNote.orEmpty(), privateNote.orEmpty())
                 )
             }
         }
     }
 
     fun showDeleteNoteDialog(id: String, noteType: NoteType) {
-        val dialogBinding: GroupsUserListBinding = GroupsUserListBinding.inflate(
+        val dialogBinding: DeleteNoteTitleBinding = DeleteNoteTitleBinding.inflate(
             LayoutInflater.from(context)
         )
         // Any other note type leaves the layout's own title text.

@@ -16,7 +16,7 @@ import app.meetings.participants.AddParticipantClickListener
 import app.meetings.participants.BuildingMapClickListener
 import app.meetings.participants.FilterChipBinder
 import app.meetings.participants.MeetingParticipantsAdapter
-import participants.MeetingParticipantsState
+import app.meetings.participants.MeetingParticipantsModel
 import app.meetings.participants.ParticipantItemClickHandler
 import app.meetings.participants.ParticipantNameComparator
 import app.meetings.participants.RejectParticipantClickHandler
@@ -28,7 +28,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.ListType
 import users.CurrentUser
 
 class MeetingParticipantsFragment
-    : UsosListFragment<MeetingParticipantsViewModel, MeetingParticipantsState, GenericListItemContent>(MeetingParticipantsViewModel::class) {
+    : UsosListFragment<MeetingParticipantsViewModel, MeetingParticipantsModel, GenericListItemContent>(MeetingParticipantsViewModel::class) {
 
     override val titleRes: Int = R.string.fragment_meeting_registrations_participants_title
 
@@ -36,7 +36,7 @@ class MeetingParticipantsFragment
 
     lateinit var binding: RegistrationsEmployeeMeetingParticipantsBinding
 
-    override fun bindModel(data: MeetingParticipantsState) {
+    override fun bindModel(data: MeetingParticipantsModel) {
         binding.textViewMeetingName.text = data.meeting.name.localized()
         binding.textViewTermName.text = data.meeting.term?.name.localized()
         // Date part of the start timestamp followed by the time range
@@ -97,10 +97,10 @@ class MeetingParticipantsFragment
         )
     }
 
-    override fun buildItems(state: MeetingParticipantsState): List<GenericListItemContent> {
+    override fun buildItems(state: MeetingParticipantsModel): List<GenericListItemContent> {
         // Only participants on the list picked by the filter chips are shown, sorted by name. Each
         // state update rebuilds this list from the full participant set.
-        return state.participants
+        return state.participantUsers
             .filter { it.listType == state.filter }
             .sortedWith(ParticipantNameComparator())
             .map { participant ->
@@ -110,7 +110,7 @@ class MeetingParticipantsFragment
                 // than being dropped.
                 GenericListItemContent(
                     title = user?.fullName() ?: "",
-                    id = participant.id,
+                    id = participant.id.orEmpty(),
                     keywords = listOf(user?.fullName() ?: ""),
                     arguments = bundleOf(
                         "EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT" to participant,

@@ -2,7 +2,8 @@ package pl.edu.velvaro.mobilny.employeeregistrations.meetings
 
 import android.os.Bundle
 import androidx.annotation.Keep
-import domain.toFacultyModel
+import app.meetings.participants.MeetingParticipantsModel
+import app.model.Faculty
 import model.BilingualText
 import model.CourseRef
 import pl.edu.velvaro.mobilny.base.UsosViewModel
@@ -13,11 +14,10 @@ import pl.edu.velvaro.mobilny.usosapi.async
 import pl.edu.velvaro.mobilny.usosapi.getMeetingParticipants
 import pl.edu.velvaro.mobilny.usosapi.getMeetingRejectionSubstantiations
 import pl.edu.velvaro.mobilny.usosapi.getMeetingsSubstantiations
-import registrations.MeetingParticipantsState
 import time.Clock
 
 @Keep
-class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingParticipantsState>(arguments) {
+class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingParticipantsModel>(arguments) {
     /**
      * Both entries must be in the arguments with these types. A missing or differently typed value
      * makes the cast throw while the view model is being built.
@@ -27,7 +27,7 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
 
     override val cacheEnabled = false
 
-    override suspend fun load(): MeetingParticipantsState {
+    override suspend fun load(): MeetingParticipantsModel {
         // The three requests start together and are only awaited when the state is assembled.
         val participants = async {
             getMeetingParticipants(meetingDate.id)
@@ -40,13 +40,13 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
         val meetingsSubstantiations = async {
             facultyId?.let { getMeetingsSubstantiations(it) }.orEmpty()
         }
-        return MeetingParticipantsState(
+        return MeetingParticipantsModel(
             meetingDate = meetingDate,
             meeting = meeting,
-            participants = participants.await(),
+            participantUsers = participants.await(),
             rejectionSubstantiations = rejectionSubstantiations.await(),
-            meetingsSubstantiations = meetingsSubstantiations.await(),
-            faculty = meeting.faculty.toFacultyModel(emptyList()),
+            meetingSubstantiations = meetingsSubstantiations.await(),
+            faculty = Faculty.from(meeting.faculty, emptyList()),
             term = meeting.term?.let {
                 // A term without an order key gets order key 0.
                 CourseRef(
@@ -55,8 +55,13 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
                     orderKey = it.orderKey?.toLong() ?: 0
                 )
             },
-            type = ListType.MAIN,
-            lastCacheDate = Clock.now()
+            filter = ListType.MAIN,
+            lastUpdateTimestampMs = Clock.now()
         )
+    }
+
+    /** Shows the participants of another list (main, reserve, rejected) without loading again. */
+    fun changeFilter(filter: ListType) {
+        model.value?.let { updateModel(it.copy(filter = filter)) }
     }
 }
