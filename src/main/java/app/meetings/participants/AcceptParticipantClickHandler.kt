@@ -20,9 +20,13 @@ class AcceptParticipantClickHandler(private val fragment : MeetingParticipantsFr
             } else {
                 // Only a non-blank id reaches this branch, so the coroutine always gets a usable
                 // participantId.
-                fragment.lifecycleScope.launch {
-                    acceptParticipantCoroutine(fragment = fragment, userId = participantId)
-                }
+                fragment.lifecycleScope.launch(block = 
+                    AcceptParticipantCoroutine(
+                        fragment = fragment,
+                        participantId = participantId,
+                        continuation = null
+                    )
+                )
             }
         }
     }

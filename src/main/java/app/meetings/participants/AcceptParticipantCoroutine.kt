@@ -2,6 +2,7 @@ package app.meetings.participants
 
 import androidx.core.widget.NestedScrollView
 import app.ui.util.ViewUtils
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
@@ -17,4 +18,13 @@ suspend fun CoroutineScope.acceptParticipantCoroutine(fragment: MeetingParticipa
     ViewUtils.showSnackbar(fragment.binding.root as NestedScrollView, messageId, 0)
 
     fragment.reload()
+}
+
+/** The accept call as the block a coroutine is launched with ([continuation] is not used). */
+class AcceptParticipantCoroutine(
+    private val fragment: MeetingParticipantsFragment,
+    private val participantId: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.acceptParticipantCoroutine(fragment, participantId)
 }

@@ -2,10 +2,10 @@ package app.meetings.participants
 
 import android.content.DialogInterface
 import app.ui.util.ViewUtils
-import pl.edu.po.mobilny.databinding.RejectParticipantBinding
+import pl.edu.po.mobilny.databinding.ParticipantsBinding
 
 class CancelDialogListener2(
-    private val binding: RejectParticipantBinding
+    private val binding: ParticipantsBinding
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Cancel rather than dismiss, so any cancel listener runs before the keyboard is hidden.
@@ -13,3 +13,6 @@ class CancelDialogListener2(
         ViewUtils.hideKeyboard(binding.root)
     }
 }
+
+/** The listener under the name the reject handler uses. */
+typealias RejectionDialogCancelListener = CancelDialogListener2

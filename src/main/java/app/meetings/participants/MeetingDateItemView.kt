@@ -6,29 +6,120 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import pl.edu.po.mobilny.databinding.RegistrationsEmployeeMeetingDatesItemBinding
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.constraintlayout.widget.Guideline
+import pl.edu.po.mobilny.databinding.MeetingDateItemBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import app.ui.util.DateUtils
 import app.ui.util.ViewUtils
+import views.ViewFinder
 
 /**
- * Row view for one meeting date. It inflates its layout and binds it.
+ * Row view for one meeting date. It inflates its layout and builds MeetingDateItemBinding by hand
+ * from required child views.
  */
 class MeetingDateItemView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyle: Int = 0
 ) : FrameLayout(context, null, defStyle) {
-    val binding: RegistrationsEmployeeMeetingDatesItemBinding
+    val binding: MeetingDateItemBinding
 
     init {
-        // attachToRoot is false, so itemView is the layout root itself and is added below.
+        // attachToRoot is false, so itemView is the layout root itself and is added below. The
+        // later cast to FrameLayout relies on that root type.
         val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.registrations_employee_meeting_dates_item, this, false)
         addView(itemView)
 
-        binding = RegistrationsEmployeeMeetingDatesItemBinding.bind(itemView)
+        // Looks up a required child view and fails with its resource name when it is missing
+        fun requireView(id: Int): View = ViewFinder.findChildViewById(itemView, id)
+                ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(id))
+
+        // A missing id throws NullPointerException with the resource name. A child of a different
+        // type throws ClassCastException.
+        val btnExpand = requireView(R.id.btnExpand) as ImageButton
+        val btnLocation = requireView(R.id.btnLocation) as ImageButton
+        val container = requireView(R.id.container) as ConstraintLayout
+        val detailsLeftGuide = requireView(R.id.detailsLeftGuide) as Guideline
+        val detailsRightGuide = requireView(R.id.detailsRightGuide) as Guideline
+        val divider2: View = requireView(R.id.divider2)
+        val divider3: View = requireView(R.id.divider3)
+        val divider5: View = requireView(R.id.divider5)
+        val divider6: View = requireView(R.id.divider6)
+        val divider7: View = requireView(R.id.divider7)
+        val divider8: View = requireView(R.id.divider8)
+        val dividerGuide = requireView(R.id.dividerGuide) as Guideline
+        val englishDescription = requireView(R.id.englishDescription) as Group
+        val leftGuide = requireView(R.id.leftGuide) as Guideline
+        val meetingDatesExpandedContainer =
+                requireView(R.id.meetingDatesExpandedContainer) as ConstraintLayout
+        val polishDescription = requireView(R.id.polishDescription) as Group
+        val rightGuide = requireView(R.id.rightGuide) as Guideline
+        val textViewDate = requireView(R.id.textViewDate) as TextView
+        val textViewDescriptionEng =
+                requireView(R.id.textViewDescriptionEng) as TextView
+        val textViewDescriptionEngLabel =
+                requireView(R.id.textViewDescriptionEngLabel) as TextView
+        val textViewDescriptionPl =
+                requireView(R.id.text_view_description_pl) as TextView
+        val textViewLocationRoomNumber =
+                requireView(R.id.textViewLocationRoomNumber) as TextView
+        val textViewOccupancyLimit =
+                requireView(R.id.textViewOccupancyLimit) as TextView
+        val textViewOccupancyLimitLabel =
+                requireView(R.id.textViewOccupancyLimitLabel) as TextView
+        val textViewPLDescriptionLabel =
+                requireView(R.id.textViewPLDescriptionLabel) as TextView
+        val textViewRegistrationDateFrom =
+                requireView(R.id.textViewRegistrationDateFrom) as TextView
+        val textViewRegistrationDateTo =
+                requireView(R.id.textViewRegistrationDateTo) as TextView
+        val textViewRegistrationDatesLabel =
+                requireView(R.id.textViewRegistrationDatesLabel) as TextView
+        val textViewReserveOccupancyLimit =
+                requireView(R.id.textViewReserveOccupancyLimit) as TextView
+        val textViewReserveOccupancyLimitLabel =
+                requireView(R.id.textViewReserveOccupancyLimitLabel) as TextView
+        // Arguments are positional, so their order must match the MeetingDateItemBinding
+        // constructor.
+        binding = MeetingDateItemBinding(
+                itemView as FrameLayout,
+                btnExpand,
+                btnLocation,
+                container,
+                detailsLeftGuide,
+                detailsRightGuide,
+                divider2,
+                divider3,
+                divider5,
+                divider6,
+                divider7,
+                divider8,
+                dividerGuide,
+                englishDescription,
+                leftGuide,
+                meetingDatesExpandedContainer,
+                polishDescription,
+                rightGuide,
+                textViewDate,
+                textViewDescriptionEng,
+                textViewDescriptionEngLabel,
+                textViewDescriptionPl,
+                textViewLocationRoomNumber,
+                textViewOccupancyLimit,
+                textViewOccupancyLimitLabel,
+                textViewPLDescriptionLabel,
+                textViewRegistrationDateFrom,
+                textViewRegistrationDateTo,
+                textViewRegistrationDatesLabel,
+                textViewReserveOccupancyLimit,
+                textViewReserveOccupancyLimitLabel
+        )
 
         binding.btnExpand.setOnClickListener(MeetingDatesToggleListener(this))
         ViewUtils.setClickableBackground(binding.container, context, true)
@@ -66,9 +157,9 @@ class MeetingDateItemView @JvmOverloads constructor(
                     if (data.comment.en.isNullOrEmpty()) View.GONE else View.VISIBLE
             textViewDescriptionEng.text = data.comment.en
 
+            // A null room is handled below with the "not specified" text.
             // A recycled row must not keep the previous date's map target.
             btnLocation.setOnClickListener(null)
-            // A null room is handled below with the "not specified" text.
             data.room?.let { room ->
                 textViewLocationRoomNumber.text = buildString {
                     append(room.building?.name.localized())

@@ -16,12 +16,11 @@ import app.ui.util.ViewUtils
  * Adds a view type 2 row showing a MeetingDateItemView. Other types are handled by
  * GenericListAdapter.
  */
-class MeetingDatesAdapter(
-        values: List<ListItem>,
-        onClick: (Bundle) -> Unit,
-        private val isSelected: (MeetingDate) -> Boolean = { false }
-) :
+class MeetingDatesAdapter(values: List<ListItem>, onClick: (Bundle) -> Unit) :
         GenericListAdapter(values, onClick) {
+    /** Whether a date is picked (shown as the row's activated state). */
+    var isSelected: (MeetingDate) -> Boolean = { false }
+
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = when (holder) {
         is MeetingDateViewHolder -> {
@@ -30,7 +29,6 @@ class MeetingDatesAdapter(
             val content = items[position] as GenericListItemContent
             val meetingDate = content.arguments.getSerializable("EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING_DATE") as MeetingDate
             holder.meetingDateView.setItemViewData(meetingDate)
-            // A date picked for the calendar is marked (the row's activated state).
             holder.meetingDateView.isActivated = isSelected(meetingDate)
             // Each bind replaces the previous listener, so a recycled row reports its current
             // date. The click bundle repeats the date and passes the meeting argument through

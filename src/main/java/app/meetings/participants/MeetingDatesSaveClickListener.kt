@@ -15,11 +15,12 @@ class MeetingDatesSaveClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        fragment.lifecycleScope.launch {
+        fragment.lifecycleScope.launch(block = 
             MeetingDatesSaveCoroutine(
                 fragment = fragment,
-                dateSelector = dateSelector
+                dateSelector = dateSelector,
+                continuation = null
             )
-        }
+        )
     }
 }

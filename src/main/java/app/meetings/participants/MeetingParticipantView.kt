@@ -14,7 +14,7 @@ import app.ui.util.FragmentTag
 import app.ui.util.ViewUtils
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import pl.edu.po.mobilny.databinding.RegistrationsEmployeeMeetingParticipantsItemBinding
+import pl.edu.po.mobilny.databinding.ParticipantItemBinding
 import app.ui.util.genderedString
 import androidx.core.os.bundleOf
 import q.ColorResolver
@@ -38,7 +38,7 @@ class MeetingParticipantView : RelativeLayout {
     var onRejectParticipantClickHandler: (Bundle) -> Unit = { _: Bundle -> }
     var onSendEmailClickHandler: (Bundle) -> Unit = { _: Bundle -> }
 
-    private val binding: RegistrationsEmployeeMeetingParticipantsItemBinding
+    private val binding: ParticipantItemBinding
 
     // the attribute set is not passed on to the layout
     constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : super(
@@ -53,7 +53,7 @@ class MeetingParticipantView : RelativeLayout {
             false
         )
         addView(rootView)
-        binding = RegistrationsEmployeeMeetingParticipantsItemBinding.bind(rootView)
+        binding = ParticipantItemBinding.bind(rootView)
         ViewUtils.setClickableBackground(binding.mainContainer, context, true)
     }
 

@@ -25,3 +25,10 @@ data class MeetingParticipantsModel(
     val filter: ListType,
     override var lastUpdateTimestampMs: Long
 ) : Serializable, TimestampedModel
+
+/** The same state under the name the participants screen and view model use. */
+typealias MeetingParticipantsState = MeetingParticipantsModel
+
+/** The participants, under the state's name. */
+val MeetingParticipantsModel.participants get() = participantUsers
+

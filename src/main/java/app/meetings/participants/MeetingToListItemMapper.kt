@@ -7,8 +7,8 @@ import adapters.GenericListItemSection
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 /**
- * Maps a meeting to a list row. The localized name is both the title and the keyword, and the
- * Meeting itself goes in the arguments.
+ * Maps a meeting to a list row. The localized name is both main and expanded text, and the Meeting
+ * itself goes in args.
  */
 class MeetingToListItemMapper(private val callbacks: GenericListItemSection)
     : Function1<Meeting, GenericListItemContent> {

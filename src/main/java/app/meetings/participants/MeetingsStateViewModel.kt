@@ -1,9 +1,8 @@
 package app.meetings.participants
 
-import android.os.Bundle
-import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingDatesViewModel
+import viewmodel.ViewModelBase
 
 /**
- * Adds nothing to the dates view model, whose model type is MeetingDatesModel.
+ * Adds nothing to ViewModelBase beyond fixing its model type to MeetingDatesModel.
  */
-class MeetingsStateViewModel(arguments: Bundle) : MeetingDatesViewModel(arguments)
+class MeetingsStateViewModel : ViewModelBase<MeetingDatesModel>()

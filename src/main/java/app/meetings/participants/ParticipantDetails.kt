@@ -4,8 +4,10 @@ import java.io.Serializable
 
 import model.CourseRef
 import users.CurrentUser
+import format.ModelToStringFormatter
 import model.TimestampedModel
 import app.model.Faculty
+import text.StringBuilderFactory
 import time.Clock
 
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingNote
@@ -59,7 +61,22 @@ class ParticipantDetails(
         return result
     }
 
-    /** The label reads MeetingParticipantModel, not the class name. */
-    override fun toString() = "MeetingParticipantModel(participantUser=$participantUser, faculty=$faculty, term=$term, " +
-        "student=$student, publicNote=$publicNote, privateNote=$privateNote, lastUpdateTimestampMs=$lastUpdateTimestampMs)"
+    /**
+     * The label reads MeetingParticipantModel, not the class name. The timestamp and closing
+     * parenthesis go to the formatter as separate arguments.
+     */
+    override fun toString() = ModelToStringFormatter.format(
+            StringBuilderFactory.create("MeetingParticipantModel(participantUser=").append(participantUser)
+                    .append(", faculty=").append(faculty)
+                    .append(", term=").append(term)
+                    .append(", student=").append(student)
+                    .append(", publicNote=").append(publicNote)
+                    .append(", privateNote=").append(privateNote)
+                    .append(", lastUpdateTimestampMs="),
+            lastUpdateTimestampMs,
+            ")"
+    )
 }
+
+/** The same details under the name the notes' listeners use. */
+typealias MeetingParticipantModel = ParticipantDetails

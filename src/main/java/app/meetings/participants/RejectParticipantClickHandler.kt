@@ -11,7 +11,7 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipants
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
-import pl.edu.po.mobilny.databinding.RejectParticipantBinding
+import pl.edu.po.mobilny.databinding.ParticipantsBinding
 
 class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFragment)
     : Function1<Bundle, Unit> {
@@ -22,7 +22,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // Rejecting needs both a participant id and the current meeting date's id. If either
             // is null or blank, an error shows and no dialog opens.
             if (participantId.isNullOrBlank()
-                || (viewModel as MeetingParticipantsViewModel).model.value?.meetingDate?.id.isNullOrBlank()
+                || (viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.meetingDate?.id.isNullOrBlank()
             ) {
                 ViewUtils.showSnackbar(
                     binding.root,
@@ -34,7 +34,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
 
             // This local binding shadows the fragment's binding. The error message above still
             // uses the fragment's root.
-            val binding = RejectParticipantBinding
+            val binding = ParticipantsBinding
                 .inflate(requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             val popupDismissedByUserButton = requireContext().getString(R.string.fragment_employee_meeting_adding_participant_meeting_no_reason)
             // Placeholder entry listed before the real rejection reasons
@@ -46,19 +46,19 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // The placeholder is always first, and the items are mapped in the same order, so
             // dialog positions match this list. Without loaded details only the placeholder is
             // offered.
-            val substantiations = listOf(dummySubstantiation) + ((viewModel as MeetingParticipantsViewModel).model.value?.rejectionSubstantiations ?: emptyList())
+            val substantiations = listOf(dummySubstantiation) + ((viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.rejectionSubstantiations ?: emptyList())
             binding.rejectionReason.setItems(substantiations.map { it.name })
             val popup = AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.fragment_employee_meeting_participant_rejection_title)
                 setView(binding.root)
                 setIcon(R.drawable.ic_baseline_close_24)
                 // The positive button gets no listener here. The dialog and this list go to
-                // RejectParticipantDialogListener, which runs once the dialog is shown.
+                // RejectionDialogShowListener, which runs once the dialog is shown.
                 setPositiveButton(R.string.popup_reject_button_label, null)
-                setNegativeButton(R.string.cancel, CancelDialogListener2(binding))
+                setNegativeButton(R.string.cancel, RejectionDialogCancelListener(binding))
             }.create()
             popup.setOnShowListener(
-                RejectParticipantDialogListener(
+                RejectionDialogShowListener(
                     fragment = fragment,
                     dialog = popup,
                     substantiations = substantiations,

@@ -7,7 +7,7 @@ import app.ui.util.AppLog
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
-import pl.edu.po.mobilny.databinding.RejectParticipantBinding
+import pl.edu.po.mobilny.databinding.ParticipantsBinding
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 import pl.edu.velvaro.mobilny.usosapi.rejectMeetingParticipant
@@ -16,7 +16,7 @@ class RejectParticipantDialogListener(
     private val fragment: MeetingParticipantsFragment,
     private val dialog: AlertDialog,
     private val substantiations: List<Substantiation>,
-    private val binding: RejectParticipantBinding,
+    private val binding: ParticipantsBinding,
     private val participantId: String
 ) : DialogInterface.OnShowListener {
     override fun onShow(dialogInterface: DialogInterface?) {
@@ -56,3 +56,6 @@ class RejectParticipantDialogListener(
             }
     }
 }
+
+/** The listener under the name the reject handler uses. */
+typealias RejectionDialogShowListener = RejectParticipantDialogListener

@@ -77,7 +77,7 @@ class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, MeetingDate
     }
 
     override fun createAdapter(items: List<GenericListItemContent>) =
-        MeetingDatesAdapter(items, ::onDateClick, dateSelector::isSelected)
+        MeetingDatesAdapter(items, ::onDateClick).apply { isSelected = dateSelector::isSelected }
 
     /** Opens the date's participants, or in the selection mode picks or unpicks the date. */
     private fun onDateClick(arguments: Bundle) {

@@ -2,8 +2,7 @@ package pl.edu.velvaro.mobilny.employeeregistrations.meetings
 
 import android.os.Bundle
 import androidx.annotation.Keep
-import app.meetings.participants.MeetingParticipantsModel
-import app.model.Faculty
+import domain.toFacultyModel
 import model.BilingualText
 import model.CourseRef
 import pl.edu.velvaro.mobilny.base.UsosViewModel
@@ -14,10 +13,11 @@ import pl.edu.velvaro.mobilny.usosapi.async
 import pl.edu.velvaro.mobilny.usosapi.getMeetingParticipants
 import pl.edu.velvaro.mobilny.usosapi.getMeetingRejectionSubstantiations
 import pl.edu.velvaro.mobilny.usosapi.getMeetingsSubstantiations
+import app.meetings.participants.MeetingParticipantsState
 import time.Clock
 
 @Keep
-class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingParticipantsModel>(arguments) {
+class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingParticipantsState>(arguments) {
     /**
      * Both entries must be in the arguments with these types. A missing or differently typed value
      * makes the cast throw while the view model is being built.
@@ -27,7 +27,7 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
 
     override val cacheEnabled = false
 
-    override suspend fun load(): MeetingParticipantsModel {
+    override suspend fun load(): MeetingParticipantsState {
         // The three requests start together and are only awaited when the state is assembled.
         val participants = async {
             getMeetingParticipants(meetingDate.id)
@@ -40,13 +40,13 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
         val meetingsSubstantiations = async {
             facultyId?.let { getMeetingsSubstantiations(it) }.orEmpty()
         }
-        return MeetingParticipantsModel(
+        return MeetingParticipantsState(
             meetingDate = meetingDate,
             meeting = meeting,
             participantUsers = participants.await(),
             rejectionSubstantiations = rejectionSubstantiations.await(),
             meetingSubstantiations = meetingsSubstantiations.await(),
-            faculty = Faculty.from(meeting.faculty, emptyList()),
+            faculty = meeting.faculty.toFacultyModel(emptyList()),
             term = meeting.term?.let {
                 // A term without an order key gets order key 0.
                 CourseRef(
@@ -59,6 +59,9 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
             lastUpdateTimestampMs = Clock.now()
         )
     }
+
+    /** The loaded state, under the name the reject handler reads it by. */
+    val meetingDateDetails get() = model
 
     /** Shows the participants of another list (main, reserve, rejected) without loading again. */
     fun changeFilter(filter: ListType) {

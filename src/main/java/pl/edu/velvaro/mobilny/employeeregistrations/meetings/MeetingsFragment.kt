@@ -12,7 +12,7 @@ import app.meetings.participants.ActiveMeetingPredicate
 import app.meetings.participants.ActiveMeetingStateFilter
 import app.meetings.participants.EmptySoonestDatetimeFilter
 import app.meetings.participants.HasSoonestDatetimeFilter
-import app.meetings.participants.InactiveMeetingComparator
+import registrations.InactiveMeetingComparator
 import app.meetings.participants.MeetingNameComparator
 import app.meetings.participants.MeetingSoonestDatetimeComparator
 import app.meetings.participants.MeetingToItemMapper
@@ -27,7 +27,7 @@ import app.meetings.participants.SoonestDatetimeNotNullOrBlankFilter
 import app.meetings.participants.TermFilter
 import app.meetings.participants.TermFinishDateComparator
 import app.meetings.participants.TermOrderComparator
-import app.meetings.participants.MeetingNameComparator2
+import registrations.ThenByMeetingNameComparator
 import app.ui.util.ViewUtils
 import adapters.ListItem
 import adapters.GenericListItemSection
@@ -100,7 +100,7 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, MeetingsModel, List
                 .filter(SoonestDatetimeNotBlankCheckFilter)
                 .filter(ActiveMeetingFilter)
                 .sortedWith(
-                    MeetingNameComparator2(
+                    ThenByMeetingNameComparator(
                         SoonestDatetimeComparator()
                     )
                 )

@@ -1,4 +1,4 @@
-package app.meetings.participants
+package registrations
 
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 

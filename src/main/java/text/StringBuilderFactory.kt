@@ -1,0 +1,5 @@
+package text
+
+object StringBuilderFactory {
+    fun create(start: String) = StringBuilder(start)
+}
