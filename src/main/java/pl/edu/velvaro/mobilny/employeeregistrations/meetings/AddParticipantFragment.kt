@@ -117,7 +117,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                             }
 
                         if (message != null) {
-                            ViewUtils.showSnackbar(binding.root, message)
+                            ViewUtils.showSnackbar(requireActivity().findViewById(android.R.id.content), message)
                         }
                         // The participants view model is looked up with the same meeting arguments
                         // under its own keys, so its list reloads with the newly added person.
@@ -235,7 +235,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                         }
 
                     if (message != null) {
-                        ViewUtils.showSnackbar(binding.root, message)
+                        ViewUtils.showSnackbar(requireActivity().findViewById(android.R.id.content), message)
                     }
 
                     ViewUtils.hideKeyboard(binding.root)

@@ -1,0 +1,272 @@
+package pl.edu.velvaro.mobilny.employeeregistrations.meetings
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.meetings.participants.GroupListAdapter
+import app.meetings.participants.fromBuilder
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.MainActivity
+import pl.edu.velvaro.mobilny.entities.LangDict
+import pl.edu.velvaro.mobilny.entities.groups.Group
+import pl.edu.velvaro.mobilny.usosapi.settings
+import pl.edu.velvaro.mobilny.usosapi.startStandIn
+import stub.StubServer
+
+/** The staff meeting screens, signed in as lecturer 200 on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StaffMeetingsTest {
+    private lateinit var stub: StubServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        stub = startStandIn("200")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_employee_registrations, 0)
+        settle()
+    }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var quiet = 0
+        val end = System.currentTimeMillis() + 5000
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            looper.idle()
+            Thread.sleep(20)
+            quiet = if (looper.isIdle) quiet + 1 else 0
+        }
+    }
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
+        .filter { it.isShown }.reversed().flatMap(::all).filter { it.isShown }
+
+    private fun texts() = shown().filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun view(text: String) = shown().first { it is TextView && it !is EditText && it.text.toString() == text }
+
+    private fun <T : View> view(id: Int) = shown().first { it.id == id } as T
+
+    private fun <T : View> views(id: Int) = shown().filter { it.id == id }.map { it as T }
+
+    private fun click(v: View) {
+        var c = v
+        while (!c.isClickable && c.parent is View) c = c.parent as View
+        c.performClick()
+        settle()
+    }
+
+    private fun click(text: String) = click(view(text))
+
+    /** The row (of its list) showing [text]. */
+    private fun row(text: String): View = generateSequence(view(text)) { it.parent as? View }.first { it.parent is RecyclerView }
+
+    private fun participantsOf(meeting: String) {
+        click(meeting)
+        click(views<View>(R.id.container).first())
+    }
+
+    private fun type(id: Int, text: String) {
+        view<View>(id).let { (it as? TextInputLayout)?.editText ?: it as TextView }.setText(text)
+        settle()
+    }
+
+    private fun participant(id: String) = stub.world.find("participants", id)!!
+
+    private fun nextIntent(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test
+    fun myMeetingsUpcomingOrAll() {
+        assertTrue(texts().containsAll(listOf("Office hours", "Project defence")))
+        assertFalse("Exam review" in texts())
+        click("All")
+        assertTrue(view<View>(R.id.allMeetingsFilter).isSelected)
+        view<RecyclerView>(R.id.recyclerView).scrollToPosition(2)
+        settle()
+        assertTrue("Exam review" in texts())
+    }
+
+    @Test
+    fun datesRefreshAndOpenTheirParticipants() {
+        click("Office hours")
+        assertEquals(listOf("2026-12-09", "2026-12-17", "2026-12-18", "2027-01-12"), views<TextView>(R.id.textViewDate).map { it.text.take(10) })
+        assertTrue("Place not given" in texts())
+        stub.world.tab("dates").removeIf { it["id"] == "14" }
+        click("Refresh")
+        assertEquals(3, views<View>(R.id.container).size)
+        click(views<View>(R.id.container)[2])
+        assertTrue(texts().containsAll(listOf("Zielińska Ewa", "Gość Tomasz", "Building A, room 101")))
+    }
+
+    @Test
+    fun pickedDatesGoToTheCalendar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        click("Office hours")
+        click("Select")
+        click(views<View>(R.id.container)[1])
+        assertTrue(views<View>(R.id.container)[1].isActivated)
+        click("Add to calendar")
+        assertTrue("Add 1 date to the calendar?" in texts())
+        click("OK")
+        // The stand-in device has no calendar provider.
+        assertTrue("There is no calendar on the device" in texts())
+        assertTrue(views<View>(R.id.container).none { it.isActivated })
+    }
+
+    @Test
+    fun mapButtonsOpenThePlace() {
+        click("Office hours")
+        click(views<View>(R.id.btnLocation).first())
+        assertTrue(nextIntent().data.toString().startsWith("geo:52.2297,21.0122"))
+        click(views<View>(R.id.btnLocation).last())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) // a date without a room: the row's old place is gone
+        click(views<View>(R.id.container).first())
+        click(view<View>(R.id.locationContainer))
+        assertTrue(nextIntent().data.toString().startsWith("geo:52.2297,21.0122"))
+    }
+
+    @Test
+    fun acceptMovesAWaitingParticipantToTheMainList() {
+        participantsOf("Project defence")
+        assertFalse("Kowalska Anna" in texts())
+        click("Reserve list")
+        click(row("Kowalska Anna").findViewById<View>(R.id.imageButtonAccept))
+        assertEquals("accepted", participant("505")["status"])
+        assertTrue(texts().containsAll(listOf("The participant was accepted", "Kowalska Anna")))
+    }
+
+    @Test
+    fun rejectRecordsTheReason() {
+        participantsOf("Project defence")
+        click("Reserve list")
+        click(row("Kowalska Anna").findViewById<View>(R.id.imageButtonReject))
+        val reasons = view<View>(R.id.rejectionReason).let { all(it).filterIsInstance<android.widget.Spinner>().first() }
+        reasons.setSelection(2)
+        type(R.id.comment, "Not today")
+        click("Reject")
+        assertEquals(listOf("rejected", "2", "Not today"), listOf("status", "rejection_substantiation", "rejection_substantiation_message").map { participant("505")[it] })
+        assertTrue("The participant was rejected" in texts())
+        click("Rejected")
+        assertTrue("Kowalska Anna" in texts())
+    }
+
+    @Test
+    fun rejectionReasonIsShown() {
+        participantsOf("Project defence")
+        click("Rejected")
+        click(row("Nowak Piotr").findViewById<View>(R.id.btnRejectionReason))
+        assertTrue(texts().containsAll(listOf("No project submitted", "Brak projektu w systemie")))
+    }
+
+    @Test
+    fun mailGoesToTheParticipantsAddress() {
+        settings().edit().putString("mail_send_method", "native").commit()
+        participantsOf("Project defence")
+        click("Reserve list")
+        click(row("Kowalska Anna").findViewById<View>(R.id.imageButtonUserMail))
+        assertEquals("mailto:anna.kowalska@student.example.edu", nextIntent().data.toString())
+    }
+
+    @Test
+    fun participantCardShowsStudiesAndNotes() {
+        click("Office hours")
+        click(views<View>(R.id.container)[2])
+        click("Gość Tomasz")
+        assertEquals("This person is not in the system: no card or notes", ShadowToast.getTextOfLatestToast())
+        click("Zielińska Ewa")
+        assertTrue(texts().containsAll(listOf("Zielińska Ewa", "Computer Science, first-cycle", "active student")))
+    }
+
+    @Test
+    fun savedNoteShowsOnReload() {
+        participantsOf("Project defence")
+        click("Reserve list")
+        click("Kowalska Anna")
+        val save = activity.findViewById<View>(R.id.save)
+        type(R.id.privateNote, "Needs a laptop")
+        assertTrue(save.isShown)
+        type(R.id.privateNote, "")
+        assertFalse(save.isShown) // an empty note that was never there is no change
+        type(R.id.privateNote, "Needs a laptop")
+        click(save)
+        assertTrue("The notes were saved" in texts())
+        assertEquals("Needs a laptop", view<TextInputLayout>(R.id.privateNote).editText!!.text.toString())
+        assertEquals("Proszę przynieść laptopa.", stub.world.find("notes", "1")!!["public_note"])
+    }
+
+    @Test
+    fun deletedNoteIsGone() {
+        participantsOf("Project defence")
+        click("Reserve list")
+        click("Kowalska Anna")
+        click(view<View>(R.id.imageButtonDeletePublicNote))
+        assertTrue("Delete the public note?" in texts())
+        click("Delete")
+        assertTrue("The note was deleted" in texts())
+        assertEquals("", view<TextInputLayout>(R.id.publicNote).editText!!.text.toString())
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.imageButtonDeletePublicNote).visibility)
+        assertNull(stub.world.find("notes", "1"))
+    }
+
+    @Test
+    fun addPersonFromTheSystem() {
+        participantsOf("Project defence")
+        click(view<View>(R.id.imgAddParticipant))
+        type(R.id.searchEditText, "Zi")
+        assertFalse("Ewa Zielińska" in texts())
+        type(R.id.searchEditText, "Zie")
+        click("Ewa Zielińska")
+        click("OK")
+        assertTrue("You added the person to the main list" in texts())
+        assertTrue("Zielińska Ewa" in texts())
+    }
+
+    @Test
+    fun personFromOutsideNeedsAName() {
+        participantsOf("Project defence")
+        click(view<View>(R.id.imgAddParticipant))
+        click("Someone else")
+        type(R.id.lastNameEditText, "Zewnętrzny")
+        click("OK")
+        assertEquals("Required", view<TextInputLayout>(R.id.nameEditText).error)
+        assertTrue("Give the first and last name" in texts())
+        type(R.id.nameEditText, "Jan")
+        click("OK")
+        assertTrue("Zewnętrzny Jan" in texts())
+    }
+
+    @Test
+    fun groupListAndTextBuilder() {
+        val list = RecyclerView(activity)
+        val adapter = GroupListAdapter(activity, listOf(Group(courseName = LangDict("Programming 1"), classType = LangDict("Lab"), groupNumber = "2")))
+        val holder = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 0) }
+        assertEquals(listOf("Programming 1", "Lab, group 2"), all(holder.itemView).filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals("3/4", TextView(activity).apply { fromBuilder { append(3).append('/').append(4) } }.text.toString())
+    }
+}
