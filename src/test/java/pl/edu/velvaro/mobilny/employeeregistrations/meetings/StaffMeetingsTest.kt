@@ -162,6 +162,16 @@ class StaffMeetingsTest {
     }
 
     @Test
+    fun acceptOverTheSeatsLimitIsRefused() {
+        click("Office hours")
+        click(views<View>(R.id.container)[1])
+        click("Reserve list")
+        click(row("Zielińska Ewa").findViewById<View>(R.id.imageButtonAccept))
+        assertEquals("waiting", participant("503")["status"])
+        assertTrue("The participant could not be accepted" in texts())
+    }
+
+    @Test
     fun rejectRecordsTheReason() {
         participantsOf("Project defence")
         click("Reserve list")
