@@ -131,7 +131,7 @@ class StaffMeetingsTest {
         click("Select")
         click(views<View>(R.id.container)[1])
         assertTrue(views<View>(R.id.container)[1].isActivated)
-        click("Add to calendar")
+        click("To calendar")
         assertTrue("Add 1 date to the calendar?" in texts())
         click("OK")
         // The stand-in device has no calendar provider.
