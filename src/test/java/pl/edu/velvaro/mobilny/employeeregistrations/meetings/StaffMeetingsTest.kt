@@ -55,7 +55,7 @@ class StaffMeetingsTest {
         val looper = shadowOf(Looper.getMainLooper())
         var quiet = 0
         val end = System.currentTimeMillis() + 5000
-        while (quiet < 15 && System.currentTimeMillis() < end) {
+        while (quiet < 10 && System.currentTimeMillis() < end) {
             looper.idle()
             Thread.sleep(20)
             quiet = if (looper.isIdle) quiet + 1 else 0
@@ -69,9 +69,21 @@ class StaffMeetingsTest {
 
     private fun texts() = shown().filterIsInstance<TextView>().map { it.text.toString() }
 
-    private fun view(text: String) = shown().first { it is TextView && it !is EditText && it.text.toString() == text }
+    /** Waits (for the API calls) until [get] gives a value. */
+    private fun <T : Any> waitFor(get: () -> T?): T {
+        val end = System.currentTimeMillis() + 8000
+        while (true) {
+            get()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out; shown: ${texts()}" }
+            settle()
+        }
+    }
 
-    private fun <T : View> view(id: Int) = shown().first { it.id == id } as T
+    private fun shows(vararg text: String) = waitFor { texts().containsAll(text.toList()).takeIf { it } }
+
+    private fun view(text: String) = waitFor { shown().firstOrNull { it is TextView && it !is EditText && it.text.toString() == text } }
+
+    private fun <T : View> view(id: Int) = waitFor { shown().firstOrNull { it.id == id } } as T
 
     private fun <T : View> views(id: Int) = shown().filter { it.id == id }.map { it as T }
 
@@ -103,25 +115,25 @@ class StaffMeetingsTest {
 
     @Test
     fun myMeetingsUpcomingOrAll() {
-        assertTrue(texts().containsAll(listOf("Office hours", "Project defence")))
+        shows("Office hours", "Project defence")
         assertFalse("Exam review" in texts())
         click("All")
         assertTrue(view<View>(R.id.allMeetingsFilter).isSelected)
         view<RecyclerView>(R.id.recyclerView).scrollToPosition(2)
         settle()
-        assertTrue("Exam review" in texts())
+        shows("Exam review")
     }
 
     @Test
     fun datesRefreshAndOpenTheirParticipants() {
         click("Office hours")
         assertEquals(listOf("2026-12-09", "2026-12-17", "2026-12-18", "2027-01-12"), views<TextView>(R.id.textViewDate).map { it.text.take(10) })
-        assertTrue("Place not given" in texts())
+        shows("Place not given")
         stub.world.tab("dates").removeIf { it["id"] == "14" }
         click("Refresh")
-        assertEquals(3, views<View>(R.id.container).size)
+        waitFor { views<View>(R.id.container).takeIf { it.size == 3 } }
         click(views<View>(R.id.container)[2])
-        assertTrue(texts().containsAll(listOf("Zielińska Ewa", "Gość Tomasz", "Building A, room 101")))
+        shows("Zielińska Ewa", "Gość Tomasz", "Building A, room 101")
     }
 
     @Test
@@ -132,10 +144,10 @@ class StaffMeetingsTest {
         click(views<View>(R.id.container)[1])
         assertTrue(views<View>(R.id.container)[1].isActivated)
         click("To calendar")
-        assertTrue("Add 1 date to the calendar?" in texts())
+        shows("Add 1 date to the calendar?")
         click("OK")
         // The stand-in device has no calendar provider.
-        assertTrue("There is no calendar on the device" in texts())
+        shows("There is no calendar on the device")
         assertTrue(views<View>(R.id.container).none { it.isActivated })
     }
 
@@ -157,8 +169,10 @@ class StaffMeetingsTest {
         assertFalse("Kowalska Anna" in texts())
         click("Reserve list")
         click(row("Kowalska Anna").findViewById<View>(R.id.imageButtonAccept))
+        shows("The participant was accepted")
+        waitFor { view<View>(R.id.mainListFilter).isSelected.takeIf { it } }
+        shows("Kowalska Anna")
         assertEquals("accepted", participant("505")["status"])
-        assertTrue(texts().containsAll(listOf("The participant was accepted", "Kowalska Anna")))
     }
 
     @Test
@@ -167,8 +181,8 @@ class StaffMeetingsTest {
         click(views<View>(R.id.container)[1])
         click("Reserve list")
         click(row("Zielińska Ewa").findViewById<View>(R.id.imageButtonAccept))
+        shows("The participant could not be accepted")
         assertEquals("waiting", participant("503")["status"])
-        assertTrue("The participant could not be accepted" in texts())
     }
 
     @Test
@@ -180,10 +194,11 @@ class StaffMeetingsTest {
         reasons.setSelection(2)
         type(R.id.comment, "Not today")
         click("Reject")
+        shows("The participant was rejected")
         assertEquals(listOf("rejected", "2", "Not today"), listOf("status", "rejection_substantiation", "rejection_substantiation_message").map { participant("505")[it] })
-        assertTrue("The participant was rejected" in texts())
+        waitFor { view<View>(R.id.mainListFilter).isSelected.takeIf { it } }
         click("Rejected")
-        assertTrue("Kowalska Anna" in texts())
+        shows("Kowalska Anna")
     }
 
     @Test
@@ -191,7 +206,7 @@ class StaffMeetingsTest {
         participantsOf("Project defence")
         click("Rejected")
         click(row("Nowak Piotr").findViewById<View>(R.id.btnRejectionReason))
-        assertTrue(texts().containsAll(listOf("No project submitted", "Brak projektu w systemie")))
+        shows("No project submitted", "Brak projektu w systemie")
     }
 
     @Test
@@ -210,7 +225,7 @@ class StaffMeetingsTest {
         click("Gość Tomasz")
         assertEquals("This person is not in the system: no card or notes", ShadowToast.getTextOfLatestToast())
         click("Zielińska Ewa")
-        assertTrue(texts().containsAll(listOf("Zielińska Ewa", "Computer Science, first-cycle", "active student")))
+        shows("Zielińska Ewa", "Computer Science, first-cycle", "active student")
     }
 
     @Test
@@ -225,7 +240,9 @@ class StaffMeetingsTest {
         assertFalse(save.isShown) // an empty note that was never there is no change
         type(R.id.privateNote, "Needs a laptop")
         click(save)
-        assertTrue("The notes were saved" in texts())
+        shows("The notes were saved")
+        val card = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MeetingParticipantFragment
+        waitFor { card.viewModel.model.value?.privateNote?.privateNote?.takeIf { it == "Needs a laptop" } }
         assertEquals("Needs a laptop", view<TextInputLayout>(R.id.privateNote).editText!!.text.toString())
         assertEquals("Proszę przynieść laptopa.", stub.world.find("notes", "1")!!["public_note"])
     }
@@ -236,11 +253,11 @@ class StaffMeetingsTest {
         click("Reserve list")
         click("Kowalska Anna")
         click(view<View>(R.id.imageButtonDeletePublicNote))
-        assertTrue("Delete the public note?" in texts())
+        shows("Delete the public note?")
         click("Delete")
-        assertTrue("The note was deleted" in texts())
+        shows("The note was deleted")
+        waitFor { activity.findViewById<View>(R.id.imageButtonDeletePublicNote).takeIf { it.visibility == View.INVISIBLE } }
         assertEquals("", view<TextInputLayout>(R.id.publicNote).editText!!.text.toString())
-        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.imageButtonDeletePublicNote).visibility)
         assertNull(stub.world.find("notes", "1"))
     }
 
@@ -253,8 +270,8 @@ class StaffMeetingsTest {
         type(R.id.searchEditText, "Zie")
         click("Ewa Zielińska")
         click("OK")
-        assertTrue("You added the person to the main list" in texts())
-        assertTrue("Zielińska Ewa" in texts())
+        shows("You added the person to the main list")
+        shows("Zielińska Ewa")
     }
 
     @Test
@@ -265,10 +282,10 @@ class StaffMeetingsTest {
         type(R.id.lastNameEditText, "Zewnętrzny")
         click("OK")
         assertEquals("Required", view<TextInputLayout>(R.id.nameEditText).error)
-        assertTrue("Give the first and last name" in texts())
+        shows("Give the first and last name")
         type(R.id.nameEditText, "Jan")
         click("OK")
-        assertTrue("Zewnętrzny Jan" in texts())
+        shows("Zewnętrzny Jan")
     }
 
     @Test
