@@ -128,7 +128,7 @@ class StaffMeetingsTest {
     fun datesRefreshAndOpenTheirParticipants() {
         click("Office hours")
         assertEquals(listOf("2026-12-09", "2026-12-17", "2026-12-18", "2027-01-12"), views<TextView>(R.id.textViewDate).map { it.text.take(10) })
-        shows("Place not given")
+        shows("Location not specified")
         stub.world.tab("dates").removeIf { it["id"] == "14" }
         click("Refresh")
         waitFor { views<View>(R.id.container).takeIf { it.size == 3 } }
