@@ -27,7 +27,7 @@ class MeetingDateItemView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyle: Int = 0
 ) : FrameLayout(context, null, defStyle) {
-    private val binding: MeetingDateItemBinding
+    val binding: MeetingDateItemBinding
 
     init {
         // attachToRoot is false, so itemView is the layout root itself and is added below. The
@@ -158,6 +158,8 @@ class MeetingDateItemView @JvmOverloads constructor(
             textViewDescriptionEng.text = data.comment.en
 
             // A null room is handled below with the "not specified" text.
+            // A recycled row must not keep the previous date's map target.
+            btnLocation.setOnClickListener(null)
             data.room?.let { room ->
                 textViewLocationRoomNumber.text = buildString {
                     append(room.building?.name.localized())
@@ -165,7 +167,7 @@ class MeetingDateItemView @JvmOverloads constructor(
                     append(context.getString(R.string.fragment_meeting_room_description, room.number))
                 }
                 // Takes the first and third components of the building. With no building, the let
-                // block returns here and btnLocation's listener is left as it was.
+                // block returns here and btnLocation has no listener.
                 val (name, _, location) = room.building ?: return@let
                 // A missing location becomes 0, which LocationClickListener treats as no location.
                 val latitude = location?.latitude ?: 0f

@@ -2,11 +2,11 @@ package app.meetings.participants
 
 import java.io.Serializable
 
-import entities.CourseRef
+import model.CourseRef
 import users.CurrentUser
 import format.ModelToStringFormatter
 import model.TimestampedModel
-import structure.Faculty
+import app.model.Faculty
 import text.StringBuilderFactory
 import time.Clock
 
@@ -77,3 +77,6 @@ class ParticipantDetails(
             ")"
     )
 }
+
+/** The same details under the name the notes' listeners use. */
+typealias MeetingParticipantModel = ParticipantDetails

@@ -11,8 +11,7 @@ class PrivateNoteClickListener(
     override fun onClick(view: View) {
         // Throws NullPointerException if the participant has no private note, so attach only when
         // one exists.
-        MeetingParticipantFragment.showDeleteNoteDialog(
-            fragment,
+        fragment.showDeleteNoteDialog(
             details.privateNote?.id!!,
             NoteType.PRIVATE
         )

@@ -11,7 +11,7 @@ object TextViewBuilders {
     }
 }
 
-/** Sets the text built by [block] on a new builder. */
+/** Sets the text to what [block] appends to a new builder. */
 fun TextView.fromBuilder(block: StringBuilder.() -> Unit) {
-    text = TextViewBuilders.newStringBuilder(this, "").apply(block)
+    text = StringBuilder().apply(block).toString()
 }
