@@ -150,7 +150,7 @@ class RegistrationsTest {
 
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         addToCalendar()
-        expect("Meetings added to the calendar") { snackbar() }
+        expect("The dates were added to the calendar") { snackbar() }
         assertEquals(listOf("Office hours", "Tutoring", "Project defence"), Calendars.events.map { it.getAsString("title") })
         assertEquals(7L, Calendars.events.first().getAsLong("calendar_id"))
     }
