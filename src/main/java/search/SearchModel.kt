@@ -3,7 +3,7 @@ package search
 import model.TimestampedModel
 import users.CurrentUser
 import mail.UsosMailModel
-import faculty.Faculty
+import app.model.Faculty
 import pl.edu.velvaro.mobilny.entities.courses.CoursesSearch
 import pl.edu.velvaro.mobilny.entities.fac.UnitsSearch
 import pl.edu.velvaro.mobilny.entities.obvorix.CustomUserGroup
@@ -30,20 +30,18 @@ data class SearchModel(
         override var lastUpdateTimestampMs: Long = Clock.now()) : TimestampedModel {
 
     companion object {
-        /**
-         * The units search only contributes through its parameter, so units stay empty and
-         * hasNextPageUnits stays false here.
-         */
         fun fromSearches(students: UsersSearch, employees: UsersSearch, courses: CoursesSearch, units: UnitsSearch): SearchModel {
             val searchModel = SearchModel()
             searchModel.hasNextPageStudents = students.nextPage
             searchModel.hasNextPageEmployees = employees.nextPage
             searchModel.hasNextPageCourses = courses.nextPage
+            searchModel.hasNextPageUnits = units.nextPage
             // A null item list gives an empty list, and items whose user is null are dropped
             // rather than failing.
             searchModel.students = students.items?.mapNotNull { it.user?.let { CurrentUser.fromUser(it) } }?.toMutableList() ?: mutableListOf()
             searchModel.employees = employees.items?.mapNotNull { it.user?.let { CurrentUser.fromUser(it) } }?.toMutableList() ?: mutableListOf()
             searchModel.courses = courses.items?.map { CourseModel.fromCourse(it) }?.toMutableList() ?: mutableListOf()
+            searchModel.units = units.items?.map { Faculty.from(it, emptyList()) }?.toMutableList() ?: mutableListOf()
             return searchModel
         }
     }
@@ -65,6 +63,7 @@ data class SearchModel(
             SearchFilter.UNITS -> {
                 this.hasNextPageUnits = value
             }
+            else -> {}
         }
     }
 
@@ -84,6 +83,6 @@ data class SearchModel(
     }
 
     override fun hashCode(): Int {
-        return 13 * students.take(20).hashCode() + 17 * employees.take(20).hashCode() + 31 * courses.take(20).hashCode() + 71 * units.take(20).hashCode()
+        return 13 * students.take(20).hashCode() + 17 * employees.take(20).hashCode() + 31 * courses.take(20).hashCode() + 71 * groups.take(20).hashCode()
     }
 }

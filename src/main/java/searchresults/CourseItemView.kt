@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.fragment.app.FragmentManager
+import app.search.items.ListItemCourse
 import pl.edu.po.mobilny.R
 
 class CourseItemView(context: Context) : LinearLayout(context) {
@@ -22,6 +24,13 @@ class CourseItemView(context: Context) : LinearLayout(context) {
     val layout: LinearLayout = findViewById(R.id.courseLayout)
     val cardView: CardView = findViewById(R.id.cardViewCourse)
     fun setCardBackgroundColor(color : Int) {this.cardView.setCardBackgroundColor(color) }
+
+    /** Name and code; a tap opens the course when there is a [host] to open it in. */
+    fun bind(item: ListItemCourse, host: FragmentManager?) {
+        textViewCourseName.text = item.name
+        textViewCourseId.text = item.description ?: item.id
+        cardView.setOnClickListener(host?.let { CourseClickListener(item, it) })
+    }
   
     /**
      * Sets custom new content description.

@@ -6,6 +6,10 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
+import app.search.items.ListItemEmployee
+import app.ui.util.ViewUtils
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.components.PersonView
 
@@ -22,6 +26,21 @@ class EmployeeCardView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val secondaryText : TextView = findViewById(R.id.textViewSecondary)
     private val cardView : CardView = findViewById(R.id.cardViewEmployee)
     fun setCardBackgroundColor(color : Int) {this.cardView.setCardBackgroundColor(color) }
+
+    /**
+     * The person (a tap opens the profile, the mail button writes to them), the position and the
+     * unit of the employment (a tap on it opens the unit), when there is one.
+     */
+    fun bind(item: ListItemEmployee, host: FragmentManager?) {
+        personView.bind(item.user)
+        personView.setOnPersonClickListener(SearchResultOpener(this, host))
+        personView.setOnMailClickListener { ViewUtils.sendEmail(context, host, it) }
+        primaryText.text = item.position
+        primaryText.isVisible = item.hasEmployment && item.isTitleVisible
+        secondaryText.text = item.unit
+        secondaryText.isVisible = item.hasEmployment
+        secondaryText.setOnClickListener(host?.let { UnitClickListener(item, it) })
+    }
 
     /**
      * Sets custom new content description.

@@ -5,6 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
+import androidx.fragment.app.FragmentManager
+import app.search.items.ListItemStudent
+import app.ui.util.ViewUtils
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.components.PersonView
 
@@ -19,6 +22,14 @@ class UserCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val personView : PersonView = findViewById(R.id.personView)
     private val cardView : CardView = findViewById(R.id.cardViewLecturer)
     fun setCardBackgroundColor(color : Int) {this.cardView.setCardBackgroundColor(color) }
+
+    /** The student; a tap opens the profile and the mail button writes to them, given a [host]. */
+    fun bind(item: ListItemStudent, host: FragmentManager?) {
+        personView.bind(item.user)
+        host ?: return
+        personView.setOnPersonClickListener(UserOpenLambda(item, host, true))
+        personView.setOnMailClickListener { ViewUtils.sendEmail(context, host, it) }
+    }
 
 
     /**

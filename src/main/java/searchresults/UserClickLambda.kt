@@ -13,10 +13,10 @@ class UserClickLambda(private val host: FragmentManager) : (CurrentUser) -> Unit
      */
     override fun invoke(user: CurrentUser) {
         // A user without an id is ignored, because the display fragment is given only the id.
-        if(user.userId != null) {
+        if(user.id != null) {
             val fragment = UserDisplayFragment().apply {
                 setArguments(
-                    bundleOf("USER_ID" to user.userId)
+                    bundleOf("USER_ID" to user.id)
                 )
             }
             ViewUtils.openFragment(fragment, host)

@@ -15,10 +15,10 @@ class UserOpenLambda(student: ListItemStudent, private val host: FragmentManager
     override fun invoke(user: CurrentUser) {
         // A user with a null id has nothing to put in the bundle, so no fragment is created or
         // opened.
-        if(user.userId != null) {
+        if(user.id != null) {
             val fragment = UserDisplayFragment().apply {
                 setArguments(
-                    bundleOf("USER_ID" to user.userId)
+                    bundleOf("USER_ID" to user.id)
                 )
             }
             ViewUtils.openFragment(fragment, host)

@@ -1,7 +1,7 @@
 package app.search.tasks
 
-import course.CourseMapper
-import faculty.Faculty
+import app.model.Faculty
+import course.CourseModel
 import pl.edu.velvaro.mobilny.search.SearchViewModel
 import users.CurrentUser
 
@@ -39,8 +39,7 @@ class SearchResultsLoader(private val viewModel: SearchViewModel) {
             3 -> {
                 val byCourses = viewModel.searchModel.value!!.courses.size / 20
                 val paged3 = viewModel.fetchCourses(byCourses)
-                // Courses are mapped with every optional detail passed as null.
-                val courseList = paged3.items?.map { CourseMapper.from(it, null, null, null, null, null, null) } ?: emptyList()
+                val courseList = paged3.items?.map { CourseModel.fromCourse(it) } ?: emptyList()
                 viewModel.updateModel {
                     val changedList = courses.toMutableList()
                     changedList.addAll(courseList)

@@ -21,12 +21,12 @@ import com.google.android.material.snackbar.Snackbar
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import users.CurrentUser
 
 /** Messages, dialogs and navigation shared by the screens. */
 object ViewUtils {
-    /** The profile screen (argument USER_ID) and the message composer (USER_ID, EMAIL, NAME). */
-    const val USER_SCREEN = "pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment"
+    /** The message composer (arguments USER_ID, EMAIL, NAME). */
     const val MAIL_SCREEN = "pl.edu.velvaro.mobilny.umail.UsosMailSendMessageFragment"
 
     fun showSnackbar(view: View?, text: String, duration: Int = Snackbar.LENGTH_SHORT) {
@@ -71,8 +71,7 @@ object ViewUtils {
     /** Opens the user's profile. */
     fun showUser(context: Context, host: FragmentManager?, user: CurrentUser) {
         host ?: return
-        openFragment(host.fragmentFactory.instantiate(context.classLoader, USER_SCREEN)
-            .apply { arguments = bundleOf("USER_ID" to user.id) }, host)
+        openFragment(UserDisplayFragment().apply { arguments = bundleOf("USER_ID" to user.id) }, host)
     }
 
     fun sendEmail(context: Context, fm: FragmentManager?, user: CurrentUser) =

@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
+import pl.edu.velvaro.mobilny.search.SearchFragment
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -23,7 +24,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         private set
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
-    private val screens: Map<Int, () -> Fragment> = mapOf()
+    private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_search to { SearchFragment() },
+    )
 
     /** The screen shown in the container, if it is a base screen. */
     val currentScreen: UsosFragment<*, *>?

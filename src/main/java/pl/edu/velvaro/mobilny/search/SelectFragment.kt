@@ -1,18 +1,29 @@
 package pl.edu.velvaro.mobilny.search
 
+import adapters.GenericListAdapter
+import adapters.GenericListItemContent
+import adapters.ListItem
 import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SearchView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.ThemeUtils
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.search.tasks.CourseSearchCall
 import app.search.tasks.CustomUserGroupNameComparator
 import app.search.tasks.CustomUserGroupsCall
@@ -25,22 +36,42 @@ import app.search.tasks.PrimaryGroupsByListFetcher
 import app.search.tasks.PrimaryGroupsByListRetriever
 import app.search.tasks.StaffSearchCall
 import app.search.tasks.StudentSearchCall
-import mail.MailSearchResults
+import java.io.Serializable
+import localization.localized
+import mail.UsosMailModel
 import pl.edu.po.mobilny.R
+import pl.edu.po.mobilny.databinding.FragmentSelectBinding
 import pl.edu.velvaro.mobilny.entities.courses.CoursesSearch
 import pl.edu.velvaro.mobilny.entities.fac.UnitsSearch
 import pl.edu.velvaro.mobilny.entities.obvorix.CustomUserGroup
+import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
 import pl.edu.velvaro.mobilny.entities.users.UsersSearch
 import pl.edu.velvaro.mobilny.fragmentbase.FragmentBaseList
 import pl.edu.velvaro.mobilny.usosapi.io
 import search.SearchModel
 import java.util.Locale
 
+/**
+ * Picks students, staff, courses and mail groups (one tab each) in an action mode. Confirming hands the
+ * picked objects (CurrentUser, CourseModel, CustomUserGroup, PrimaryGroup) back to the screen that
+ * opened this one, as the fragment result [REQUEST_KEY] with the ArrayList [SELECTED], and goes back.
+ */
 class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
     // Once set, closing the action mode no longer triggers a back press
     private var actionModeClosed = false
+    private lateinit var binding: FragmentSelectBinding
+    private var tab = 0
+    // The rows shown and the rows picked, by key (kind and id), so picks outlive reloads and tabs.
+    private val shown = mutableMapOf<String, Serializable>()
+    private val selected = linkedMapOf<String, Serializable>()
 
     companion object {
+        const val REQUEST_KEY = "SelectFragment"
+        const val SELECTED = "SELECTED"
+        private const val KEY = "KEY"
+        private val tabs = listOf(R.string.fragment_search_tab_students, R.string.fragment_search_tab_employees,
+            R.string.fragment_search_tab_courses, R.string.fragment_search_tab_groups)
+
         /**
          * Matches text ending in "Courses(...)" and captures the part inside, which may not
          * contain parentheses; for "Courses(abc)" the group is "abc".
@@ -57,7 +88,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
                 "id", "first_name", "last_name", "email",
                 "sex", "photo_urls[200x200]"
             )
-            return io(StudentSearchCall(fragment, page, fields)).await()
+            return io { StudentSearchCall(fragment, page, fields)() }.await()
         }
 
         private suspend fun fetchUserDetails(
@@ -68,34 +99,34 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
                 "id", "first_name", "last_name", "email",
                 "titles", "employment_positions", "photo_urls[200x200]"
             )
-            return io(StaffSearchCall(fragment, page, fields)).await()
+            return io { StaffSearchCall(fragment, page, fields)() }.await()
         }
 
         private suspend fun fetchCourseSearch(
             fragment: SelectFragment,
             page: Int
         ): CoursesSearch {
-            return io(CourseSearchCall(fragment, page)).await()
+            return io { CourseSearchCall(fragment, page)() }.await()
         }
 
         private suspend fun fetchUserGroups(
             fragment: SelectFragment
         ): List<CustomUserGroup> {
-            val groups = io(CustomUserGroupsCall()).await()
+            val groups = io { CustomUserGroupsCall()() }.await()
             return groups
         }
 
-        private suspend fun loadSearchResults(fragment: SelectFragment): MailSearchResults? {
-            val groups = io(CustomUserGroupsFetcher()).await()
+        private suspend fun loadSearchResults(fragment: SelectFragment): UsosMailModel? {
+            val groups = io { CustomUserGroupsFetcher() }.await()
             // Sorting before filtering keeps the filtered list in comparator order.
             val sorted = groups.sortedWith(CustomUserGroupNameComparator())
-            val umailSubgroups = io(UmailSubgroupsFetcher()).await()
+            val umailSubgroups = io { UmailSubgroupsFetcher() }.await()
             // Each fetch needs the previous result, so these run one after another.
-            val umailPrimaryGroups = io(PrimaryGroupsByListFetcher(umailSubgroups)).await()
-            val umailAllSubgroups = io(AllSubgroupsRetriever(umailPrimaryGroups)).await()
-            val examSubgroups = io(ExamsSubgroupsFetcher()).await()
-            val examPrimaryGroups = io(PrimaryGroupsByListRetriever(examSubgroups)).await()
-            val examAllSubgroups = io(AllSubgroupsFetcher(examPrimaryGroups)).await()
+            val umailPrimaryGroups = io { PrimaryGroupsByListFetcher(umailSubgroups) }.await()
+            val umailAllSubgroups = io { AllSubgroupsRetriever(umailPrimaryGroups) }.await()
+            val examSubgroups = io { ExamsSubgroupsFetcher() }.await()
+            val examPrimaryGroups = io { PrimaryGroupsByListRetriever(examSubgroups) }.await()
+            val examAllSubgroups = io { AllSubgroupsFetcher(examPrimaryGroups) }.await()
             val filtered =
                 if (fragment.searchText.isNotEmpty())
                     // Case-insensitive match in the default locale, so "math" matches "Applied
@@ -107,7 +138,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
                     sorted
             // The umail results must be non-null; the exam results are passed through unchecked.
             return if (filtered != null && umailSubgroups != null && umailPrimaryGroups != null && umailAllSubgroups != null) {
-                MailSearchResults(
+                UsosMailModel(
                     umailSubgroups, umailPrimaryGroups, umailAllSubgroups, filtered, emptyList(), null,
                     examAllSubgroups, examPrimaryGroups, examSubgroups
                 )
@@ -204,13 +235,57 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         })
     }
 
-    override val titleRes: Int get() = TODO("Not yet implemented")
+    override val titleRes: Int get() = R.string.fragment_select_title
 
-    override fun buildItems(model: SearchModel) = TODO(
-        "this fragment is broken"
-    )
+    override val recyclerView: RecyclerView get() = binding.recyclerView
 
-    override val optionsMenuRes: Int get() = TODO("Not yet implemented")
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentSelectBinding.inflate(inflater, container, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.selector.setItems(tabs.map { it to { index: Int, _: TextView ->
+            tab = index
+            showCachedData()
+        } }).setSelectedIndex(tab)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The action mode stands in for the action bar, and the drawer stays shut, until it ends.
+        actionModeClosed = false
+        (activity as AppCompatActivity?)?.run {
+            supportActionBar?.hide()
+            startSupportActionMode(this@SelectFragment)
+        }
+        activity?.findViewById<DrawerLayout>(R.id.drawer_layout)?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    /** The rows of the current tab: students, staff, courses, or custom groups then mailing and exam groups. */
+    override fun buildItems(model: SearchModel): List<Any?> {
+        val rows = mutableListOf<GenericListItemContent>()
+        shown.clear()
+        fun add(key: String, title: String, description: String?, item: Serializable) {
+            shown[key] = item
+            rows += GenericListItemContent(title, description.orEmpty(), arguments = bundleOf(KEY to key), id = key)
+        }
+        fun addTree(top: List<PrimaryGroup>, byId: Map<String, PrimaryGroup>) = top.forEach { group ->
+            add("group:${group.id}", group.name.localized(), null, group)
+            byId[group.id]?.subgroups?.forEach { add("group:${it.id}", it.name.localized(), group.name.localized(), it) }
+        }
+        when (tab) {
+            0 -> model.students.forEach { add("user:${it.id}", it.fullName(), it.email, it) }
+            1 -> model.employees.forEach { add("user:${it.id}", it.fullName(), it.email, it) }
+            2 -> model.courses.forEach { add("course:${it.id}", it.name.localized(), it.id, it) }
+            else -> model.umailModel?.run {
+                customGroups.forEach { add("custom:${it.id}", it.name, null, it) }
+                addTree(umailSubgroups, umailPrimaryGroups)
+                addTree(examSubgroups, examPrimaryGroups)
+            }
+        }
+        return rows
+    }
+
+    override val optionsMenuRes: Int get() = 0
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         // Keeps the confirm item visible as an action rather than in the overflow.
@@ -236,9 +311,9 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         }
     }
 
-    override val emptyMessageRes: Int get() = TODO("Not yet implemented")
+    override val emptyMessageRes: Int get() = R.string.fragment_search_no_results
 
-    override fun getErrorResId(): Int = TODO("this fragment is broken")
+    override fun getErrorResId(): Int = R.string.message_response_error
 
     override fun onDestroyActionMode(mode: ActionMode) {
         // The flag is set before onBackPressed, so a destroy call re-entered from that back press
@@ -252,8 +327,10 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_confirm -> {
-                // The confirm action has no handler here and always fails
-                throw NullPointerException()
+                // Hands the picks back; ending the action mode then goes back to the opener.
+                setFragmentResult(REQUEST_KEY, bundleOf(SELECTED to ArrayList(selected.values)))
+                mode.finish()
+                true
             }
             else -> false
         }
@@ -268,23 +345,41 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
     }
 
     override suspend fun loadUsers(): SearchModel {
-        // All three requests start before any await, so they run concurrently; each asks for page
-        // 0.
-        val fetchStudentsDeferred = io { fetchUserSummaries(this@SelectFragment, 0) }
-        val fetchTeachersDeferred = io { fetchUserDetails(this@SelectFragment, 0) }
-        val fetchCoursesDeferred = io { fetchCourseSearch(this@SelectFragment, 0) }
-        io { fetchUserGroups(this@SelectFragment) }
-        io { loadSearchResults(this@SelectFragment) }
-        return SearchModel.defaultFactory.fromSearches(
+        // All requests start before any await, so they run concurrently; each asks for page 0.
+        // The searches need a query: without one only the groups are listed.
+        val searching = query.isNotBlank()
+        val fetchStudentsDeferred = io { if (searching) fetchUserSummaries(this@SelectFragment, 0) else UsersSearch() }
+        val fetchTeachersDeferred = io { if (searching) fetchUserDetails(this@SelectFragment, 0) else UsersSearch() }
+        val fetchCoursesDeferred = io { if (searching) fetchCourseSearch(this@SelectFragment, 0) else CoursesSearch() }
+        val groupsDeferred = io { fetchUserGroups(this@SelectFragment) }
+        val mailDeferred = io { loadSearchResults(this@SelectFragment) }
+        return SearchModel.fromSearches(
             fetchStudentsDeferred.await(),
             fetchTeachersDeferred.await(),
             fetchCoursesDeferred.await(),
             UnitsSearch()
-        )
+        ).apply {
+            groups = groupsDeferred.await().toMutableList()
+            umailModel = mailDeferred.await()
+        }
     }
 
+    /** A tap picks a row or drops the pick; picked rows show in the accent colour. */
     @SuppressLint("StringFormatMatches")
-    override fun createAdapter(elements: List<Any?>) = TODO(
-        "this fragment is broken"
-    )
+    override fun createAdapter(elements: List<Any?>): RecyclerView.Adapter<*> =
+        object : GenericListAdapter(elements.filterIsInstance<ListItem>(), { arguments ->
+            val key = arguments.getString(KEY)!!
+            if (selected.remove(key) == null) shown[key]?.let { selected[key] = it }
+            recyclerView.adapter?.notifyDataSetChanged()
+        }) {
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                super.onBindViewHolder(holder, position)
+                val view = (holder as? ContentHolder)?.contentView ?: return
+                view.isSelected = (items[position] as GenericListItemContent).id in selected
+                val ctx = view.context
+                view.binding.card.setCardBackgroundColor(ThemeUtils.getThemeAttrColor(ctx,
+                    if (view.isSelected) R.attr.blueAccent else R.attr.cardBackground))
+                view.setTextColor(ThemeUtils.getThemeAttrColor(ctx, if (view.isSelected) R.attr.textColorReverse else R.attr.textColor))
+            }
+        }
 }

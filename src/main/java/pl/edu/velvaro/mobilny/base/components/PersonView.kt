@@ -60,7 +60,8 @@ class PersonView @JvmOverloads constructor(
 			binding.circleImageViewUser.visibility = View.VISIBLE
 			binding.textViewAvatar.visibility = View.GONE
 		} else {
-			(binding.textViewAvatar.background as GradientDrawable).setColor(
+			// Mutated first: the circle drawable is shared by every initials view.
+			(binding.textViewAvatar.background.mutate() as GradientDrawable).setColor(
 				ColorResolver.resolve(user.color, context)
 			)
 			binding.textViewAvatar.text = user.initials()
@@ -70,8 +71,7 @@ class PersonView @JvmOverloads constructor(
 			binding.circleImageViewUser.visibility = View.INVISIBLE
 			binding.textViewAvatar.visibility = View.VISIBLE
 		}
-		binding.imageButtonUserMail.visibility =
-			if (user.mailVisible) View.VISIBLE else View.GONE
+		isUserMailVisible = user.mailVisible
 		// Null name parts are dropped, so a missing first name leaves no leading space.
 		binding.textViewUserName.text = listOfNotNull(
 			user.firstName, user.lastName

@@ -2,10 +2,11 @@ package pl.edu.velvaro.mobilny.entities.courses
 
 import java.io.Serializable
 import pl.edu.velvaro.mobilny.entities.LangDict
+import pl.edu.velvaro.mobilny.entities.Term
 import r1.w_2
 
-/** A course. */
-data class Course(val id: String? = null, val name: LangDict? = null) : Serializable
+/** A course; [terms] are the terms it is given in. */
+data class Course(val id: String? = null, val name: LangDict? = null, val terms: List<Term>? = null) : Serializable
 
 /** A course unit (a course in a term), named by its course. */
 data class CourseUnit(@w_2("course_name") val courseName: LangDict? = null) : Serializable

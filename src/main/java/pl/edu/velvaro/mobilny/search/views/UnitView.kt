@@ -18,7 +18,7 @@ import androidx.core.os.bundleOf
 
 class UnitView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet?,
+    attrs: AttributeSet? = null,
     defStyleAttr: Int = DEFAULT_ZERO
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
