@@ -5,18 +5,20 @@ import pl.edu.velvaro.mobilny.entities.obvorix.CustomUserGroup
 import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
 
 /**
- * The mail groups a message can go to: the mailing-group tree (".Umail()": its subgroups, those by id,
- * and their subgroups by id), the user's custom groups and the exam-group tree (".Exams()"). [others]
- * and [extra] are left empty by the select screen.
+ * The groups a message can be addressed to, as the select screen finds them: the mail and exam
+ * group trees (top subgroups, their groups by id, the groups under those by id) and the user's own
+ * groups.
  */
 data class UsosMailModel(
-    val umailSubgroups: List<PrimaryGroup>,
-    val umailPrimaryGroups: Map<String, PrimaryGroup>,
-    val umailAllSubgroups: Map<String, PrimaryGroup>,
-    val customGroups: List<CustomUserGroup>,
-    val others: List<Any> = emptyList(),
-    val extra: Any? = null,
-    val examAllSubgroups: Map<String, PrimaryGroup> = emptyMap(),
-    val examPrimaryGroups: Map<String, PrimaryGroup> = emptyMap(),
-    val examSubgroups: List<PrimaryGroup> = emptyList()
-) : Serializable
+        val umailSubgroups: List<PrimaryGroup>,
+        val umailPrimaryGroups: Map<String, PrimaryGroup>,
+        val umailAllSubgroups: Map<String, PrimaryGroup>,
+        val customGroups: List<CustomUserGroup>,
+        val selectedGroups: List<Serializable> = emptyList(),
+        val selectedGroup: Serializable? = null,
+        val examAllSubgroups: Map<String, PrimaryGroup> = emptyMap(),
+        val examPrimaryGroups: Map<String, PrimaryGroup> = emptyMap(),
+        val examSubgroups: List<PrimaryGroup> = emptyList()) : Serializable
+
+/** The select screen's name for the same results. */
+typealias MailSearchResults = UsosMailModel

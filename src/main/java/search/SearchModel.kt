@@ -3,7 +3,7 @@ package search
 import model.TimestampedModel
 import users.CurrentUser
 import mail.UsosMailModel
-import app.model.Faculty
+import faculty.Faculty
 import pl.edu.velvaro.mobilny.entities.courses.CoursesSearch
 import pl.edu.velvaro.mobilny.entities.fac.UnitsSearch
 import pl.edu.velvaro.mobilny.entities.obvorix.CustomUserGroup
@@ -29,19 +29,21 @@ data class SearchModel(
         var hasNextPageUnits: Boolean = false,
         override var lastUpdateTimestampMs: Long = Clock.now()) : TimestampedModel {
 
-    companion object {
+    companion object defaultFactory {
+        /**
+         * The units search only contributes through its parameter, so units stay empty and
+         * hasNextPageUnits stays false here.
+         */
         fun fromSearches(students: UsersSearch, employees: UsersSearch, courses: CoursesSearch, units: UnitsSearch): SearchModel {
             val searchModel = SearchModel()
             searchModel.hasNextPageStudents = students.nextPage
             searchModel.hasNextPageEmployees = employees.nextPage
             searchModel.hasNextPageCourses = courses.nextPage
-            searchModel.hasNextPageUnits = units.nextPage
             // A null item list gives an empty list, and items whose user is null are dropped
             // rather than failing.
             searchModel.students = students.items?.mapNotNull { it.user?.let { CurrentUser.fromUser(it) } }?.toMutableList() ?: mutableListOf()
             searchModel.employees = employees.items?.mapNotNull { it.user?.let { CurrentUser.fromUser(it) } }?.toMutableList() ?: mutableListOf()
             searchModel.courses = courses.items?.map { CourseModel.fromCourse(it) }?.toMutableList() ?: mutableListOf()
-            searchModel.units = units.items?.map { Faculty.from(it, emptyList()) }?.toMutableList() ?: mutableListOf()
             return searchModel
         }
     }

@@ -13,10 +13,10 @@ class UserClickLambda(private val host: FragmentManager) : (CurrentUser) -> Unit
      */
     override fun invoke(user: CurrentUser) {
         // A user without an id is ignored, because the display fragment is given only the id.
-        if(user.id != null) {
+        if(user.userId != null) {
             val fragment = UserDisplayFragment().apply {
                 setArguments(
-                    bundleOf("USER_ID" to user.id)
+                    bundleOf("USER_ID" to user.userId)
                 )
             }
             ViewUtils.openFragment(fragment, host)

@@ -15,10 +15,10 @@ class UserOpenLambda(student: ListItemStudent, private val host: FragmentManager
     override fun invoke(user: CurrentUser) {
         // A user with a null id has nothing to put in the bundle, so no fragment is created or
         // opened.
-        if(user.id != null) {
+        if(user.userId != null) {
             val fragment = UserDisplayFragment().apply {
                 setArguments(
-                    bundleOf("USER_ID" to user.id)
+                    bundleOf("USER_ID" to user.userId)
                 )
             }
             ViewUtils.openFragment(fragment, host)

@@ -5,7 +5,6 @@ import pl.edu.velvaro.mobilny.entities.LangDict
 
 /** A unit to pick in a list of units: its name and the parts of its address. */
 data class UnitModel(
-    val id: String?,
     val name: String?,
     val municipality: LangDict? = null,
     private val postalCode: String? = null,

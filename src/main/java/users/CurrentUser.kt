@@ -9,6 +9,7 @@ import translations.localize
 /** A person as the screens show one, built from an API [User]; the companion holds the signed-in user. */
 class CurrentUser(val user: User) : Serializable {
     val id: String? get() = user.id
+    val userId: String? get() = id
     val firstName: String? get() = user.firstName
     val lastName: String? get() = user.lastName
     /** "M" or "F". */

@@ -36,15 +36,15 @@ open class UnitListAdapter(
                 val unit = itemContent.arguments.getSerializable(
                         "UNIT"
                 ) as UnitModel
-                // A null name or street becomes an empty string; the address is street, postal code
-                // and municipality. Preview mode, as the click below replaces the card's own.
+                // A null name or street becomes an empty string. The street number is always null
+                // and hasLocation is always true here.
                 holder.unitView.bind(
                         ListItemUnit(
-                                id = unit.id ?: "",
-                                name = unit.name ?: "",
-                                postalAddress = listOf(unit.getStreet() ?: "", unit.getPostalCode(""), unit.municipality.localized())
-                                        .filter { it.isNotBlank() }.joinToString(", "),
-                                avatarUrl = ""
+                                title = unit.name ?: "",
+                                municipality = unit.municipality.localized(),
+                                postalCode = unit.getPostalCode(""),
+                                street = unit.getStreet() ?: "",
+                                streetNumber = null
                         ),
                         null,
                         isPreviewMode = true

@@ -11,4 +11,8 @@ data class ListItemUnit(
         var postalAddress: String,
         val avatarUrl: String,
         override val header: Any? = null
-) : ListItem
+) : ListItem {
+    /** A unit to pick, shown without id or logo: the address is street and number, postal code, municipality. */
+    constructor(title: String, municipality: String, postalCode: String, street: String, streetNumber: String?) : this("", title,
+        listOf(listOfNotNull(street, streetNumber).joinToString(" "), postalCode, municipality).filter { it.isNotBlank() }.joinToString(", "), "")
+}

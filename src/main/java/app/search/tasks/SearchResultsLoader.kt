@@ -1,7 +1,7 @@
 package app.search.tasks
 
-import app.model.Faculty
-import course.CourseModel
+import course.CourseMapper
+import faculty.Faculty
 import pl.edu.velvaro.mobilny.search.SearchViewModel
 import users.CurrentUser
 
@@ -39,7 +39,8 @@ class SearchResultsLoader(private val viewModel: SearchViewModel) {
             3 -> {
                 val byCourses = viewModel.searchModel.value!!.courses.size / 20
                 val paged3 = viewModel.fetchCourses(byCourses)
-                val courseList = paged3.items?.map { CourseModel.fromCourse(it) } ?: emptyList()
+                // Courses are mapped with every optional detail passed as null.
+                val courseList = paged3.items?.map { CourseMapper.from(it, null, null, null, null, null, null) } ?: emptyList()
                 viewModel.updateModel {
                     val changedList = courses.toMutableList()
                     changedList.addAll(courseList)

@@ -8,6 +8,6 @@ import pl.edu.velvaro.mobilny.search.SearchFragment
 class SearchTab1Loader(private val fragment: SearchFragment) : () -> Unit {
     override fun invoke() {
         val tabs = SearchFragment.tabsOf(fragment)
-        tabs.selector.clickItem(1)
+        tabs.selector.select(1)
     }
 }

@@ -8,6 +8,6 @@ import pl.edu.velvaro.mobilny.search.SearchFragment
 class SearchTab2Loader(private val fragment: SearchFragment) : () -> Unit {
     override fun invoke() {
         val tabs = SearchFragment.tabsOf(fragment)
-        tabs.selector.clickItem(2)
+        tabs.selector.select(2)
     }
 }

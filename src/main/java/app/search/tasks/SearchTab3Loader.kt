@@ -8,6 +8,6 @@ import pl.edu.velvaro.mobilny.search.SearchFragment
 class SearchTab3Loader(private val fragment: SearchFragment) : () -> Unit {
     override fun invoke() {
         val tabs = SearchFragment.tabsOf(fragment)
-        tabs.selector.clickItem(3)
+        tabs.selector.select(3)
     }
 }

@@ -43,11 +43,17 @@ class SearchTabFragment : Fragment() {
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(context) }.also { recyclerView = it }
+        RecyclerView(inflater.context).apply {
+            id = R.id.searchResults
+            layoutManager = LinearLayoutManager(context)
+        }.also { recyclerView = it }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         search.viewModel.searchModel.observe(viewLifecycleOwner) { model ->
+            // The list keeps its scroll position when a next page comes.
+            val position = recyclerView.layoutManager!!.onSaveInstanceState()
             model?.let { recyclerView.adapter = SearchAdapter(items(it), search.navigationFragmentManager) }
+            recyclerView.layoutManager!!.onRestoreInstanceState(position)
         }
         recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {

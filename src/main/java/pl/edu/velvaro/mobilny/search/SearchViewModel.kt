@@ -8,6 +8,7 @@ import pl.edu.velvaro.mobilny.usosapi.io
 import pl.edu.velvaro.mobilny.usosapi.searchCourses
 import pl.edu.velvaro.mobilny.usosapi.searchUnits
 import pl.edu.velvaro.mobilny.usosapi.searchUsers
+import app.model.Faculty
 import search.SearchModel
 
 /** Searches students, staff, courses and units for [query], 20 a page; [tab] is the tab shown. */
@@ -25,7 +26,11 @@ class SearchViewModel(arguments: Bundle) : UsosViewModel<SearchModel>(arguments)
         val employees = io { fetchEmployees(0) }
         val courses = io { fetchCourses(0) }
         val units = io { fetchUnits(0) }
-        return SearchModel.fromSearches(students.await(), employees.await(), courses.await(), units.await())
+        val unitsPage = units.await()
+        return SearchModel.fromSearches(students.await(), employees.await(), courses.await(), unitsPage).apply {
+            this.units = unitsPage.items.orEmpty().map { Faculty.from(it, emptyList()) }.toMutableList()
+            hasNextPageUnits = unitsPage.nextPage
+        }
     }
 
     suspend fun fetchStudents(page: Int) = searchUsers(LocaleProvider.languageTag(), query, "current_students", 20, page * 20,

@@ -38,7 +38,7 @@ import app.search.tasks.StaffSearchCall
 import app.search.tasks.StudentSearchCall
 import java.io.Serializable
 import localization.localized
-import mail.UsosMailModel
+import mail.MailSearchResults
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.FragmentSelectBinding
 import pl.edu.velvaro.mobilny.entities.courses.CoursesSearch
@@ -88,7 +88,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
                 "id", "first_name", "last_name", "email",
                 "sex", "photo_urls[200x200]"
             )
-            return io { StudentSearchCall(fragment, page, fields)() }.await()
+            return if (fragment.query.isBlank()) UsersSearch() else io { StudentSearchCall(fragment, page, fields)() }.await()
         }
 
         private suspend fun fetchUserDetails(
@@ -99,14 +99,14 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
                 "id", "first_name", "last_name", "email",
                 "titles", "employment_positions", "photo_urls[200x200]"
             )
-            return io { StaffSearchCall(fragment, page, fields)() }.await()
+            return if (fragment.query.isBlank()) UsersSearch() else io { StaffSearchCall(fragment, page, fields)() }.await()
         }
 
         private suspend fun fetchCourseSearch(
             fragment: SelectFragment,
             page: Int
         ): CoursesSearch {
-            return io { CourseSearchCall(fragment, page)() }.await()
+            return if (fragment.query.isBlank()) CoursesSearch() else io { CourseSearchCall(fragment, page)() }.await()
         }
 
         private suspend fun fetchUserGroups(
@@ -116,7 +116,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
             return groups
         }
 
-        private suspend fun loadSearchResults(fragment: SelectFragment): UsosMailModel? {
+        private suspend fun loadSearchResults(fragment: SelectFragment): MailSearchResults? {
             val groups = io { CustomUserGroupsFetcher() }.await()
             // Sorting before filtering keeps the filtered list in comparator order.
             val sorted = groups.sortedWith(CustomUserGroupNameComparator())
@@ -138,7 +138,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
                     sorted
             // The umail results must be non-null; the exam results are passed through unchecked.
             return if (filtered != null && umailSubgroups != null && umailPrimaryGroups != null && umailAllSubgroups != null) {
-                UsosMailModel(
+                MailSearchResults(
                     umailSubgroups, umailPrimaryGroups, umailAllSubgroups, filtered, emptyList(), null,
                     examAllSubgroups, examPrimaryGroups, examSubgroups
                 )
@@ -345,15 +345,14 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
     }
 
     override suspend fun loadUsers(): SearchModel {
-        // All requests start before any await, so they run concurrently; each asks for page 0.
-        // The searches need a query: without one only the groups are listed.
-        val searching = query.isNotBlank()
-        val fetchStudentsDeferred = io { if (searching) fetchUserSummaries(this@SelectFragment, 0) else UsersSearch() }
-        val fetchTeachersDeferred = io { if (searching) fetchUserDetails(this@SelectFragment, 0) else UsersSearch() }
-        val fetchCoursesDeferred = io { if (searching) fetchCourseSearch(this@SelectFragment, 0) else CoursesSearch() }
+        // All three requests start before any await, so they run concurrently; each asks for page
+        // 0.
+        val fetchStudentsDeferred = io { fetchUserSummaries(this@SelectFragment, 0) }
+        val fetchTeachersDeferred = io { fetchUserDetails(this@SelectFragment, 0) }
+        val fetchCoursesDeferred = io { fetchCourseSearch(this@SelectFragment, 0) }
         val groupsDeferred = io { fetchUserGroups(this@SelectFragment) }
         val mailDeferred = io { loadSearchResults(this@SelectFragment) }
-        return SearchModel.fromSearches(
+        return SearchModel.defaultFactory.fromSearches(
             fetchStudentsDeferred.await(),
             fetchTeachersDeferred.await(),
             fetchCoursesDeferred.await(),

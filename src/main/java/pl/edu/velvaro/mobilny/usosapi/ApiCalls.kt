@@ -126,10 +126,10 @@ suspend fun searchUsers(lang: String, query: String, among: String, num: Int, st
         fields.joinToString("|"), RunApiCallUnknownValue2)
 
 suspend fun searchCourses(lang: String, name: String, num: String, start: String): CoursesSearch =
-    runApiCall("courses/search", mapOf("lang" to lang, "name" to name, "num" to num, "start" to start), "id|name", RunApiCallUnknownValue3)
+    runApiCall("courses/search", mapOf("lang" to lang, "name" to name, "num" to num, "start" to start), "id|name|terms[id|order_key]", RunApiCallUnknownValue3)
 
 suspend fun searchUnits(lang: String, query: String, num: Int, start: Int): UnitsSearch =
-    runApiCall("fac/search", mapOf("lang" to lang, "query" to query, "num" to num, "start" to start), "id|name", RunApiCallUnknownValue4)
+    runApiCall("fac/search", mapOf("lang" to lang, "query" to query, "num" to num, "start" to start), "id|name|postal_address", RunApiCallUnknownValue4)
 
 suspend fun getCourse(courseId: String, fields: List<String> = listOf("id", "name")): Course =
     runApiCall("courses/course", mapOf("course_id" to courseId), fields.joinToString("|"), RunApiCallUnknownValue11)

@@ -33,7 +33,7 @@ import kotlin.system.exitProcess
 /**
  * The start: runs an activity under Robolectric from the command line, prints its screen as a view tree and
  * writes a PNG of it. Steps (separated by ';') let a person use the app: `drawer=nav_id`, `menu=item_id`,
- * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `back`, `wait=ms`. The app talks to the stand-in API
+ * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `scroll=id_name`, `back`, `wait=ms`. The app talks to the stand-in API
  * server started here (or to the one at -Dapi=URL) and signs in as the seeded user -Duser=ID.
  */
 object RoboMain {
@@ -108,8 +108,12 @@ object RoboMain {
                     val edit = (view as? TextInputLayout)?.editText ?: view as TextView
                     edit.setText(value.substringAfter(':'))
                 }
-                "search" -> ((activity as AppCompatActivity).findViewById<View>(idOf(activity, "toolbar")) as ViewGroup)
-                    .let { all(it).filterIsInstance<SearchView>().first().setQuery(value, true) }
+                "search" -> (roots(activity).flatMap { all(it) }.filterIsInstance<SearchView>().firstOrNull { it.isShown }
+                    ?: ((activity as AppCompatActivity).findViewById<View>(idOf(activity, "toolbar")) as ViewGroup)
+                        .let { all(it).filterIsInstance<SearchView>().first() }).setQuery(value, true)
+                "scroll" -> roots(activity).flatMap { all(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+                    .first { it.id == idOf(activity, value) && it.getGlobalVisibleRect(android.graphics.Rect()) }
+                    .run { scrollToPosition(adapter!!.itemCount - 1) }
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> Thread.sleep(value.toLong())
                 else -> error("unknown step $step")

@@ -61,7 +61,8 @@ class PersonView @JvmOverloads constructor(
 			binding.textViewAvatar.visibility = View.GONE
 		} else {
 			// Mutated first: the circle drawable is shared by every initials view.
-			(binding.textViewAvatar.background.mutate() as GradientDrawable).setColor(
+			binding.textViewAvatar.background.mutate()
+			(binding.textViewAvatar.background as GradientDrawable).setColor(
 				ColorResolver.resolve(user.color, context)
 			)
 			binding.textViewAvatar.text = user.initials()
@@ -71,7 +72,8 @@ class PersonView @JvmOverloads constructor(
 			binding.circleImageViewUser.visibility = View.INVISIBLE
 			binding.textViewAvatar.visibility = View.VISIBLE
 		}
-		isUserMailVisible = user.mailVisible
+		binding.imageButtonUserMail.visibility =
+			if (user.mailVisible) View.VISIBLE else View.GONE
 		// Null name parts are dropped, so a missing first name leaves no leading space.
 		binding.textViewUserName.text = listOfNotNull(
 			user.firstName, user.lastName

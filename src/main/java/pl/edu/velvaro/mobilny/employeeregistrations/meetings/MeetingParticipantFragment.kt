@@ -58,7 +58,7 @@ class MeetingParticipantFragment :
             personView.run {
                 // The participant must carry a user; a null user throws here before anything else
                 // is bound.
-                bind(user = CurrentUser.fromUser(participant.user!!))
+                bind(user = CurrentUser.fromUser(participant.user!!), reversed = true)
 
                 // The mail action shows only when SEND_EMAIL is among the lecturer actions and the
                 // address is not null or blank.

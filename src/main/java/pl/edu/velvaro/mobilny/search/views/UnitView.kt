@@ -18,7 +18,7 @@ import androidx.core.os.bundleOf
 
 class UnitView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null,
+    attrs: AttributeSet?,
     defStyleAttr: Int = DEFAULT_ZERO
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
@@ -28,6 +28,8 @@ class UnitView @JvmOverloads constructor(
     val layout: RelativeLayout
     val cardView: CardView
     val clickableLayer: View
+
+    constructor(context: Context) : this(context, null)
 
     companion object {
         const val DEFAULT_ZERO: Int = 0

@@ -1,0 +1,4 @@
+package faculty
+
+/** The search screens' name for the unit model. */
+typealias Faculty = app.model.Faculty
