@@ -251,8 +251,10 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The action mode stands in for the action bar, and the drawer stays shut, until it ends.
+        // The action mode stands in for the action bar, and holds the screen's menu (search and
+        // confirm), and the drawer stays shut, until it ends.
         actionModeClosed = false
+        setHasOptionsMenu(false)
         (activity as AppCompatActivity?)?.run {
             supportActionBar?.hide()
             startSupportActionMode(this@SelectFragment)
