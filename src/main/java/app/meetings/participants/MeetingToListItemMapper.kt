@@ -15,11 +15,11 @@ class MeetingToListItemMapper(private val callbacks: GenericListItemSection)
 
     override fun invoke(meeting: Meeting) : GenericListItemContent {
         return GenericListItemContent(
-            mainText = meeting.name.localized(),
+            title = meeting.name.localized(),
             id = meeting.id,
-            expandedTexts = listOf(meeting.name.localized()),
-            args = bundleOf("EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting),
-            callbacks = callbacks
+            keywords = listOf(meeting.name.localized()),
+            arguments = bundleOf("EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting),
+            header = callbacks
         )
     }
 }

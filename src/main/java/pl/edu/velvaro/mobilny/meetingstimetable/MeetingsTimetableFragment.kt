@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import pl.edu.po.mobilny.databinding.MeetingItemBinding
+import adapters.ListItem
 import java.util.Calendar
 import app.meetings.DateUtils
 import model.TimestampedModel
@@ -90,7 +90,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
         }
     }
 
-    override fun createAdapter(elements: List<Any>) = TimetableAdapter(elements)
+    override fun createAdapter(elements: List<Any>): RecyclerView.Adapter<*> = TimetableAdapter(elements.filterIsInstance<ListItem>())
 
     override fun buildItems(model: TimestampedModel): List<Any> {
         model as MeetingsTimetableState

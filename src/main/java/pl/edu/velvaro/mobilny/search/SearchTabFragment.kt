@@ -43,10 +43,18 @@ class SearchTabFragment : Fragment() {
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply {
-            id = R.id.searchResults
-            layoutManager = LinearLayoutManager(context)
-        }.also { recyclerView = it }
+        RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(context) }.also { recyclerView = it }
+
+    /** Only the tab shown answers to the id searchResults (as the start command's `scroll=` step finds it). */
+    override fun onResume() {
+        super.onResume()
+        recyclerView.id = R.id.searchResults
+    }
+
+    override fun onPause() {
+        super.onPause()
+        recyclerView.id = View.NO_ID
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         search.viewModel.searchModel.observe(viewLifecycleOwner) { model ->

@@ -165,7 +165,7 @@ class SearchTest {
         list.adapter = UnitListAdapter(listOf(GenericListItemContent("Wydział", arguments = args)), activity) { clicked = it.getString("ID") }
         val row = waitFor { list.getChildAt(0) as? UnitView }
         assertEquals(listOf("Wydział", "Street 1, 00-001, Town"), texts(row))
-        assertEquals(0xFF2E7DD7.toInt(), row.findViewById<CardView>(R.id.cardViewUnit).cardBackgroundColor.defaultColor)
+        assertEquals(activity.getColor(R.color.blueAccent), row.findViewById<CardView>(R.id.cardViewUnit).cardBackgroundColor.defaultColor)
         row.performClick()
         assertEquals("WI", clicked)
     }

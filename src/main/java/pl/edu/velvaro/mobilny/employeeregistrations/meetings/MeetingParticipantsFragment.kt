@@ -16,7 +16,8 @@ import app.meetings.participants.AddParticipantClickListener
 import app.meetings.participants.BuildingMapClickListener
 import app.meetings.participants.FilterChipBinder
 import app.meetings.participants.MeetingParticipantsAdapter
-import participants.MeetingParticipantsState
+import app.meetings.participants.MeetingParticipantsState
+import app.meetings.participants.participants
 import app.meetings.participants.ParticipantItemClickHandler
 import app.meetings.participants.ParticipantNameComparator
 import app.meetings.participants.RejectParticipantClickHandler
@@ -35,6 +36,8 @@ class MeetingParticipantsFragment
     override val navItemId = R.id.nav_employee_registrations
 
     lateinit var binding: RegistrationsEmployeeMeetingParticipantsBinding
+
+    fun viewModel() = viewModel
 
     override fun bindModel(data: MeetingParticipantsState) {
         binding.textViewMeetingName.text = data.meeting.name.localized()
@@ -110,7 +113,7 @@ class MeetingParticipantsFragment
                 // than being dropped.
                 GenericListItemContent(
                     title = user?.fullName() ?: "",
-                    id = participant.id,
+                    id = participant.id.orEmpty(),
                     keywords = listOf(user?.fullName() ?: ""),
                     arguments = bundleOf(
                         "EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT" to participant,
