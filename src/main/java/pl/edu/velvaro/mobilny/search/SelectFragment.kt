@@ -249,12 +249,16 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         return binding.root
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The action mode holds the screen's menu (search and confirm), not the hidden toolbar.
+        setHasOptionsMenu(false)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The action mode stands in for the action bar, and holds the screen's menu (search and
-        // confirm), and the drawer stays shut, until it ends.
+        // The action mode stands in for the action bar, and the drawer stays shut, until it ends.
         actionModeClosed = false
-        setHasOptionsMenu(false)
         (activity as AppCompatActivity?)?.run {
             supportActionBar?.hide()
             startSupportActionMode(this@SelectFragment)
