@@ -29,7 +29,7 @@ data class SearchModel(
         var hasNextPageUnits: Boolean = false,
         override var lastUpdateTimestampMs: Long = Clock.now()) : TimestampedModel {
 
-    companion object {
+    companion object defaultFactory {
         /**
          * The units search only contributes through its parameter, so units stay empty and
          * hasNextPageUnits stays false here.
@@ -65,6 +65,7 @@ data class SearchModel(
             SearchFilter.UNITS -> {
                 this.hasNextPageUnits = value
             }
+            else -> {}
         }
     }
 
@@ -84,6 +85,6 @@ data class SearchModel(
     }
 
     override fun hashCode(): Int {
-        return 13 * students.take(20).hashCode() + 17 * employees.take(20).hashCode() + 31 * courses.take(20).hashCode() + 71 * units.take(20).hashCode()
+        return 13 * students.take(20).hashCode() + 17 * employees.take(20).hashCode() + 31 * courses.take(20).hashCode() + 71 * groups.take(20).hashCode()
     }
 }

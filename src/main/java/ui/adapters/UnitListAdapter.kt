@@ -47,7 +47,7 @@ open class UnitListAdapter(
                                 streetNumber = null
                         ),
                         null,
-                        hasLocation = true
+                        isPreviewMode = true
                 )
                 // The click passes on the same bundle that holds "UNIT" and "IS_SELECTED".
                 holder.unitView.setOnClickListener {

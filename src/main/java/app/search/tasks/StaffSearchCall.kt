@@ -8,7 +8,7 @@ import pl.edu.velvaro.mobilny.usosapi.searchUsers
 class StaffSearchCall(
     private val fragment: SelectFragment,
     private val page: Int,
-    private val userGroups: List<CustomUserGroup>
+    private val userGroups: List<String>
 ) {
     /**
      * Limited to current staff and teachers. Page 2 requests 20 results from offset 40.

@@ -8,7 +8,7 @@ import pl.edu.velvaro.mobilny.usosapi.searchUsers
 class StudentSearchCall(
     private val fragment: SelectFragment,
     private val page: Int,
-    private val userGroups: List<CustomUserGroup>
+    private val userGroups: List<String>
 ) {
     /**
      * Limited to current students. Page 1 requests 20 results from offset 20.

@@ -22,6 +22,7 @@ import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableFragment
 import pl.edu.velvaro.mobilny.preferences.AppPreferences
 import pl.edu.velvaro.mobilny.preferences.AppSettingsFragment
 import app.changelog.WhatsNew
+import pl.edu.velvaro.mobilny.search.SearchFragment
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -35,6 +36,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         R.id.nav_employee_registrations to { pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingsFragment() },
         R.id.nav_timetable to { MeetingsTimetableFragment() },
         R.id.nav_settings to { AppSettingsFragment() },
+        R.id.nav_search to { SearchFragment() },
     )
 
     /** The screen shown in the container, if it is a base screen. */
