@@ -3,6 +3,7 @@ package app.meetings
 import app.ui.util.ViewUtils
 import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
+import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import users.CurrentUser
 
 class OpenUserDisplayAction(
@@ -10,7 +11,7 @@ class OpenUserDisplayAction(
     val model: MeetingDatesModel
 ) : Function1<CurrentUser, Unit> {
     override fun invoke(user: CurrentUser) {
-        fragment.parentFragmentManager.fragmentFactory.instantiate(fragment.requireContext().classLoader, ViewUtils.USER_SCREEN).apply {
+        UserDisplayFragment().apply {
             // The user argument is ignored. The profile opened is always the meeting host's,
             // passed under USER_ID.
             setArguments(bundleOf("USER_ID" to model.host.id))
