@@ -24,7 +24,7 @@ class ParticipantsAdapter : ArrayAdapter<Any> {
 
     constructor(context: Context, fragmentManager: FragmentManager,
             values: Array<GroupParticipant>) :
-            super(context, -1, values) {
+            super(context, -1, values.toList()) {
         this.mode = 0
         this.data = fragmentManager
     }
@@ -73,7 +73,7 @@ class ParticipantsAdapter : ArrayAdapter<Any> {
                 val participant = getItem(position) as GroupParticipant
                 // A recycled view is reused only if it is a PersonView; otherwise a new one is
                 // built, which needs a FragmentActivity context.
-                val personView = view as PersonView? ?:
+                val personView = view as? PersonView ?:
                         PersonView(context as FragmentActivity)
 
                 personView.apply {

@@ -23,7 +23,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         private set
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
-    private val screens: Map<Int, () -> Fragment> = mapOf()
+    private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_groups to { pl.edu.velvaro.mobilny.GroupsModule.GroupsListFragment() },
+        R.id.nav_groups_user to { pl.edu.velvaro.mobilny.GroupsModule.GroupsUserListFragment() },
+    )
 
     /** The screen shown in the container, if it is a base screen. */
     val currentScreen: UsosFragment<*, *>?

@@ -6,14 +6,31 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SearchView
+import adapters.GenericListItemContent
+import adapters.GenericListItemSection
+import adapters.ListItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
+import androidx.core.os.bundleOf
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.util.ViewUtils
+import java.io.Serializable
+import kotlinx.coroutines.launch
+import localization.localized
 import mail.AddUserGroupModel
+import models.obtainViewModel
 import pl.edu.po.mobilny.R
+import pl.edu.po.mobilny.databinding.FragmentAddUserGroupBinding
 import pl.edu.velvaro.mobilny.GroupsModule.viewmodels.AddUserGroupViewModel
 import pl.edu.velvaro.mobilny.base.UsosListFragment
+import pl.edu.velvaro.mobilny.entities.groups.CustomGroup
+import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
+import pl.edu.velvaro.mobilny.entities.users.User
+import users.CurrentUser
 
 class AddUserGroupFragment : UsosListFragment<AddUserGroupViewModel, AddUserGroupModel, Any>(
         AddUserGroupViewModel::class,
@@ -41,11 +58,73 @@ class AddUserGroupFragment : UsosListFragment<AddUserGroupViewModel, AddUserGrou
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        TODO("this fragment is broken")
+        localBinding = AddUserGroupView(FragmentAddUserGroupBinding.inflate(inflater, container, false))
+        recyclerView.layoutManager = LinearLayoutManager(inflater.context)
+        // The action mode's bar stands in for the toolbar, and the drawer stays shut, until the
+        // view is destroyed.
+        (activity as AppCompatActivity?)?.supportActionBar?.hide()
+        activity?.findViewById<DrawerLayout>(R.id.drawer_layout)
+                ?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        return localBinding.root
     }
 
+    /** The members chosen, then the people found who are not members; a tap moves a row across. */
     override fun buildItems(model: AddUserGroupModel): List<Any> {
-        TODO("this fragment is broken")
+        val members = GenericListItemSection(getString(R.string.fragment_add_user_group_members))
+        val found = GenericListItemSection(getString(R.string.fragment_add_user_group_found))
+        val chosen = model.selectedEntities.map(AddUserGroupModel::keyOf).toSet()
+        val people = (model.searchModel.students + model.searchModel.employees).map { it.user }
+                .distinctBy(AddUserGroupModel::keyOf).filter { AddUserGroupModel.keyOf(it) !in chosen }
+        return section(members, model.selectedEntities) + section(found, people)
+    }
+
+    private fun section(header: ListItem, entities: List<Any>): List<ListItem> =
+            if (entities.isEmpty()) emptyList() else listOf(header) + entities.map {
+                GenericListItemContent(
+                        title = when (it) {
+                            is User -> CurrentUser.from(it).fullName()
+                            is CustomGroup -> it.name
+                            is PrimaryGroup -> it.name.localized()
+                            else -> it.toString()
+                        },
+                        description = getString(when (it) {
+                            is User -> R.string.fragment_add_user_group_person
+                            is CustomGroup -> R.string.fragment_add_user_group_custom
+                            is PrimaryGroup -> R.string.fragment_add_user_group_primary
+                            else -> R.string.fragment_add_user_group_email
+                        }),
+                        arguments = bundleOf(ENTITY_KEY to it as Serializable),
+                        header = header,
+                )
+            }
+
+    override fun onItemClick(arguments: Bundle) {
+        @Suppress("DEPRECATION")
+        viewModel.model.value?.toggle(arguments.getSerializable(ENTITY_KEY) ?: return)
+        showCachedData()
+    }
+
+    /** Checks the name, saves the group, and goes back to the list of groups, reloaded. */
+    private fun save() {
+        val model = viewModel.model.value ?: return
+        val name = model.name.trim()
+        val error = when {
+            name.isEmpty() -> R.string.fragment_add_user_group_no_name
+            // allUserGroupNames holds every group's name, this group's own included.
+            name != model.groupEntity?.name && name in model.allUserGroupNames -> R.string.fragment_add_user_group_name_taken
+            else -> null
+        }
+        localBinding.binding.groupName.error = error?.let { getString(it) }
+        if (error != null) return
+        lifecycleScope.launch {
+            val saved = runCatching { viewModel.save(model) }.isSuccess
+            ViewUtils.showSnackbar(localBinding.root,
+                    if (saved) R.string.fragment_add_user_group_saved else R.string.fragment_add_user_group_save_error)
+            if (saved) {
+                obtainViewModel(this@AddUserGroupFragment, GroupsUserListViewModel::class, Bundle.EMPTY).refresh(true)
+                navigationFragmentManager.popBackStack()
+            }
+        }
     }
 
     override fun bindModel(model: AddUserGroupModel) {
@@ -65,6 +144,8 @@ class AddUserGroupFragment : UsosListFragment<AddUserGroupViewModel, AddUserGrou
         super.onDestroyView()
         // The action mode is finished on purpose here
         actionModeFinished = true
+        // Leaving the screen drops its edits, so the next visit starts from a fresh load.
+        if (isRemoving) viewModel.mutableModel.value = null
         (activity as AppCompatActivity?)?.supportActionBar?.show()
         activity?.findViewById<DrawerLayout>(R.id.drawer_layout)
                 ?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
@@ -75,6 +156,16 @@ class AddUserGroupFragment : UsosListFragment<AddUserGroupViewModel, AddUserGrou
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         mode.menuInflater.inflate(R.menu.menu_cab_addusergroup, menu)
+        // A submitted query looks for people to add.
+        (menu.findItem(R.id.action_search).actionView as SearchView).setOnQueryTextListener(
+                object : SearchView.OnQueryTextListener {
+                    override fun onQueryTextSubmit(query: String): Boolean {
+                        viewModel.search(query)
+                        return false
+                    }
+
+                    override fun onQueryTextChange(newText: String) = false
+                })
         return true
     }
 
@@ -93,6 +184,7 @@ class AddUserGroupFragment : UsosListFragment<AddUserGroupViewModel, AddUserGrou
             R.id.menu_save -> {
                 // Throws if the view model holds no model when save is tapped.
                 viewModel.model.value!!.endEditing(localBinding.recyclerView)
+                save()
                 true
             }
 
@@ -119,4 +211,7 @@ class AddUserGroupFragment : UsosListFragment<AddUserGroupViewModel, AddUserGrou
     // where activity invalidates the mode by destroying it (e.g. on rotation).
     private var actionModeFinished = false
 
+    companion object {
+        const val ENTITY_KEY = "ENTITY"
+    }
 }

@@ -3,8 +3,12 @@ package pl.edu.velvaro.mobilny.GroupsModule
 import localization.localized
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ExpandableAdapter
 import adapters.GenericListItemContent
@@ -33,6 +37,12 @@ class GroupsListFragment :
     override val navItemId: Int
         get() = R.id.nav_groups
 
+    override lateinit var recyclerView: RecyclerView
+        private set
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(context) }.also { recyclerView = it }
+
     /**
      * Set by buildItems and read by createAdapter, so the adapter type follows the preference as
      * read in the latest buildItems call.
@@ -57,12 +67,13 @@ class GroupsListFragment :
                 val header = GenericListItemSection(courseName.name.localized())
                 val seminarList : List<Course2> = model.groupsByCourse?.get(courseName) ?: emptyList()
 
-                // groups of the course, bucketed by their class type
-                var typesMap : MutableMap<String?, MutableList<Course2>> = mutableMapOf()
+                // groups of the term, bucketed by their course and class type (as each section is
+                // labelled)
+                var typesMap : MutableMap<Any?, MutableList<Course2>> = mutableMapOf()
 
                 seminarList.forEach {
                     group ->
-                    val kind = group.classType
+                    val kind = group.name to group.classType
                     if (!typesMap.containsKey(kind)) {
                         typesMap.put(kind, arrayListOf())
                     }
@@ -136,7 +147,7 @@ class GroupsListFragment :
         return items
     }
 
-    override fun createAdapter(elements: List<ListItem>): RecyclerView.Adapter<*> {
+    override fun createAdapter(elements: List<ListItem>): RecyclerView.Adapter<*>? {
         if (aggregateByCourse)
             // The expandable adapter may report a null bundle. Such clicks are ignored.
             return ExpandableAdapter(elements) { if (it != null) onItemClick(it) }

@@ -25,9 +25,9 @@ class GroupsUserListFragment :
         GroupsUserListViewModel::class,
     ) {
     override val navItemId: Int
-        get() = R.id.nav_groups
+        get() = R.id.nav_groups_user
     override val titleRes: Int
-        get() = R.string.fragment_umail_title
+        get() = R.string.fragment_groups_user_list_title
     override val emptyMessageRes: Int
         get() = R.string.fragment_groups_user_list_no_groups
     override val searchHintRes: Int
@@ -106,7 +106,7 @@ class GroupsUserListFragment :
                     // Reloads after success and after failure alike, so the list is re-read in
                     // both cases.
                     reload()
-                    ViewUtils.ViewUtils.showSnackbar(localBinding.root, buttonMessage)
+                    ViewUtils.showSnackbar(localBinding.root, buttonMessage)
                 }
             },
         )

@@ -1,13 +1,19 @@
 package pl.edu.velvaro.mobilny.GroupsModule.viewmodels
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
 
 import pl.edu.velvaro.mobilny.base.UsosViewModel
 import pl.edu.velvaro.mobilny.entities.groups.CustomGroup
+import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
+import pl.edu.velvaro.mobilny.entities.users.User
 import pl.edu.velvaro.mobilny.search.SearchViewModel
 import pl.edu.velvaro.mobilny.usosapi.async
 import pl.edu.velvaro.mobilny.usosapi.getCustomGroup
 import pl.edu.velvaro.mobilny.usosapi.getCustomUserGroups
+import pl.edu.velvaro.mobilny.usosapi.saveCustomGroup
 
 import mail.AddUserGroupModel
 
@@ -30,9 +36,35 @@ class AddUserGroupViewModel(arguments: Bundle) : UsosViewModel<AddUserGroupModel
         val userGroups = userGroupsAsync.await()
 
 
-        // The third argument is always an empty list here.
-        return AddUserGroupModel(userGroup, search, listOf(), userGroups)
+        // An edited group starts with its own members chosen.
+        val members = userGroup?.run { users + customGroups + primaryGroups + emails }.orEmpty()
+        return AddUserGroupModel(userGroup, search, members, userGroups)
     }
+
+    /** Looks for people to add, keeping the name and the members chosen so far. */
+    fun search(query: String) {
+        viewModelScope.launch {
+            try {
+                searchViewModel.query = query
+                val found = searchViewModel.load()
+                model.value?.let { updateModel(it.copy(searchModel = found)) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                error.value = e
+            }
+        }
+    }
+
+    /** Creates the group, or updates the edited one, with the model's name and members. */
+    suspend fun save(model: AddUserGroupModel) = saveCustomGroup(
+        groupId = model.groupEntity?.id,
+        name = model.name.trim(),
+        users = model.selectedEntities.filterIsInstance<User>().mapNotNull { it.id },
+        customGroups = model.selectedEntities.filterIsInstance<CustomGroup>().map { it.id },
+        primaryGroups = model.selectedEntities.filterIsInstance<PrimaryGroup>().map { it.id },
+        emails = model.selectedEntities.filterIsInstance<String>(),
+    )
 
     override val isSearchEnabled: Boolean
         get() = false

@@ -11,8 +11,8 @@ import pl.edu.velvaro.mobilny.usosapi.getUserGroups
 import model.BilingualText
 import model.CourseRef
 
-import coursegroups.Course2
-import coursegroups.CourseGroupsModel
+import models.Course2
+import models.CourseGroupsModel
 
 import time.Clock
 
@@ -41,7 +41,8 @@ class GroupListViewModel(arguments: Bundle) : UsosViewModel<CourseGroupsModel>(a
                                 en = name.en
                             )
                         },
-                        orderKey = it.orderKey?.toLong() ?: 0
+                        orderKey = it.orderKey?.toLong() ?: 0,
+                        code = it.id,
                     )
                 }
             }
