@@ -208,6 +208,8 @@ class World(private val seed: File) {
             mapOf("groups" to gs.groupBy { it.s("term_id") }.mapValues { r(it.value.map(::group)) },
                 "terms" to Out.out(gs.map { it["term_id"] }.distinct().mapNotNull(::term).sortedByDescending { it.f["order_key"] as String }, null))
         }
+        on("groups/group") { r(group(grp("${req("course_unit_id")}/${req("group_number")}")
+            ?: fail("object_not_found", "Group not found.", "Nie znaleziono grupy.", 404))) }
         on("surveys/survey") {
             val s = get("surveys", req("survey_id")); val gs = s.l("groups").mapNotNull(::grp)
             r(E(mapOf("id" to s["id"], "groups_conducted" to gs.map(::group), "filled_out_count" to s.l("filled").size,
@@ -321,6 +323,13 @@ class World(private val seed: File) {
             val g = get("custom_groups", req("group_id")); if (g["owner"] != uid) forbid()
             tab("custom_groups").remove(g); tab("custom_groups").forEach { (it["custom_groups"] as MutableList<Any?>).remove(g["id"]) }
             emptyMap<String, Any>()
+        }
+        on("mailclient/save_custom_group") {
+            val g = opt("group_id")?.let { get("custom_groups", it).also { g -> if (g["owner"] != uid) forbid() } }
+                ?: mutableMapOf<String, Any?>("id" to nid(), "owner" to uid).also { tab("custom_groups").add(it) }
+            g["name"] = req("name"); g["users"] = list("users").toMutableList(); g["emails"] = list("emails").toMutableList()
+            g["custom_groups"] = (list("custom_groups") - g["id"]).toMutableList(); g["primary_groups"] = list("primary_groups").toMutableList()
+            mapOf("group_id" to g["id"])
         }
         on("mailclient/primary_groups") { list("group_ids").ifEmpty { req("group_ids"); emptyList() }.associateWith { r(pgroup(it)) } }
         on("mailclient/send_message") {

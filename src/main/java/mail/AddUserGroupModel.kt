@@ -10,9 +10,11 @@ import search.SearchModel
 import time.Clock
 
 /**
- * State for adding users to a group. groupEntity may be null (a new group). selectedEntities are
- * the members chosen so far (User, CustomGroup, PrimaryGroup, or an e-mail address String); name is
- * the group's name as typed. The timestamp defaults to creation time.
+ * State for adding users to a group. groupEntity may be null. The timestamp defaults to creation
+ * time.
+ *
+ * selectedEntities are the members chosen so far (User, CustomGroup, PrimaryGroup, or an e-mail
+ * address String); name is the group's name as typed.
  */
 data class AddUserGroupModel(
         val groupEntity: CustomGroup?,

@@ -2,14 +2,18 @@ package app.people
 
 import androidx.fragment.app.FragmentManager
 import users.CurrentUser
+import androidx.core.os.bundleOf
 import app.ui.util.ViewUtils
 
 class PersonClickHandler(val adapter: ParticipantsAdapter, participant: GroupParticipant): ((CurrentUser) -> Unit) {
 
     override fun invoke(user: CurrentUser) {
-        // The profile screen gets the user id under the "USER_ID" key. Needs mode 0: data is the
-        // FragmentManager only there.
-        ViewUtils.showUser(adapter.context, adapter.data as FragmentManager, user)
+        val fragment = (adapter.data as FragmentManager).fragmentFactory.instantiate(adapter.context.classLoader, ViewUtils.USER_SCREEN)
+        // The user id is passed under the "USER_ID" key, which UserDisplayFragment has to read
+        // back.
+        fragment.arguments = bundleOf("USER_ID" to user.id)
+        // Needs mode 0: data is the FragmentManager only there.
+        ViewUtils.openFragment(fragment, adapter.data as FragmentManager)
     }
 
 }

@@ -9,6 +9,7 @@ import pl.edu.velvaro.mobilny.entities.courses.CoursesSearch
 import pl.edu.velvaro.mobilny.entities.fac.Unit
 import pl.edu.velvaro.mobilny.entities.fac.UnitsSearch
 import pl.edu.velvaro.mobilny.entities.groups.CustomGroup
+import pl.edu.velvaro.mobilny.entities.groups.Group
 import pl.edu.velvaro.mobilny.entities.groups.GroupsUser
 import pl.edu.velvaro.mobilny.entities.mailclient.CaseCategoryEmail
 import pl.edu.velvaro.mobilny.entities.mailclient.UmailSendMessageResponse
@@ -155,6 +156,16 @@ suspend fun getCustomGroup(groupId: String): CustomGroup = runApiCall("mailclien
     fields(CustomGroup.default.selectors + CustomGroup.users(listOf("id", "first_name", "last_name", "email"))), CustomGroupTypeCheck)
 
 suspend fun removeUserGroup(groupId: String) = post("mailclient/delete_custom_group", mapOf("group_id" to groupId))
+
+/** Creates a custom group (no [groupId]) or replaces the named one's name and members; answers {group_id}. */
+suspend fun saveCustomGroup(groupId: String?, name: String, users: List<String>, customGroups: List<String>,
+    primaryGroups: List<String>, emails: List<String>) = post("mailclient/save_custom_group", mapOf("group_id" to groupId,
+    "name" to name, "users" to users, "custom_groups" to customGroups, "primary_groups" to primaryGroups, "emails" to emails))
+
+/** One class group with its lecturers and participants. */
+suspend fun getGroup(courseUnitId: String, groupNumber: String): Group = runApiCall("groups/group",
+    mapOf("course_unit_id" to courseUnitId, "group_number" to groupNumber), "$GROUP|lecturers[$USER]|participants[$USER]",
+    RunApiCallUnknownValue5)
 
 /** Mailing groups by id (unknown ids left out). */
 suspend fun getPrimaryGroups(ids: List<String>, fields: List<String>): Map<String, PrimaryGroup> =

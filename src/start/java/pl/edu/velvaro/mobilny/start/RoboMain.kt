@@ -108,8 +108,9 @@ object RoboMain {
                     val edit = (view as? TextInputLayout)?.editText ?: view as TextView
                     edit.setText(value.substringAfter(':'))
                 }
-                "search" -> ((activity as AppCompatActivity).findViewById<View>(idOf(activity, "toolbar")) as ViewGroup)
-                    .let { all(it).filterIsInstance<SearchView>().first().setQuery(value, true) }
+                "search" -> (roots(activity).flatMap { all(it) }.filterIsInstance<SearchView>().firstOrNull { it.isShown }
+                    ?: all(activity.findViewById(idOf(activity, "toolbar"))).filterIsInstance<SearchView>().first())
+                    .setQuery(value, true)
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> Thread.sleep(value.toLong())
                 else -> error("unknown step $step")
