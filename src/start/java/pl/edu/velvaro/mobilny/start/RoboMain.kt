@@ -116,9 +116,8 @@ object RoboMain {
                     val edit = (view as? TextInputLayout)?.editText ?: view as TextView
                     edit.setText(value.substringAfter(':'))
                 }
-                "search" -> (roots(activity).flatMap { all(it) }.filterIsInstance<SearchView>().firstOrNull { it.isShown }
-                    ?: all(activity.findViewById(idOf(activity, "toolbar"))).filterIsInstance<SearchView>().first())
-                    .setQuery(value, true)
+                "search" -> ((activity as AppCompatActivity).findViewById<View>(idOf(activity, "toolbar")) as ViewGroup)
+                    .let { all(it).filterIsInstance<SearchView>().first().setQuery(value, true) }
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> Thread.sleep(value.toLong())
                 "scroll" -> (find(activity, value) ?: error("no view $value")).let { it.scrollBy(0, it.height) }
