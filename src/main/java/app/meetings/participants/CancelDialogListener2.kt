@@ -13,3 +13,6 @@ class CancelDialogListener2(
         ViewUtils.hideKeyboard(binding.root)
     }
 }
+
+/** The listener under the name the reject handler uses. */
+typealias RejectionDialogCancelListener = CancelDialogListener2

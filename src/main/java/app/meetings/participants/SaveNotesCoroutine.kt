@@ -12,8 +12,8 @@ suspend fun saveNotes(fragment: MeetingParticipantFragment, item: MeetingPartici
     val publicNewText = fragment.binding.publicNote.editText?.text?.toString()
     val privateNewText = fragment.binding.privateNote.editText?.text?.toString()
 
-    val publicPreviousText = item.publicNote?.publicNote
-    val privatePreviousText = item.privateNote?.privateNote
+    val publicPreviousText = item.publicNote?.publicNote.orEmpty()
+    val privatePreviousText = item.privateNote?.privateNote.orEmpty()
 
 
     // Only changed notes are sent; a missing field's null text is saved as an empty string.

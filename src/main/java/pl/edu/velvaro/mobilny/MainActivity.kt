@@ -31,6 +31,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
     private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_employee_registrations to { pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingsFragment() },
         R.id.nav_timetable to { MeetingsTimetableFragment() },
         R.id.nav_groups to { pl.edu.velvaro.mobilny.GroupsModule.GroupsListFragment() },
         R.id.nav_groups_user to { pl.edu.velvaro.mobilny.GroupsModule.GroupsUserListFragment() },
