@@ -116,8 +116,9 @@ object RoboMain {
                     val edit = (view as? TextInputLayout)?.editText ?: view as TextView
                     edit.setText(value.substringAfter(':'))
                 }
-                "search" -> ((activity as AppCompatActivity).findViewById<View>(idOf(activity, "toolbar")) as ViewGroup)
-                    .let { all(it).filterIsInstance<SearchView>().first().setQuery(value, true) }
+                "search" -> (roots(activity).flatMap { all(it) }.filterIsInstance<SearchView>().firstOrNull { it.isShown }
+                    ?: ((activity as AppCompatActivity).findViewById<View>(idOf(activity, "toolbar")) as ViewGroup)
+                        .let { all(it).filterIsInstance<SearchView>().first() }).setQuery(value, true)
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> Thread.sleep(value.toLong())
                 "scroll" -> (find(activity, value) ?: error("no view $value")).let { it.scrollBy(0, it.height) }

@@ -64,6 +64,8 @@ class PersonView @JvmOverloads constructor(
 			binding.circleImageViewUser.visibility = View.VISIBLE
 			binding.textViewAvatar.visibility = View.GONE
 		} else {
+			// Mutated first: the circle drawable is shared by every initials view.
+			binding.textViewAvatar.background.mutate()
 			(binding.textViewAvatar.background as GradientDrawable).setColor(
 				ColorResolver.resolve(user.color, context)
 			)
