@@ -4,11 +4,12 @@ import androidx.fragment.app.FragmentManager
 import users.CurrentUser
 import androidx.core.os.bundleOf
 import app.ui.util.ViewUtils
+import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 
 class PersonClickHandler(val adapter: ParticipantsAdapter, participant: GroupParticipant): ((CurrentUser) -> Unit) {
 
     override fun invoke(user: CurrentUser) {
-        val fragment = (adapter.data as FragmentManager).fragmentFactory.instantiate(adapter.context.classLoader, ViewUtils.USER_SCREEN)
+        val fragment = UserDisplayFragment()
         // The user id is passed under the "USER_ID" key, which UserDisplayFragment has to read
         // back.
         fragment.arguments = bundleOf("USER_ID" to user.id)
