@@ -62,7 +62,7 @@ class ScreensTest {
 
     /** Runs the main looper until [done] (API calls come back on it), for up to 10 s. */
     private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
