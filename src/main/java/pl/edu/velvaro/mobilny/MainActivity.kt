@@ -35,6 +35,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         R.id.nav_registrations to { pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment() },
         R.id.nav_employee_registrations to { pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingsFragment() },
         R.id.nav_timetable to { MeetingsTimetableFragment() },
+        R.id.nav_groups to { pl.edu.velvaro.mobilny.GroupsModule.GroupsListFragment() },
+        R.id.nav_groups_user to { pl.edu.velvaro.mobilny.GroupsModule.GroupsUserListFragment() },
         R.id.nav_settings to { AppSettingsFragment() },
         R.id.nav_search to { SearchFragment() },
     )
