@@ -1,12 +1,11 @@
 package courses
 
-import java.io.Serializable
-import pl.edu.velvaro.mobilny.entities.LangDict
-import pl.edu.velvaro.mobilny.entities.groups.Group
+import localization.localized
+import model.BilingualText
 
-/** A course as a cart row lists it: its name over its code; [courseId] opens its meetings. */
-data class Course2(val title: LangDict?, val subtitle: String?, val courseId: String?) : Serializable {
-    companion object {
-        fun fromGroup(group: Group) = Course2(group.courseName, group.courseId, group.courseId)
-    }
-}
+/** The cart's name for a class group's course (models.Course2), shown as its name over its code. */
+typealias Course2 = models.Course2
+
+val Course2.title: BilingualText? get() = name
+val Course2.subtitle: String get() = details.localized()
+val Course2.courseId: String? get() = details?.pl

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.util.ViewUtils
 import courses.Course2
+import courses.subtitle
+import courses.title
 import pl.edu.po.mobilny.databinding.RegistrationsMeetingsCartCoursesItemBinding
 
 class CartCourseItemView @JvmOverloads constructor(

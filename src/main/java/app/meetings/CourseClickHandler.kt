@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.ui.util.ViewUtils
 import courses.Course2
+import courses.courseId
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsViewModel
 

@@ -59,7 +59,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             lifecycleScope.launch {
                 if (loadSignedInUser()) {
                     WhatsNew.show(this@MainActivity)
-                    openScreen(FIRST_SCREEN)
+                    // Unless a drawer item was chosen meanwhile.
+                    if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) openScreen(FIRST_SCREEN)
                 }
             }
         }
