@@ -30,8 +30,8 @@ open class UmailHistoryAdapter(
                         itemContent.arguments.getSerializable("UMAIL")
                                 as UsosMailHistoryItemModel
                 holder.mailView.setInfoAboutUmail(umail)
-                holder.mailView.setOnMessageRemove(onMessageRemove)
-                holder.mailView.setOnResend(onMessageResend)
+                holder.mailView.onMessageRemove = onMessageRemove
+                holder.mailView.onResend = onMessageResend
             }
             else -> {
                 super.onBindViewHolder(holder, i)

@@ -80,15 +80,23 @@ object ViewUtils {
 
     /**
      * Writes to a person: in the device's mail app when the settings say so (mail_send_method
-     * "native") and the address is known, else in the app's composer.
+     * "native") and the address is known, else in the app's composer; "ask" lets the user choose.
      */
     fun sendEmail(context: Context, fm: FragmentManager?, userId: String?, email: String?, name: String?) {
         val method = PreferenceManager.getDefaultSharedPreferences(context).getString("mail_send_method", "umail")
-        if (method == "native" && !email.isNullOrBlank()) {
-            context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
-        } else if (fm != null) {
-            openFragment(fm.fragmentFactory.instantiate(context.classLoader, MAIL_SCREEN)
+        val native = { context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))) }
+        val umail = {
+            if (fm != null) openFragment(fm.fragmentFactory.instantiate(context.classLoader, MAIL_SCREEN)
                 .apply { arguments = bundleOf("USER_ID" to userId, "EMAIL" to email, "NAME" to name) }, fm)
+        }
+        when {
+            email.isNullOrBlank() -> umail()
+            method == "native" -> native()
+            method == "ask" -> AlertDialog.Builder(context)
+                .setItems(arrayOf(context.getString(R.string.fragment_umail_send_method_umail), context.getString(R.string.fragment_umail_send_method_native))) { _, which ->
+                    if (which == 0) umail() else native()
+                }.show()
+            else -> umail()
         }
     }
 

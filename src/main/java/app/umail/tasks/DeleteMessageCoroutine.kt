@@ -10,7 +10,7 @@ import pl.edu.velvaro.mobilny.usosapi.removeUserMessages
  * history.
  */
 suspend fun UsosMailHistoryFragment.deleteMessage(messageId: String) {
-    val isAccepted = ViewUtils.confirm(requireActivity(), requireContext().getString(R.string.fragment_umail_message_delete_confirmation))
+    val isAccepted = ViewUtils.confirm(parentFragmentManager, requireContext().getString(R.string.fragment_umail_message_delete_confirmation))
     if (!isAccepted) {
         return
     }

@@ -16,8 +16,8 @@ suspend fun UsosMailSendMessageFragment.sendMessage(
     try {
         val subject = binding.etUmailSubject.editText?.text.toString()
         val content = binding.etUmailText.editText?.text.toString()
-        // An empty string is sent when there is no user.
-        val entityType = user?.id ?: ""
+        // The person written to is among the recipients; no entity type is sent.
+        val entityType: String? = null
         val isSendingConfirmation = binding.swSendConfirm.isChecked
         sendMail(
             subject = subject,

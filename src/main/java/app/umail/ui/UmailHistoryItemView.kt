@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import pl.edu.po.mobilny.databinding.MeetingRegistrationBinding
 import app.ui.util.DateUtils
 import views.ViewFinder
 import mail.UsosMailHistoryItemModel

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
+import pl.edu.velvaro.mobilny.umail.UsosMailHistoryFragment
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -26,7 +27,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         private set
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
-    private val screens: Map<Int, () -> Fragment> = mapOf()
+    private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_usos_mail_history to { UsosMailHistoryFragment() },
+    )
 
     /** The screen shown in the container, if it is a base screen. */
     val currentScreen: UsosFragment<*, *>?

@@ -17,7 +17,7 @@ class MainActivityTest {
         val ids = (0 until menu.size()).map { menu.getItem(it).itemId }
         assertEquals(
             listOf(R.id.nav_registrations, R.id.nav_employee_registrations, R.id.nav_timetable, R.id.nav_groups,
-                R.id.nav_groups_user, R.id.nav_usos_mail, R.id.nav_search, R.id.nav_settings),
+                R.id.nav_groups_user, R.id.nav_usos_mail, R.id.nav_usos_mail_history, R.id.nav_search, R.id.nav_settings),
             ids
         )
     }

@@ -174,7 +174,7 @@ suspend fun getUserMessages(statuses: List<UmailStatus> = emptyList()): List<Use
     mapOf("statuses" to statuses.map(UmailStatusApiValue)), "id|subject|status|date|content|send_to_myself", GetUserMessagesTypeCheck.warn)
 
 suspend fun getUserMessage(messageId: String): UserMessage = runApiCall("mailclient/message",
-    mapOf("message_id" to messageId), "id|subject|status|date|content|send_to_myself", GetUserMessageTypeCheck.warn)
+    mapOf("message_id" to messageId), "id|subject|status|date|content|send_to_myself|recipients", GetUserMessageTypeCheck.warn)
 
 suspend fun removeUserMessages(ids: List<String>) = post("mailclient/delete_messages", mapOf("message_ids" to ids))
 

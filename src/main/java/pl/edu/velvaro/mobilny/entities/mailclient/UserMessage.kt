@@ -16,7 +16,8 @@ data class UserMessage(
     @JsonName("status") val apiStatus: ApiField<UmailStatus> = ApiField.EMPTY,
     @JsonName("date") val apiDate: ApiField<String> = ApiField.EMPTY,
     @JsonName("content") val apiContent: ApiField<String> = ApiField.EMPTY,
-    @JsonName("send_to_myself") val apiSendToMyself: ApiField<Boolean> = ApiField.EMPTY
+    @JsonName("send_to_myself") val apiSendToMyself: ApiField<Boolean> = ApiField.EMPTY,
+    @JsonName("recipients") val apiRecipients: ApiField<List<String>> = ApiField.EMPTY
 ) : Serializable {
 
     val id by apiId
@@ -25,6 +26,7 @@ data class UserMessage(
     val date by apiDate
     val content by apiContent
     val sendToMyself by apiSendToMyself
+    val recipients by apiRecipients
 
     /**
      * Selectors target the private wrappers rather than the delegated public values.
