@@ -13,6 +13,7 @@ import app.umail.tasks.sendMessage
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.launch
+import localization.localized
 import mail.UserUsosMailModel
 import mail.UsosMailMessageModel
 import models.obtainViewModel
@@ -20,6 +21,9 @@ import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.FragmentUmailSendMessageBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
 import pl.edu.velvaro.mobilny.entities.mailclient.UmailSendMessageResponse
+import pl.edu.velvaro.mobilny.entities.obvorix.CustomUserGroup
+import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
+import users.CurrentUser
 
 /**
  * Writes a message to people or groups: the person it is opened for (arguments USER_ID, EMAIL,
@@ -42,10 +46,10 @@ class UsosMailSendMessageFragment :
             user = UserUsosMailModel(args.getString("NAME") ?: args.getString("EMAIL") ?: id, id)
         }
         if (savedInstanceState == null) user?.let { recipients.add(it) }
-        // The select screen hands back the picked recipients.
-        parentFragmentManager.setFragmentResultListener(SELECTED, this) { _, result ->
-            @Suppress("UNCHECKED_CAST", "DEPRECATION")
-            (result.getSerializable(SELECTED) as? List<UserUsosMailModel>)?.let { picked ->
+        // The select screen hands back the people and groups picked.
+        parentFragmentManager.setFragmentResultListener(SELECT_REQUEST, this) { _, result ->
+            @Suppress("DEPRECATION")
+            (result.getSerializable(SELECTED) as? List<*>)?.mapNotNull(::recipientOf)?.let { picked ->
                 recipients.addAll(picked.filter { it !in recipients })
                 showRecipients()
             }
@@ -71,6 +75,14 @@ class UsosMailSendMessageFragment :
         binding.etUmailText.editText?.setText(model.content)
         model.addressees?.filterIsInstance<GenericListItemContent>()?.forEach { recipients.add(UserUsosMailModel(it.title, it.id)) }
         showRecipients()
+    }
+
+    /** A picked person or group as a recipient; other picks (courses) are not addressable. */
+    private fun recipientOf(item: Any?): UserUsosMailModel? = when (item) {
+        is CurrentUser -> item.id?.let { UserUsosMailModel(item.fullName(), it) }
+        is CustomUserGroup -> UserUsosMailModel(item.name, item.id)
+        is PrimaryGroup -> UserUsosMailModel(item.name.localized(), item.id)
+        else -> null
     }
 
     private fun showRecipients() {
@@ -124,7 +136,8 @@ class UsosMailSendMessageFragment :
 
     companion object {
         const val MESSAGE_ID = "MESSAGE_ID"
-        /** Result key (and the bundle key of its ArrayList<UserUsosMailModel>) of the select screen. */
+        /** The select screen's result key, and the key of the ArrayList picked in it. */
+        const val SELECT_REQUEST = "SelectFragment"
         const val SELECTED = "SELECTED"
         const val SELECT_SCREEN = "pl.edu.velvaro.mobilny.search.SelectFragment"
     }

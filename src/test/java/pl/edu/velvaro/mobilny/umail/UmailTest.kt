@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.runBlocking
@@ -19,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.MainActivity
+import pl.edu.velvaro.mobilny.entities.users.User
+import pl.edu.velvaro.mobilny.usosapi.getUserMessage
 import pl.edu.velvaro.mobilny.usosapi.getUserMessages
 import pl.edu.velvaro.mobilny.usosapi.settings
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
@@ -96,6 +99,10 @@ class UmailTest {
         idle { screen is UsosMailSendMessageFragment && (screen as UsosMailSendMessageFragment).view != null }
         val compose = screen as UsosMailSendMessageFragment
         assertEquals("To: Jan Lewandowski", compose.binding.textViewUmailTo.text)
+        // The select screen hands back a student it picked.
+        activity.supportFragmentManager.setFragmentResult("SelectFragment",
+            bundleOf("SELECTED" to arrayListOf(CurrentUser(User("101", "Piotr", "Nowak")))))
+        assertEquals("To: Jan Lewandowski, Piotr Nowak", compose.binding.textViewUmailTo.text)
 
         send()
         assertEquals(activity.getString(R.string.fragment_umail_validation_inputs), compose.binding.etUmailSubject.error)
@@ -106,7 +113,7 @@ class UmailTest {
         send()
         idle { screen !is UsosMailSendMessageFragment }
         val sent = runBlocking { getUserMessages() }.first()
-        assertEquals("Termin konsultacji", sent.subject)
+        assertEquals("Termin konsultacji" to listOf("200", "101"), sent.subject to runBlocking { getUserMessage(sent.id) }.recipients)
         assertEquals(listOf("Termin konsultacji", "Pytanie o projekt"), history().rows())
     }
 
