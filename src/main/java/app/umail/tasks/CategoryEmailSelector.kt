@@ -11,6 +11,6 @@ class CategoryEmailSelector(
      * An index outside the list clears the selection to null.
      */
     override fun invoke(i: Int) {
-        fragment.selectedEmail = categoryEmails.getOrNull(i)?.email
+        fragment.recipientEmail = categoryEmails.getOrNull(i)?.email
     }
 }

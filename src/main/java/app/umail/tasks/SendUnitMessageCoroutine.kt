@@ -16,14 +16,14 @@ suspend fun UsosMailSendMessageToUnitFragment.sendUnitMessage() {
         val subject = binding.etUmailSubject.editText?.text.toString()
         val content = binding.etUmailText.editText?.text.toString()
         // Throws when no address is selected; the finally block still hides the overlay.
-        val unitEmailAddress = selectedEmail!!
+        val unitEmailAddress = recipientEmail!!
         val isSendingConfirmation = binding.swSendConfirm.isChecked
         sendMail(
             subject = subject,
             content = content,
             unitEmailAddress = unitEmailAddress,
             isSendingConfirmation = isSendingConfirmation,
-        ).also { response -> handleResponse(response) }
+        ).also { response -> UsosMailSendMessageToUnitFragment.handleSendResponse(this, response) }
     } catch (e: ApiException) {
         // Uses the server's message when there is one, otherwise the generic send-failure text.
         val message = e.error?.userMessages?.genericMessage

@@ -21,10 +21,10 @@ import com.google.android.material.textfield.TextInputLayout
 import views.ViewFinder
 import model.TimestampedModel
 import app.umail.tasks.CategoryEmailSelector
-import app.umail.tasks.SendUnitMessageCoroutine
+import app.umail.tasks.sendUnitMessage
 import app.search.items.ListItemUnit
 import mail.UsosMailUnitState
-import oe.Faculty
+import app.model.Faculty
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosFragment
 import pl.edu.velvaro.mobilny.base.components.DropdownView
@@ -76,16 +76,16 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
                     faculty.id ?: "",
                     faculty.name.localized(),
                     faculty.getSubtitle(""),
-                    faculty.getCode() ?: "",
+                    "",
                     null
                 ),
                 parentFragmentManager,
                 false
             )
         }
-        // With no faculty selected, the unit card, its separator, the category picker and the add
-        // button are all hidden.
-        listOf(binding.unitView, binding.separator1, binding.selectCategory, binding.buttonAdd).forEach {
+        // With no faculty selected, the unit card, its separator and the category picker are
+        // hidden; the add button stays, to pick one.
+        listOf(binding.unitView, binding.separator1, binding.selectCategory).forEach {
             it.visibility = if (faculty != null) View.VISIBLE else View.GONE
         }
 
@@ -135,7 +135,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
             // error is set for this, so only the final toast reports it.
             val isOverLimit = listOf(binding.etUmailSubject, binding.etUmailText).all {
                 // A missing EditText counts as length 0.
-                it.counterMaxLength >= (it.editText?.text?.length ?: ZERO)
+                it.counterMaxLength <= ZERO || it.counterMaxLength >= (it.editText?.text?.length ?: ZERO)
             }.not()
 
             if (isOverLimit) {
@@ -168,7 +168,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
                     binding.sendingLayout.visibility = View.VISIBLE
                     // The block does not run until the fragment's lifecycle is at least STARTED.
                     lifecycleScope.launchWhenStarted {
-                        SendUnitMessageCoroutine(this@UsosMailSendMessageToUnitFragment).doInBackground()
+                        sendUnitMessage()
                     }
                 }
                 else -> {
@@ -277,7 +277,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
             viewId
         )
         // Reports the missing view by its resource name, for example "package:id/unitView".
-        throw NullPointerException("Missing required view with ID: ".concat(missingId))
+        throw NullPointerException("Missing required view with ID: " + missingId)
     }
 
     override fun onDestroyView() {
@@ -309,7 +309,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
                 val model = fragment.viewModel as UsosMailUnitViewModel
                 // Reloads the model with its current params, then pops this screen.
                 model.load(model.params)
-                fragment.activity?.onBackPressed()
+                fragment.parentFragmentManager.popBackStack()
             } else {
                 ViewUtils.showToast(fragment.activity, R.string.fragment_umail_send_fail)
             }

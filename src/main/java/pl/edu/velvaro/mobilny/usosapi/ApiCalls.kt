@@ -180,5 +180,5 @@ suspend fun removeUserMessages(ids: List<String>) = post("mailclient/delete_mess
 
 /** Units' case-category mailboxes, of one faculty when [facultyId] is given. */
 suspend fun getCaseCategoryEmails(facultyId: String? = null): List<CaseCategoryEmail> = runApiListCall("mailclient/case_category_emails",
-    mapOf("faculty_id" to facultyId), CaseCategoryEmail.run { fields(listOf(id, email, emailDescription, isActive, faculty(listOf("id")),
+    mapOf("faculty_id" to facultyId), CaseCategoryEmail.run { fields(listOf(id, email, emailDescription, isActive, faculty(listOf("id", "name", "postal_address")),
         caseCategory(CaseCategorySelectors))) }, CaseCategoryEmailTypeCheck)

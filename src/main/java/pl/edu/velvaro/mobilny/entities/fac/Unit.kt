@@ -9,7 +9,8 @@ import r1.w_2
 data class Unit(
     val id: String? = null,
     val name: LangDict? = null,
-    @w_2("logo_urls") val logoUrls: PhotoUrls? = null
+    @w_2("logo_urls") val logoUrls: PhotoUrls? = null,
+    @w_2("postal_address") val postalAddress: String? = null
 ) : Serializable
 
 /** One page of a unit search. */
