@@ -18,6 +18,9 @@ import app.ui.util.ViewUtils
  */
 class MeetingDatesAdapter(values: List<ListItem>, onClick: (Bundle) -> Unit) :
         GenericListAdapter(values, onClick) {
+    /** Whether a date is picked (shown as the row's activated state). */
+    var isSelected: (MeetingDate) -> Boolean = { false }
+
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = when (holder) {
         is MeetingDateViewHolder -> {
@@ -26,6 +29,7 @@ class MeetingDatesAdapter(values: List<ListItem>, onClick: (Bundle) -> Unit) :
             val content = items[position] as GenericListItemContent
             val meetingDate = content.arguments.getSerializable("EMPLOYEE_MEETING_DATES_FRAGMENT_MEETING_DATE") as MeetingDate
             holder.meetingDateView.setItemViewData(meetingDate)
+            holder.meetingDateView.isActivated = isSelected(meetingDate)
             // Each bind replaces the previous listener, so a recycled row reports its current
             // date. The click bundle repeats the date and passes the meeting argument through
             // under the same keys.

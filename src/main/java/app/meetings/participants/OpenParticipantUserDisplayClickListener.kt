@@ -14,6 +14,6 @@ class OpenParticipantUserDisplayClickListener(
         // The click saves the participant's notes in the scope AppUtils.getLifecycleCoroutineScope
         // returns for the fragment.
         fragment.lifecycleScope
-            .launch { fragment.saveNotesCoroutine(fragment, details) }
+            .launch { saveNotes(fragment, details) }
     }
 }

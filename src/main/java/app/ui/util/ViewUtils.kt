@@ -82,21 +82,21 @@ object ViewUtils {
      * Writes to a person: in the device's mail app when the settings say so (mail_send_method
      * "native") and the address is known, else in the app's composer; "ask" lets the user choose.
      */
-    fun sendEmail(context: Context, fm: FragmentManager?, userId: String?, email: String?, name: String?) {
-        val method = PreferenceManager.getDefaultSharedPreferences(context).getString("mail_send_method", "umail")
-        val native = { context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))) }
-        val umail = {
-            if (fm != null) openFragment(fm.fragmentFactory.instantiate(context.classLoader, MAIL_SCREEN)
-                .apply { arguments = bundleOf("USER_ID" to userId, "EMAIL" to email, "NAME" to name) }, fm)
-        }
-        when {
-            email.isNullOrBlank() -> umail()
-            method == "native" -> native()
-            method == "ask" -> AlertDialog.Builder(context)
-                .setItems(arrayOf(context.getString(R.string.fragment_umail_send_method_umail), context.getString(R.string.fragment_umail_send_method_native))) { _, which ->
-                    if (which == 0) umail() else native()
+    fun sendEmail(context: Context, fm: FragmentManager?, userId: String?, email: String?, name: String?) =
+        sendEmail(context, fm, userId, email, name, PreferenceManager.getDefaultSharedPreferences(context).getString("mail_send_method", "ask"))
+
+    private fun sendEmail(context: Context, fm: FragmentManager?, userId: String?, email: String?, name: String?, method: String?) {
+        if (method == "ask" && !email.isNullOrBlank()) {
+            val labels = context.resources.getStringArray(R.array.mail_send_method)
+            AlertDialog.Builder(context).setTitle(R.string.mail_send_ask_title)
+                .setItems(arrayOf(labels[0], labels[1])) { _, which ->
+                    sendEmail(context, fm, userId, email, name, if (which == 1) "native" else "umail")
                 }.show()
-            else -> umail()
+        } else if (method == "native" && !email.isNullOrBlank()) {
+            context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
+        } else if (fm != null) {
+            openFragment(fm.fragmentFactory.instantiate(context.classLoader, MAIL_SCREEN)
+                .apply { arguments = bundleOf("USER_ID" to userId, "EMAIL" to email, "NAME" to name) }, fm)
         }
     }
 

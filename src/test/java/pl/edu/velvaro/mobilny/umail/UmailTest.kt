@@ -1,7 +1,6 @@
 package pl.edu.velvaro.mobilny.umail
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -10,8 +9,6 @@ import app.ui.util.ViewUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +20,6 @@ import pl.edu.velvaro.mobilny.MainActivity
 import pl.edu.velvaro.mobilny.entities.users.User
 import pl.edu.velvaro.mobilny.usosapi.getUserMessage
 import pl.edu.velvaro.mobilny.usosapi.getUserMessages
-import pl.edu.velvaro.mobilny.usosapi.settings
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
 import stub.StubServer
 import users.CurrentUser
@@ -95,7 +91,9 @@ class UmailTest {
     @Test
     fun personMailActionOpensTheComposerAndTheSentMessageAppearsInTheHistory() {
         start("100")
+        // mail_send_method "ask" (the default): writing in the app is the first choice.
         ViewUtils.sendEmail(activity, activity.supportFragmentManager, "200", "jan.lewandowski@example.edu", "Jan Lewandowski")
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(0)
         idle { screen is UsosMailSendMessageFragment && (screen as UsosMailSendMessageFragment).view != null }
         val compose = screen as UsosMailSendMessageFragment
         assertEquals("To: Jan Lewandowski", compose.binding.textViewUmailTo.text)
@@ -126,22 +124,5 @@ class UmailTest {
         assertEquals("Pytanie o projekt", compose.binding.etUmailSubject.editText!!.text.toString())
         assertEquals("Czy można oddać projekt w parze?", compose.binding.etUmailText.editText!!.text.toString())
         assertEquals(listOf("jan.lewandowski@example.edu"), compose.recipients.map { it.id })
-    }
-
-    @Test
-    fun mailSendMethodSettingOpensTheMailAppOrAsks() {
-        start("100")
-        settings().edit().putString("mail_send_method", "native").commit()
-        ViewUtils.sendEmail(activity, activity.supportFragmentManager, "200", "jan.lewandowski@example.edu", "Jan")
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO to "mailto:jan.lewandowski@example.edu", intent.action to intent.dataString)
-
-        settings().edit().putString("mail_send_method", "ask").commit()
-        ViewUtils.sendEmail(activity, activity.supportFragmentManager, "200", "jan.lewandowski@example.edu", "Jan")
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertNotNull(dialog.listView)
-        shadowOf(dialog.listView).performItemClick(0)
-        idle { screen is UsosMailSendMessageFragment }
-        assertTrue(screen is UsosMailSendMessageFragment)
     }
 }

@@ -13,7 +13,7 @@ import pl.edu.velvaro.mobilny.usosapi.async
 import pl.edu.velvaro.mobilny.usosapi.getMeetingParticipants
 import pl.edu.velvaro.mobilny.usosapi.getMeetingRejectionSubstantiations
 import pl.edu.velvaro.mobilny.usosapi.getMeetingsSubstantiations
-import registrations.MeetingParticipantsState
+import app.meetings.participants.MeetingParticipantsState
 import time.Clock
 
 @Keep
@@ -43,9 +43,9 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
         return MeetingParticipantsState(
             meetingDate = meetingDate,
             meeting = meeting,
-            participants = participants.await(),
+            participantUsers = participants.await(),
             rejectionSubstantiations = rejectionSubstantiations.await(),
-            meetingsSubstantiations = meetingsSubstantiations.await(),
+            meetingSubstantiations = meetingsSubstantiations.await(),
             faculty = meeting.faculty.toFacultyModel(emptyList()),
             term = meeting.term?.let {
                 // A term without an order key gets order key 0.
@@ -55,8 +55,16 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
                     orderKey = it.orderKey?.toLong() ?: 0
                 )
             },
-            type = ListType.MAIN,
-            lastCacheDate = Clock.now()
+            filter = ListType.MAIN,
+            lastUpdateTimestampMs = Clock.now()
         )
+    }
+
+    /** The loaded state, under the name the reject handler reads it by. */
+    val meetingDateDetails get() = model
+
+    /** Shows the participants of another list (main, reserve, rejected) without loading again. */
+    fun changeFilter(filter: ListType) {
+        model.value?.let { updateModel(it.copy(filter = filter)) }
     }
 }
