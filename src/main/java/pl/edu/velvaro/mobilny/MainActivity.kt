@@ -19,10 +19,12 @@ import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
 import pl.edu.velvaro.mobilny.umail.UsosMailHistoryFragment
+import pl.edu.velvaro.mobilny.umail.UsosMailSendMessageToUnitFragment
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableFragment
 import pl.edu.velvaro.mobilny.preferences.AppPreferences
 import pl.edu.velvaro.mobilny.preferences.AppSettingsFragment
 import app.changelog.WhatsNew
+import pl.edu.velvaro.mobilny.search.SearchFragment
 
 /** The host: drawer, toolbar as the action bar and the container that shows one screen at a time. */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -32,10 +34,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
     private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_usos_mail to { UsosMailSendMessageToUnitFragment() },
         R.id.nav_usos_mail_history to { UsosMailHistoryFragment() },
         R.id.nav_employee_registrations to { pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingsFragment() },
         R.id.nav_timetable to { MeetingsTimetableFragment() },
         R.id.nav_settings to { AppSettingsFragment() },
+        R.id.nav_search to { SearchFragment() },
     )
 
     /** The screen shown in the container, if it is a base screen. */

@@ -76,8 +76,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
                     faculty.id ?: "",
                     faculty.name.localized(),
                     faculty.getSubtitle(""),
-                    "",
-                    null
+                    ""
                 ),
                 parentFragmentManager,
                 false

@@ -13,6 +13,8 @@ import localization.localized
 import mail.UsosMailUnitState
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
+import ui.adapters.UnitListAdapter
+import units.UnitModel
 
 /** Picks the unit to write to, among the units that have mailboxes, and goes back. */
 class UsosMailUnitSelectFragment :
@@ -27,8 +29,13 @@ class UsosMailUnitSelectFragment :
 
     override fun buildItems(model: UsosMailUnitState): List<ListItem> =
         model.faculties.values.sortedWith(ValueComparator()).map {
-            GenericListItemContent(it.name.localized(), it.getSubtitle(""), arguments = bundleOf(UNIT_ID to it.id), id = it.id ?: "")
+            val unit = UnitModel(it.name.localized(), street = it.postalAddress)
+            GenericListItemContent(it.name.localized(), it.getSubtitle(""), id = it.id ?: "", arguments =
+                bundleOf(UNIT_ID to it.id, "UNIT" to unit, "IS_SELECTED" to (it.id == model.selectedFacultyId)))
         }
+
+    /** Unit cards, the one picked before highlighted. */
+    override fun createAdapter(items: List<ListItem>) = UnitListAdapter(items, requireContext(), ::onItemClick)
 
     override fun onItemClick(arguments: Bundle) {
         viewModel.load(arguments.getString(UNIT_ID))

@@ -67,6 +67,34 @@ class UmailTest {
     private fun send() = shadowOf(activity).clickMenuItem(R.id.action_send)
 
     @Test
+    fun unitMailRefusesAnEmptySubjectThenGoesToThePickedUnitsCategoryMailbox() {
+        start("100")
+        drawer(R.id.nav_usos_mail)
+        idle { (screen as? UsosMailSendMessageToUnitFragment)?.view?.isShown == true }
+        val page = (screen as UsosMailSendMessageToUnitFragment).binding
+        assertEquals(android.view.View.GONE, page.unitView.visibility)
+        page.buttonAdd.performClick()
+        idle { (screen as? UsosMailUnitSelectFragment)?.recyclerView?.childCount == 2 }
+        (screen as UsosMailUnitSelectFragment).recyclerView.getChildAt(0).performClick()
+        idle { (screen as? UsosMailSendMessageToUnitFragment)?.binding?.unitView?.textViewUnitName?.text == "Faculty of Computer Science" }
+        val unit = screen as UsosMailSendMessageToUnitFragment
+        (unit.binding.selectCategory.getChildAt(0) as android.widget.Spinner).setSelection(1)
+        idle { unit.recipientEmail == "stypendia@wi.example.edu" }
+
+        unit.binding.etUmailText.editText!!.setText("Proszę o informację o stypendium.")
+        send()
+        assertEquals(activity.getString(R.string.fragment_umail_validation_inputs), unit.binding.etUmailSubject.error)
+        assertEquals(null, unit.binding.etUmailText.error)
+        assertEquals(listOf("3"), runBlocking { getUserMessages() }.map { it.id })
+
+        unit.binding.etUmailSubject.editText!!.setText("Stypendium")
+        send()
+        idle { runBlocking { getUserMessages() }.size == 2 }
+        val sent = runBlocking { getUserMessages() }.first()
+        assertEquals("Stypendium" to listOf("stypendia@wi.example.edu"), sent.subject to runBlocking { getUserMessage(sent.id) }.recipients)
+    }
+
+    @Test
     fun historyShowsTheMessagesAndDeletesOneOnlyAfterConfirming() {
         start("200")
         val history = history()

@@ -29,6 +29,8 @@ class UnitView @JvmOverloads constructor(
     val cardView: CardView
     val clickableLayer: View
 
+    constructor(context: Context) : this(context, null)
+
     companion object {
         const val DEFAULT_ZERO: Int = 0
     }
