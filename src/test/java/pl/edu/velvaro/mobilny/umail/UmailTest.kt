@@ -73,6 +73,7 @@ class UmailTest {
         idle { (screen as? UsosMailSendMessageToUnitFragment)?.view?.isShown == true }
         val page = (screen as UsosMailSendMessageToUnitFragment).binding
         assertEquals(android.view.View.GONE, page.unitView.visibility)
+        page.etUmailText.editText!!.setText("Proszę o informację o stypendium.")
         page.buttonAdd.performClick()
         idle { (screen as? UsosMailUnitSelectFragment)?.recyclerView?.childCount == 2 }
         (screen as UsosMailUnitSelectFragment).recyclerView.getChildAt(0).performClick()
@@ -81,7 +82,7 @@ class UmailTest {
         (unit.binding.selectCategory.getChildAt(0) as android.widget.Spinner).setSelection(1)
         idle { unit.recipientEmail == "stypendia@wi.example.edu" }
 
-        unit.binding.etUmailText.editText!!.setText("Proszę o informację o stypendium.")
+        // The text typed before picking the unit is kept.
         send()
         assertEquals(activity.getString(R.string.fragment_umail_validation_inputs), unit.binding.etUmailSubject.error)
         assertEquals(null, unit.binding.etUmailText.error)
