@@ -58,6 +58,9 @@ open class MeetingCartAdapter(
                 b.coursesRecyclerView.adapter = MeetingDatesAdapter(list)
             }
 
+            // A recycled row must not keep a rejection shown for another registration.
+            b.rejectCommentGroup.visibility = View.GONE
+            b.rejectReasonGroup.visibility = View.GONE
             when (meeting.status) {
                 Status.ACCEPTED -> {
                     b.textViewStatus.setTextColor(ContextCompat.getColor(meetingView.context, R.color.meetingAcceptedStatus))
@@ -107,16 +110,17 @@ open class MeetingCartAdapter(
             // A null position would print as "null", but its group is hidden in that case.
             b.numberInQueueGroup.visibility = if (meeting.numberInQueue == null) View.GONE else View.VISIBLE
 
-            if (meetingDate.room != null) {
+            b.btnLocation.setOnClickListener(null)
+            meetingDate.room?.let { room ->
                 b.textViewLocation.text = meetingView.context.getString(
                         R.string.fragment_meeting_inline_location_description,
-                        meetingDate.room.building?.name.localized(),
-                        meetingDate.room.number
+                        room.building?.name.localized(),
+                        room.number
                 )
                 // The map button gets a listener only when the room has a building; latitude and
                 // longitude may still be null.
-                if (meetingDate.room.building != null) {
-                    val (dict, _, location) = meetingDate.room.building
+                if (room.building != null) {
+                    val (dict, _, location) = room.building
                     val latitude = location?.latitude
                     val longitude = location?.longitude
                     b.btnLocation.setOnClickListener(PriceInfoClickListener(latitude, longitude, dict, meetingView))
@@ -130,6 +134,7 @@ open class MeetingCartAdapter(
             // current item.
             val cancelMeetingListener = MeetingsCartSignOffClickListener(meetingView, item)
             b.btnMeetingCartSignOff.setOnClickListener(cancelMeetingListener)
+            b.btnPublicNote.visibility = View.GONE
             if (!meeting.publicNotes.isNullOrEmpty()) {
                 b.btnPublicNote.visibility = View.VISIBLE
                 b.btnPublicNote.setOnClickListener(MeetingNoteClickListener(meetingView, meeting))

@@ -15,7 +15,7 @@ import views.ViewFinder
  * Row for one meeting date. It binds every required child eagerly, so a missing ID fails at
  * construction.
  */
-internal class MeetingDateItemView(
+class MeetingDateItemView(
   context: Context,
   attrs: AttributeSet? = null,
   defStyle: Int = 0
@@ -85,4 +85,10 @@ internal class MeetingDateItemView(
    */
   var onSignInItemClickHandler: (MeetingDate, MeetingDatesModel) -> Unit = NoOpDateSelectionAction
   var onSignOffItemClickHandler: (MeetingDate) -> Unit = NoopMeetingDateAction
+
+  @JvmName("assignSignInHandler")
+  fun setOnSignInItemClickHandler(handler: (MeetingDate, MeetingDatesModel) -> Unit) { onSignInItemClickHandler = handler }
+
+  @JvmName("assignSignOffHandler")
+  fun setOnSignOffItemClickHandler(handler: (MeetingDate) -> Unit) { onSignOffItemClickHandler = handler }
 }

@@ -5,6 +5,8 @@ import adapters.GenericListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : GenericListAdapter(items, GenericListAdapter.EmptyClickAction) {
+  override val items: List<CartMeetingCourseItem> = items
+
   class ItemViewHolder(val item: CartCourseItemView) : RecyclerView.ViewHolder(item)
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -14,6 +16,7 @@ internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : Generic
     val courseView = (holder as ItemViewHolder).item
     val item = items[position]
     courseView.setItemDataView(item.content)
+    courseView.binding.container.setOnClickListener(CourseClickHandler(item.content))
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -9,11 +9,11 @@ class PriceInfoClickListener(
     val price: Float?,
     val limit: Float?,
     val dict: LangDict,
-    val holder: MeetingDateItemView
+    val holder: View
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Clicks do nothing when price or limit is zero. Past this check, both must be non-null.
-        if (price == 0f || limit == 0f) return
+        if (price == null || limit == null || price == 0f || limit == 0f) return
 
         DetailUtils.show(
             price!!,

@@ -34,6 +34,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
     private val screens: Map<Int, () -> Fragment> = mapOf(
+        R.id.nav_registrations to { pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment() },
         R.id.nav_usos_mail to { UsosMailSendMessageToUnitFragment() },
         R.id.nav_usos_mail_history to { UsosMailHistoryFragment() },
         R.id.nav_employee_registrations to { pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingsFragment() },
@@ -62,7 +63,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             lifecycleScope.launch {
                 if (loadSignedInUser()) {
                     WhatsNew.show(this@MainActivity)
-                    openScreen(FIRST_SCREEN)
+                    if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) openScreen(FIRST_SCREEN)
                 }
             }
         }

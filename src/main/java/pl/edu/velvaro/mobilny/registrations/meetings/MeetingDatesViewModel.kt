@@ -2,7 +2,7 @@ package pl.edu.velvaro.mobilny.registrations.meetings
 
 import android.os.Bundle
 
-import models.MeetingDatesModel
+import app.meetings.MeetingDatesModel
 
 import model.BilingualText
 import users.CurrentUser
@@ -64,4 +64,7 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
         mutableModel.value = newModel
         updateModel(newModel)
     }
+
+    /** true: the upcoming dates, false: all (the chips' name for setLoading). */
+    fun setOptionEnabled(enabled: Boolean) = setLoading(enabled)
 }

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CancellationException
 
 import app.meetings.CartItemClickListener
 import app.meetings.CartSignOffHandler
@@ -76,7 +77,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
 
     override val recyclerView: RecyclerView get() = binding.recyclerView
 
-    private lateinit var binding: RegistrationsMeetingsCartBinding
+    lateinit var binding: RegistrationsMeetingsCartBinding
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -140,7 +141,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
             participantList += shownMeetings.map { participant ->
                 GenericListItemContent(
                     title = participant.meetingDate.meeting.groups.joinToString(" ", transform = CourseNameMapper),
-                    id = participant.id,
+                    id = participant.id.orEmpty(),
                     keywords = participant.meetingDate.meeting.groups.map {
                         it.courseName.localized()
                     },
@@ -194,12 +195,14 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
                 // poprosić o pozwolenia
                 if (requestCalendarPermissions(this@MeetingsCartFragment)) {
                     // Rekurencja
-                    addMeetingsToCalendar(model, true)
+                    addMeetingsToCalendar(model, false)
                 } else {
                     ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_no_permission)
                 }
             } catch (e: NoCalendarException) {
                 ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_no_calendars)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ViewUtils.showSnackbar(binding.root, R.string.fragment_meetings_calendar_add_error)
             }

@@ -26,6 +26,7 @@ import app.meetings.UpcomingDateFilter
 import app.meetings.UpcomingMeetingFilter
 import pl.edu.po.mobilny.databinding.RegistrationsMeetingsBinding
 import model.TimestampedModel
+import adapters.ListItem
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 
@@ -92,7 +93,7 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, A
 
 	override fun createAdapter(elements: List<Any>): RecyclerView.Adapter<*>? {
 		return MeetingsAdapter(
-			elements,
+			@Suppress("UNCHECKED_CAST") (elements as List<ListItem>),
 			MeetingItemClickReference(this@MeetingsFragment)
 		)
 	}
