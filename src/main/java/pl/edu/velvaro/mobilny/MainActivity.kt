@@ -18,6 +18,8 @@ import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ActivityMainBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
+import pl.edu.velvaro.mobilny.umail.UsosMailHistoryFragment
+import pl.edu.velvaro.mobilny.umail.UsosMailSendMessageToUnitFragment
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableFragment
 import pl.edu.velvaro.mobilny.preferences.AppPreferences
 import pl.edu.velvaro.mobilny.preferences.AppSettingsFragment
@@ -33,6 +35,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /** The screen each drawer item opens; an item whose screen isn't built opens nothing. */
     private val screens: Map<Int, () -> Fragment> = mapOf(
         R.id.nav_registrations to { pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment() },
+        R.id.nav_usos_mail to { UsosMailSendMessageToUnitFragment() },
+        R.id.nav_usos_mail_history to { UsosMailHistoryFragment() },
         R.id.nav_employee_registrations to { pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingsFragment() },
         R.id.nav_timetable to { MeetingsTimetableFragment() },
         R.id.nav_groups to { pl.edu.velvaro.mobilny.GroupsModule.GroupsListFragment() },
@@ -59,7 +63,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             lifecycleScope.launch {
                 if (loadSignedInUser()) {
                     WhatsNew.show(this@MainActivity)
-                    // Unless a drawer item was chosen meanwhile.
                     if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) openScreen(FIRST_SCREEN)
                 }
             }
