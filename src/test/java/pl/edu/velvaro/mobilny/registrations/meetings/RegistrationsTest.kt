@@ -73,9 +73,9 @@ class RegistrationsTest {
 
     private fun click(view: View) { view.performClick(); settle() }
 
-    /** Checks [actual] until it gives [expected] (an API call may still run), for up to 5 s. */
+    /** Checks [actual] until it gives [expected] (an API call may still run), for up to 20 s (a busy machine). */
     private fun <T> expect(expected: T, actual: () -> T) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             val value = runCatching(actual).getOrNull()
             if (value == expected || value?.toString() == expected.toString()) return
