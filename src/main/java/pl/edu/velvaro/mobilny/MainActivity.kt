@@ -63,7 +63,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             lifecycleScope.launch {
                 if (loadSignedInUser()) {
                     WhatsNew.show(this@MainActivity)
-                    if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) openScreen(FIRST_SCREEN)
+                    if (findViewById<android.view.View>(R.id.fragment_container) != null && supportFragmentManager.findFragmentById(R.id.fragment_container) == null) openScreen(FIRST_SCREEN)
                 }
             }
         }
