@@ -15,10 +15,9 @@ explode() {
 }
 if [ "${1:-main}" = test ]; then explode "$T/test-aars" "$T/test-classes"; exit 0; fi
 
-# Sources: src/main/java less the files listed in build/excluded-sources.txt (kept out until they compile).
+# Sources: src/main/java, copied where the compilers read them.
 rm -rf "$T/included-src"; mkdir -p "$T/included-src"
-(cd src/main/java && find . -type f | sed 's#^\./##' | grep -vxFf <(grep -v '^#' ../../../build/excluded-sources.txt) | tar -cf - -T -) \
-  | tar -C "$T/included-src" -xf -
+tar -C src/main/java -cf - . | tar -C "$T/included-src" -xf -
 
 explode "$T/aars" "$T/classes"
 
