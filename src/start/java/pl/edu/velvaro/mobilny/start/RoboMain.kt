@@ -37,7 +37,7 @@ import kotlin.system.exitProcess
 /**
  * The start: runs an activity under Robolectric from the command line, prints its screen as a view tree and
  * writes a PNG of it. Steps (separated by ';') let a person use the app: `drawer=nav_id`, `menu=item_id`,
- * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `back`, `wait=ms`, `scroll=id_name` (down by its height), `open=Fragment:KEY=value,...`. The app talks to the stand-in API
+ * `click=id_name` or `click=Text`, `type=id_name:text`, `search=text`, `back`, `wait=ms`, `permit=yes|no` (answers the last permission request), `scroll=id_name` (down by its height), `open=Fragment:KEY=value,...`. The app talks to the stand-in API
  * server started here (or to the one at -Dapi=URL) and signs in as the seeded user -Duser=ID.
  */
 object RoboMain {
@@ -121,6 +121,15 @@ object RoboMain {
                         .let { all(it).filterIsInstance<SearchView>().first() }).setQuery(value, true)
                 "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> Thread.sleep(value.toLong())
+                "permit" -> shadowOf(activity).lastRequestedPermission?.let { r ->
+                    if (value == "yes") shadowOf(activity.application).grantPermissions(*r.requestedPermissions)
+                    val result = if (value == "yes") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                    // The system's answer, by the path that also ends the activity's pending request.
+                    val answer = android.content.Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(r.requestedPermissions.size) { result })
+                    Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, android.content.Intent::class.java)
+                        .apply { isAccessible = true }.invoke(activity, r.requestCode, answer)
+                }
                 "scroll" -> (find(activity, value) ?: error("no view $value")).let { it.scrollBy(0, it.height) }
                 "open" -> (activity as FragmentActivity).supportFragmentManager.let { fm ->
                     val screen = fm.fragmentFactory.instantiate(activity.classLoader, value.substringBefore(':'))
@@ -165,6 +174,7 @@ object RoboMain {
             (activity as? AppCompatActivity)?.supportActionBar?.title?.let { println("title: $it") }
             roots(activity).forEach { println("-- window"); printView(it, 0) }
             ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+            shadowOf(activity.application).nextStartedActivity?.let { println("started: ${it.action} ${it.data ?: ""}") }
         }
 
         private fun printView(view: View, depth: Int) {
