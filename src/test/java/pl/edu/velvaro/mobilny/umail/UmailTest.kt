@@ -70,7 +70,7 @@ class UmailTest {
     fun unitMailRefusesAnEmptySubjectThenGoesToThePickedUnitsCategoryMailbox() {
         start("100")
         drawer(R.id.nav_usos_mail)
-        idle { (screen as? UsosMailSendMessageToUnitFragment)?.view?.isShown == true }
+        idle { (screen as? UsosMailSendMessageToUnitFragment)?.run { view?.isShown == true && viewModel.model.value != null } == true }
         val page = (screen as UsosMailSendMessageToUnitFragment).binding
         assertEquals(android.view.View.GONE, page.unitView.visibility)
         page.etUmailText.editText!!.setText("Proszę o informację o stypendium.")
