@@ -57,14 +57,17 @@ abstract class UsosViewModel<M : TimestampedModel>(val arguments: Bundle) : View
         if (!force && job?.isActive == true) return
         job?.cancel()
         if (!force && cacheEnabled && model.value == null) getCachedModel()?.let { mutableModel.value = it }
-        job = viewModelScope.launch {
-            try {
-                updateModel(load())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Throwable) {
-                error.value = e
-            }
+        job = launchUpdate { load() }
+    }
+
+    /** Shows the model that [change] makes (none when it gives null); its failure goes to [error]. */
+    protected fun launchUpdate(change: suspend () -> M?): Job = viewModelScope.launch {
+        try {
+            change()?.let { updateModel(it) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            error.value = e
         }
     }
 }

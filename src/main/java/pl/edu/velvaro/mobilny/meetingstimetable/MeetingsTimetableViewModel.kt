@@ -1,15 +1,12 @@
 package pl.edu.velvaro.mobilny.meetingstimetable
 
 import android.os.Bundle
-import androidx.lifecycle.viewModelScope
 import app.meetings.DateUtils
 import app.ui.util.setToWeekStart
 import java.util.Calendar
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import pl.edu.velvaro.mobilny.base.UsosViewModel
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
@@ -35,15 +32,7 @@ class MeetingsTimetableViewModel(arguments: Bundle) : UsosViewModel<MeetingsTime
 
     /** Shows the state that [change] makes (such as SetCalendarDate); its failure goes to [error]. */
     fun load(change: suspend () -> MeetingsTimetableState) {
-        viewModelScope.launch {
-            try {
-                updateModel(change())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Throwable) {
-                error.value = e
-            }
-        }
+        launchUpdate(change)
     }
 
     private fun Calendar.plusDays(days: Int) = (clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, days) }

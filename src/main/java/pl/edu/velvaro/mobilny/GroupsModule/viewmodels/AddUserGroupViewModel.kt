@@ -1,9 +1,6 @@
 package pl.edu.velvaro.mobilny.GroupsModule.viewmodels
 
 import android.os.Bundle
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
 
 import pl.edu.velvaro.mobilny.base.UsosViewModel
 import pl.edu.velvaro.mobilny.entities.groups.CustomGroup
@@ -43,16 +40,10 @@ class AddUserGroupViewModel(arguments: Bundle) : UsosViewModel<AddUserGroupModel
 
     /** Looks for people to add, keeping the name and the members chosen so far. */
     fun search(query: String) {
-        viewModelScope.launch {
-            try {
-                searchViewModel.query = query
-                val found = searchViewModel.load()
-                model.value?.let { updateModel(it.copy(searchModel = found)) }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Throwable) {
-                error.value = e
-            }
+        launchUpdate {
+            searchViewModel.query = query
+            val found = searchViewModel.load()
+            model.value?.copy(searchModel = found)
         }
     }
 
