@@ -1,8 +1,10 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import users.CurrentUser
 
@@ -19,4 +21,16 @@ fun startStandIn(userId: String = DEFAULT_SIGN_IN_USER): StubServer = StubServer
 fun signInAs(userId: String): CurrentUser {
     settings().edit().remove(ACCESS_TOKEN_KEY).putString(SIGN_IN_USER_KEY, userId).commit()
     return runBlocking { signIn(RuntimeEnvironment.getApplication()) }
+}
+
+/** Runs the main looper until the API calls on other threads have come back and nothing is pending, for up to 5 s. */
+fun settle() {
+    val looper = shadowOf(Looper.getMainLooper())
+    var quiet = 0
+    val end = System.currentTimeMillis() + 5000
+    while (quiet < 10 && System.currentTimeMillis() < end) {
+        looper.idle()
+        Thread.sleep(20)
+        quiet = if (looper.isIdle) quiet + 1 else 0
+    }
 }

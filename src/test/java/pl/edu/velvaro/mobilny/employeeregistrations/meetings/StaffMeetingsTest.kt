@@ -2,7 +2,6 @@ package pl.edu.velvaro.mobilny.employeeregistrations.meetings
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -30,6 +29,7 @@ import pl.edu.velvaro.mobilny.MainActivity
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.groups.Group
 import pl.edu.velvaro.mobilny.usosapi.settings
+import pl.edu.velvaro.mobilny.usosapi.settle
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
 import stub.StubServer
 
@@ -50,17 +50,6 @@ class StaffMeetingsTest {
 
     @After
     fun stop() = stub.stop()
-
-    private fun settle() {
-        val looper = shadowOf(Looper.getMainLooper())
-        var quiet = 0
-        val end = System.currentTimeMillis() + 5000
-        while (quiet < 10 && System.currentTimeMillis() < end) {
-            looper.idle()
-            Thread.sleep(20)
-            quiet = if (looper.isIdle) quiet + 1 else 0
-        }
-    }
 
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 

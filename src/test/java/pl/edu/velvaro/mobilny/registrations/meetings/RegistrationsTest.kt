@@ -9,7 +9,6 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.Spinner
@@ -34,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.MainActivity
+import pl.edu.velvaro.mobilny.usosapi.settle
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
 import stub.StubServer
 
@@ -53,18 +53,6 @@ class RegistrationsTest {
 
     @After
     fun stop() = stub.stop()
-
-    /** Runs the main looper until the API calls on other threads have come back. */
-    private fun settle() {
-        val looper = shadowOf(Looper.getMainLooper())
-        var quiet = 0
-        val end = System.currentTimeMillis() + 5000
-        while (quiet < 8 && System.currentTimeMillis() < end) {
-            looper.idle()
-            Thread.sleep(30)
-            quiet = if (looper.isIdle) quiet + 1 else 0
-        }
-    }
 
     private fun open(fragment: Fragment, vararg args: Pair<String, Any?>) {
         ViewUtils.openFragment(fragment.apply { arguments = bundleOf(*args) }, activity.supportFragmentManager)
