@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.usosapi.ApiException
 import pl.edu.velvaro.mobilny.usosapi.signIn
+import pl.edu.velvaro.mobilny.usosapi.userText
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
@@ -77,7 +78,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         signIn(this)
         true
     } catch (e: ApiException) {
-        ViewUtils.showSnackbar(binding.root, e.message ?: getString(R.string.message_response_error))
+        ViewUtils.showSnackbar(binding.root, e.userText(this))
         false
     }
 

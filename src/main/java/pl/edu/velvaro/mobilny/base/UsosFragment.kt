@@ -26,9 +26,8 @@ import pl.edu.velvaro.mobilny.MainActivity
 import pl.edu.velvaro.mobilny.fragmentbase.FragmentBase
 import pl.edu.velvaro.mobilny.usosapi.ApiAuthenticationException
 import pl.edu.velvaro.mobilny.usosapi.ApiException
-import pl.edu.velvaro.mobilny.usosapi.ApiFailureException
-import pl.edu.velvaro.mobilny.usosapi.ApiTechnicalBreakException
 import pl.edu.velvaro.mobilny.usosapi.fragmentNeedLogin
+import pl.edu.velvaro.mobilny.usosapi.userText
 
 /**
  * A screen that shows the model of its [UsosViewModel]: a progress bar until the model comes, then
@@ -148,11 +147,7 @@ abstract class UsosFragment<VM : UsosViewModel<out M>, M : TimestampedModel>(vmC
         when (error) {
             is ApiAuthenticationException -> fragmentNeedLogin(requireContext())
             is ApiException -> {
-                ViewUtils.showSnackbar(wrapperBinding.root, when (error) {
-                    is ApiFailureException -> getString(R.string.message_response_error)
-                    is ApiTechnicalBreakException -> getString(R.string.technical_break)
-                    else -> error.message ?: getString(R.string.message_response_error)
-                })
+                ViewUtils.showSnackbar(wrapperBinding.root, error.userText(requireContext()))
                 updateViewVisibility(true)
             }
             else -> throw error

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import model.TimestampedModel
 
@@ -63,7 +64,8 @@ abstract class UsosViewModel<M : TimestampedModel>(val arguments: Bundle) : View
     /** Shows the model that [change] makes (none when it gives null); its failure goes to [error]. */
     protected fun launchUpdate(change: suspend () -> M?): Job = viewModelScope.launch {
         try {
-            change()?.let { updateModel(it) }
+            // Its own scope: a failed async/io child ends here as the thrown error, not as the job's failure.
+            coroutineScope { change() }?.let { updateModel(it) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -1,6 +1,8 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.content.Context
 import java.io.Serializable
+import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.LangDict
 import r1.w_2
 import translations.localize
@@ -26,3 +28,10 @@ class ApiFailureException(message: String? = null, cause: Throwable? = null) : A
 
 /** The server is down for maintenance (HTTP 503). */
 class ApiTechnicalBreakException(error: ApiError? = null) : ApiException(error)
+
+/** The text a screen shows for this error: the mapped message for a failure or a technical break, else the server's. */
+fun ApiException.userText(context: Context): String = when (this) {
+    is ApiFailureException -> context.getString(R.string.message_response_error)
+    is ApiTechnicalBreakException -> context.getString(R.string.technical_break)
+    else -> message ?: context.getString(R.string.message_response_error)
+}

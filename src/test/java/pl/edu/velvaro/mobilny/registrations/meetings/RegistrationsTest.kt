@@ -166,6 +166,23 @@ class RegistrationsTest {
     }
 
     @Test
+    fun courseMeetingsRefusedByTheServerShowTheTechnicalBreakAndNothingElse() {
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val uncaught = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            stub.maintenance = true
+            open(MeetingsFragment(), "COURSE_ID" to "WI-BD")
+            expect("The service has a technical break. Try again later.") { snackbar() }
+            settle()
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+    }
+
+    @Test
     fun datesFilters() {
         openDates("1")
         expect(listOf("2026-12-17", "2026-12-18")) { dates() }
