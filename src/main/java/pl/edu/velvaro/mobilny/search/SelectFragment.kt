@@ -1,6 +1,5 @@
 package pl.edu.velvaro.mobilny.search
 
-import adapters.GenericListAdapter
 import adapters.GenericListItemContent
 import adapters.ListItem
 import android.annotation.SuppressLint
@@ -49,6 +48,7 @@ import pl.edu.velvaro.mobilny.entities.users.UsersSearch
 import pl.edu.velvaro.mobilny.fragmentbase.FragmentBaseList
 import pl.edu.velvaro.mobilny.usosapi.io
 import search.SearchModel
+import ui.adapters.UmailGroupAdapter
 import java.util.Locale
 
 /**
@@ -369,22 +369,17 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         }
     }
 
+    /** The query went to the server, and filtered the custom groups, in [loadUsers]: the rows stand as loaded. */
+    override fun filterItems(items: List<Any?>, query: String): List<Any?> = items
+
     /** A tap picks a row or drops the pick; picked rows show in the accent colour. */
     @SuppressLint("StringFormatMatches")
-    override fun createAdapter(elements: List<Any?>): RecyclerView.Adapter<*> =
-        object : GenericListAdapter(elements.filterIsInstance<ListItem>(), { arguments ->
+    override fun createAdapter(elements: List<Any?>): RecyclerView.Adapter<*> {
+        val rows = elements.filterIsInstance<ListItem>()
+        val picked = rows.filterIsInstance<GenericListItemContent>().filter { it.id in selected }.toMutableList()
+        return UmailGroupAdapter(requireContext(), false, false, true, rows, picked) { arguments ->
             val key = arguments.getString(KEY)!!
             if (selected.remove(key) == null) shown[key]?.let { selected[key] = it }
-            recyclerView.adapter?.notifyDataSetChanged()
-        }) {
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                super.onBindViewHolder(holder, position)
-                val view = (holder as? ContentHolder)?.contentView ?: return
-                view.isSelected = (items[position] as GenericListItemContent).id in selected
-                val ctx = view.context
-                view.binding.card.setCardBackgroundColor(ThemeUtils.getThemeAttrColor(ctx,
-                    if (view.isSelected) R.attr.blueAccent else R.attr.cardBackground))
-                view.setTextColor(ThemeUtils.getThemeAttrColor(ctx, if (view.isSelected) R.attr.textColorReverse else R.attr.textColor))
-            }
         }
+    }
 }

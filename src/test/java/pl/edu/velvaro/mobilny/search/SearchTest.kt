@@ -18,6 +18,7 @@ import app.ui.util.ViewUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,7 @@ import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
 import search.SearchModel
 import stub.StubServer
+import ui.adapters.UmailGroupAdapter
 import ui.adapters.UnitListAdapter
 import units.UnitModel
 import users.CurrentUser
@@ -139,9 +141,15 @@ class SearchTest {
         ViewUtils.openFragment(select, fm)
         click("Groups")
         waitFor { texts(select.recyclerView).takeIf { "Mailing groups" !in it && "Students of the Faculty of Computer Science" in it } }
-        waitFor { find(activity.window.decorView) { it is SearchView } as SearchView? }.setQuery("Kow", true)
+        val query = waitFor { find(activity.window.decorView) { it is SearchView } as SearchView? }
+        query.setQuery("Programowanie", true)
+        waitFor { texts(select.recyclerView).takeIf { "Students of the Faculty of Computer Science" in it } }
+        click("Courses")
+        waitFor { texts(select.recyclerView).takeIf { "Programming 1" in it } }
+        query.setQuery("Kow", true)
         click("Students")
         click("Anna Kowalska")
+        assertTrue(select.recyclerView.adapter is UmailGroupAdapter)
         click("Confirm")
         assertEquals(listOf("100"), waitFor { picked }.map { (it as CurrentUser).id })
         assertEquals(UnitFragment::class, waitFor { screen as? UnitFragment }::class)
