@@ -132,7 +132,6 @@ class StubServer private constructor(private val http: HttpServer, seed: File) {
             "stub/maintenance" -> { p["on"]?.let { maintenance = it == "true" }; mapOf("maintenance" to maintenance) }
             "stub/state" -> world.tables + ("now" to now)
             "stub/token" -> mapOf("oauth_token" to token(Call(p, null, null).req("user_id")))
-            "stub/features" -> world.tables["features"]
             else -> throw ApiErr(404, "method_not_found", "No such method: $path", "Nie ma metody $path.")
         })
         if (!path.startsWith("services/")) throw ApiErr(404, "method_not_found", "No such method: $path", "Nie ma metody $path.")

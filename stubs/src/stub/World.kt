@@ -183,7 +183,7 @@ class World(private val seed: File) {
     private fun on(name: String, f: Call.() -> Any?) { methods[name] = f }
 
     init {
-        // users, courses, units, terms, groups, surveys
+        // users, courses, units, terms, groups, surveys, features
         on("users/user") { r(user(opt("user_id") ?: uid) ?: get("users", req("user_id"))) }
         on("users/search2") {
             val among = list("among").ifEmpty { listOf("current_students", "current_staff", "current_teachers") }
@@ -215,6 +215,7 @@ class World(private val seed: File) {
             r(E(mapOf("id" to s["id"], "groups_conducted" to gs.map(::group), "filled_out_count" to s.l("filled").size,
                 "entitled_count" to s.l("entitled").size, "can_i_view_results" to gs.any { it.l("lecturers").hasMe() })))
         }
+        on("features/list") { r(tables["features"]) }
 
         // meetings: reading
         on("meetings/meeting") { r(meeting(get("meetings", req("meeting_id")))) }

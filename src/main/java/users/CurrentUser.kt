@@ -1,10 +1,10 @@
 package users
 
 import java.io.Serializable
+import localization.localized
 import people.Avatar
 import pl.edu.velvaro.mobilny.entities.users.Titles
 import pl.edu.velvaro.mobilny.entities.users.User
-import translations.localize
 
 /** A person as the screens show one, built from an API [User]; the companion holds the signed-in user. */
 class CurrentUser(val user: User) : Serializable {
@@ -30,7 +30,7 @@ class CurrentUser(val user: User) : Serializable {
         }
     val kind: Int get() = if (user.employmentPositions.isNullOrEmpty()) 0 else KIND_AC_TEACHER
     /** A teacher's position, shown beside the title. */
-    val detail: String? get() = user.employmentPositions?.firstOrNull()?.position?.name?.let { localize(it) }
+    val detail: String? get() = user.employmentPositions?.firstOrNull()?.position?.name?.let { it.localized() }
     /** The study programmes (a student's card). */
     val programmes get() = user.studentProgrammes.orEmpty()
 

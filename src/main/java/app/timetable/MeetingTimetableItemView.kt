@@ -19,6 +19,7 @@ import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.MeetingTimetableListItemBinding
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 
 /**
  * Timetable row for one MeetingDate. The adapter reuses instances, so setItem must reset every

@@ -21,14 +21,12 @@ import com.google.android.material.snackbar.Snackbar
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pl.edu.po.mobilny.R
+import pl.edu.velvaro.mobilny.umail.UsosMailSendMessageFragment
 import pl.edu.velvaro.mobilny.userdisplay.UserDisplayFragment
 import users.CurrentUser
 
 /** Messages, dialogs and navigation shared by the screens. */
 object ViewUtils {
-    /** The message composer (arguments USER_ID, EMAIL, NAME). */
-    const val MAIL_SCREEN = "pl.edu.velvaro.mobilny.umail.UsosMailSendMessageFragment"
-
     fun showSnackbar(view: View?, text: String, duration: Int = Snackbar.LENGTH_SHORT) {
         view?.let { Snackbar.make(it, text, duration).show() }
     }
@@ -94,7 +92,7 @@ object ViewUtils {
         } else if (method == "native" && !email.isNullOrBlank()) {
             context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
         } else if (fm != null) {
-            openFragment(fm.fragmentFactory.instantiate(context.classLoader, MAIL_SCREEN)
+            openFragment(UsosMailSendMessageFragment()
                 .apply { arguments = bundleOf("USER_ID" to userId, "EMAIL" to email, "NAME" to name) }, fm)
         }
     }

@@ -13,6 +13,7 @@ import pl.edu.po.mobilny.databinding.FragmentCourseBinding
 import pl.edu.velvaro.mobilny.base.UsosFragment
 import pl.edu.velvaro.mobilny.base.UsosViewModel
 import pl.edu.velvaro.mobilny.entities.courses.Course
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
 import pl.edu.velvaro.mobilny.usosapi.getCourse
 import time.Clock
 
@@ -37,14 +38,9 @@ class CourseFragment : UsosFragment<CourseViewModel, CourseScreenModel>(CourseVi
         binding.textViewCourseId.text = model.course.id
         binding.textViewTerm.text = model.course.terms?.find { it.id == model.termId }?.name?.localized() ?: model.termId
         binding.buttonMeetings.setOnClickListener {
-            ViewUtils.openFragment(navigationFragmentManager.fragmentFactory.instantiate(context.classLoader, MEETINGS_SCREEN).apply {
+            ViewUtils.openFragment(MeetingsFragment().apply {
                 arguments = bundleOf("COURSE_ID" to model.course.id, "TERM_ID" to model.termId)
             }, navigationFragmentManager)
         }
-    }
-
-    companion object {
-        /** The student's meetings of a course (arguments COURSE_ID, TERM_ID). */
-        const val MEETINGS_SCREEN = "pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment"
     }
 }

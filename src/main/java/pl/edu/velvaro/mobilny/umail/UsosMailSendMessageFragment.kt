@@ -23,6 +23,7 @@ import pl.edu.velvaro.mobilny.base.UsosFragment
 import pl.edu.velvaro.mobilny.entities.mailclient.UmailSendMessageResponse
 import pl.edu.velvaro.mobilny.entities.obvorix.CustomUserGroup
 import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
+import pl.edu.velvaro.mobilny.search.SelectFragment
 import users.CurrentUser
 
 /**
@@ -47,9 +48,9 @@ class UsosMailSendMessageFragment :
         }
         if (savedInstanceState == null) user?.let { recipients.add(it) }
         // The select screen hands back the people and groups picked.
-        parentFragmentManager.setFragmentResultListener(SELECT_REQUEST, this) { _, result ->
+        parentFragmentManager.setFragmentResultListener(SelectFragment.REQUEST_KEY, this) { _, result ->
             @Suppress("DEPRECATION")
-            (result.getSerializable(SELECTED) as? List<*>)?.mapNotNull(::recipientOf)?.let { picked ->
+            (result.getSerializable(SelectFragment.SELECTED) as? List<*>)?.mapNotNull(::recipientOf)?.let { picked ->
                 recipients.addAll(picked.filter { it !in recipients })
                 showRecipients()
             }
@@ -59,9 +60,7 @@ class UsosMailSendMessageFragment :
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentUmailSendMessageBinding.inflate(inflater, container, false)
         binding.buttonAdd.setOnClickListener {
-            // The select screen is another area's; opened by name, as ViewUtils opens this one.
-            runCatching { parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, SELECT_SCREEN) }
-                .onSuccess { ViewUtils.openFragment(it, parentFragmentManager) }
+            ViewUtils.openFragment(SelectFragment(), parentFragmentManager)
         }
         showRecipients()
         return binding.root
@@ -136,9 +135,5 @@ class UsosMailSendMessageFragment :
 
     companion object {
         const val MESSAGE_ID = "MESSAGE_ID"
-        /** The select screen's result key, and the key of the ArrayList picked in it. */
-        const val SELECT_REQUEST = "SelectFragment"
-        const val SELECTED = "SELECTED"
-        const val SELECT_SCREEN = "pl.edu.velvaro.mobilny.search.SelectFragment"
     }
 }

@@ -2,10 +2,10 @@ package pl.edu.velvaro.mobilny.usosapi
 
 import android.content.Context
 import java.io.Serializable
+import localization.localized
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.LangDict
 import r1.w_2
-import translations.localize
 
 /** The API's error body: `{"message", "error" (the code), "user_messages": {"generic_message": {"pl", "en"}}}`. */
 data class ApiError(
@@ -18,7 +18,7 @@ data class UserMessages(@w_2("generic_message") val genericMessage: LangDict? = 
 
 /** A call the API refused; [message] is the user message when the server sent one. */
 open class ApiException(val error: ApiError? = null, message: String? = null, cause: Throwable? = null) :
-    Exception(message ?: error?.userMessages?.genericMessage?.let { localize(it) } ?: error?.message, cause)
+    Exception(message ?: error?.userMessages?.genericMessage?.let { it.localized() } ?: error?.message, cause)
 
 /** The access token is missing, expired or revoked (HTTP 401): the user must sign in again. */
 class ApiAuthenticationException(error: ApiError? = null) : ApiException(error)

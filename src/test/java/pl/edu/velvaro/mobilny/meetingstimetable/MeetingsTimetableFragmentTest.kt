@@ -6,9 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
+import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import app.meetings.DateUtils
 import app.timetable.MeetingTimetableItemView
 import app.timetable.MeetingsTimetableListItemSeparator
@@ -34,6 +33,7 @@ import pl.edu.velvaro.mobilny.MainActivity
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
+import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
 import stub.StubServer
 
@@ -181,18 +181,11 @@ class MeetingsTimetableFragmentTest {
     @Test
     fun rowOpensTheMeetingsDates() {
         pickSeededWeek()
-        // The dates screen is made by class name (it is built on the registrations branch).
-        val made = mutableListOf<String>()
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith("registrations.meetings.MeetingDatesFragment")) Fragment().also { made += className }
-                else super.instantiate(classLoader, className)
-        }
         click(row("Project defence").binding.clickableOverlay)
-        assertEquals(1, made.size)
-        val args = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireArguments()
-        assertEquals("2", args.getString("MEETING_DATES_FRAGMENT_MEETING_ID"))
-        assertEquals("21", args.getString("MEETING_DATES_FRAGMENT_MEETING_DATE_ID"))
-        assertEquals(2, (args.getSerializable("MEETING_COURSES") as List<*>).size)
+        settle()
+        val dates = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MeetingDatesFragment
+        assertEquals("21", dates.requireArguments().getString("MEETING_DATES_FRAGMENT_MEETING_DATE_ID"))
+        assertEquals(2, (dates.requireArguments().getSerializable("MEETING_COURSES") as List<*>).size)
+        assertEquals("Project defence", activity.findViewById<TextView>(R.id.textViewMeetingName).text.toString())
     }
 }

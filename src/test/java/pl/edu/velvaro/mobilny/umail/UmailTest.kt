@@ -3,7 +3,6 @@ package pl.edu.velvaro.mobilny.umail
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.ui.util.ViewUtils
 import kotlinx.coroutines.runBlocking
@@ -17,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.MainActivity
-import pl.edu.velvaro.mobilny.entities.users.User
+import pl.edu.velvaro.mobilny.search.SelectFragment
 import pl.edu.velvaro.mobilny.usosapi.getUserMessage
 import pl.edu.velvaro.mobilny.usosapi.getUserMessages
 import pl.edu.velvaro.mobilny.usosapi.startStandIn
@@ -126,9 +125,15 @@ class UmailTest {
         idle { screen is UsosMailSendMessageFragment && (screen as UsosMailSendMessageFragment).view != null }
         val compose = screen as UsosMailSendMessageFragment
         assertEquals("To: Jan Lewandowski", compose.binding.textViewUmailTo.text)
-        // The select screen hands back a student it picked.
-        activity.supportFragmentManager.setFragmentResult("SelectFragment",
-            bundleOf("SELECTED" to arrayListOf(CurrentUser(User("101", "Piotr", "Nowak")))))
+        // The select screen hands back a student picked in it.
+        compose.binding.buttonAdd.performClick()
+        idle { (screen as? SelectFragment)?.view != null }
+        val select = screen as SelectFragment
+        select.searchView.setQuery("Nowak", true)
+        idle { select.recyclerView.childCount == 1 }
+        select.recyclerView.getChildAt(0).performClick()
+        activity.window.decorView.findViewById<android.view.View>(R.id.menu_confirm).performClick()
+        idle { screen === compose }
         assertEquals("To: Jan Lewandowski, Piotr Nowak", compose.binding.textViewUmailTo.text)
 
         send()
