@@ -80,6 +80,34 @@ class GroupsTest {
         assertEquals(listOf("WI-PRG1", "group 1", "WI-PRG1", "group 2"), texts().dropWhile { it != "Laboratory" }.drop(1).take(4))
     }
 
+    private fun groups() = waitFor { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as? GroupsListFragment }
+
+    @Test
+    fun theSearchKeepsTheMatchingGroups() {
+        open(R.id.nav_groups)
+        waitText("WI-BD, group 1, Lecture")
+        groups().applySearch("lecture")
+        assertEquals(listOf("WI-PRG1, group 1, Lecture", "WI-BD, group 1, Lecture"),
+            waitFor { texts().filter { it.endsWith("Lecture") || it.endsWith("Laboratory") }.takeIf { "WI-PRG1, group 2, Laboratory" !in it } })
+        groups().applySearch("")
+        waitText("WI-PRG1, group 2, Laboratory")
+    }
+
+    @Test
+    fun anApiErrorShowsTheNoInternetViewUntilAModelComesThenOnlyTheMessage() {
+        stub.maintenance = true
+        open(R.id.nav_groups)
+        waitFor { groups().noInternetInfo.takeIf { it.isShown } }
+        stub.maintenance = false
+        groups().reload()
+        waitText("WI-BD, group 1, Lecture")
+        stub.maintenance = true
+        groups().reload()
+        waitText("The service has a technical break. Try again later.")
+        assertFalse(groups().noInternetInfo.isShown)
+        assertTrue(groups().recyclerView.isShown)
+    }
+
     @Test
     fun opensTheGroupWithItsPeople() {
         open(R.id.nav_groups)

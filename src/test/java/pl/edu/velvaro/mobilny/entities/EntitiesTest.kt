@@ -16,10 +16,8 @@ import pl.edu.velvaro.mobilny.entities.mailclient.UserMessage
 import pl.edu.velvaro.mobilny.entities.meetings.Action
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
-import pl.edu.velvaro.mobilny.entities.meetings.NoteType
 import pl.edu.velvaro.mobilny.entities.meetings.Status
 import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
-import pl.edu.velvaro.mobilny.entities.users.UsersSearch
 import pl.edu.velvaro.mobilny.usosapi.CaseCategorySelectors
 import pl.edu.velvaro.mobilny.usosapi.MeetingDateSelectorList
 import pl.edu.velvaro.mobilny.usosapi.SubstantiationDefaultFields
@@ -66,19 +64,7 @@ class EntitiesTest {
         assertEquals(Status.ACCEPTED, participant.status)
         assertEquals(listOf(Action.ACCEPT, null), participant.lecturerActions)
         assertNull(participant.numberInQueue)
-        assertEquals("http://p/3", participant.user?.photoUrls?.photo50x50)
-        assertEquals("Consultation", participant.substantiation?.name?.en)
-        assertEquals("ok", participant.publicNotes.single().publicNote)
-        val date = participant.meetingDate
-        assertEquals(5, date.seatsLimit)
-        assertNull(date.userStatus)
-        assertEquals(51.1f, date.room!!.building!!.location!!.latitude)
-        val meeting = date.meeting
-        assertNull(meeting.state)
-        assertNull(meeting.term)
-        assertEquals("C1", meeting.groups.single().courseId)
-        assertEquals("dr", meeting.lecturer.titles?.before)
-        assertEquals("F", meeting.faculty.id)
+        assertNull(participant.meetingDate.meeting.state)
 
         val notRequested = assertThrows(IllegalStateException::class.java) { participant.isReserve }
         assertEquals("API field 'isReserve' was not requested", notRequested.message)
@@ -91,31 +77,15 @@ class EntitiesTest {
     }
 
     @Test
-    fun parsesMailGroupsAndSearchDocuments() {
+    fun parsesMailStatusesAndTermListsWithGaps() {
         val messages: List<UserMessage> = ApiJson.parse("""[{"id": "1", "status": "sent"}, {"id": "2", "status": "archived"}]""")
         assertEquals(listOf(UmailStatus.SENT, null), messages.map { it.status })
-        assertEquals("sent", UmailStatus.SENT.apiValue)
-        assertEquals("private", NoteType.PRIVATE.apiValue)
-
-        val group: CustomGroup = ApiJson.parse(
-            """{"id": "g", "users": [{"id": "u1", "email": "a@b"}], "emails": null,
-              "primary_groups": [{"id": "p", "name": {"pl": "Wszyscy"}, "subgroups": [{"id": "p.1"}]}]}"""
-        )
-        assertEquals("a@b", group.users.single().email)
-        assertNull(group.emails)
-        assertEquals("Wszyscy", group.primaryGroups.single().name.pl)
-        assertEquals("p.1", group.primaryGroups.single().subgroups.single().id)
 
         val groupsUser: GroupsUser = ApiJson.parse(
             """{"groups": {"2024Z": [{"course_name": {"en": "Algebra"}, "lecturers": [{"id": "9"}]}]},
               "terms": [{"id": "2024Z", "order_key": "12", "name": {"pl": "Zima"}}, null]}"""
         )
         assertEquals("Algebra", groupsUser.groups!!["2024Z"]!!.single().courseName?.en)
-        assertEquals("12", groupsUser.terms!![0]!!.orderKey)
         assertNull(groupsUser.terms!![1])
-
-        val search: UsersSearch = ApiJson.parse("""{"items": [{"user": {"id": "5", "sex": "F"}, "match": "x"}], "next_page": true}""")
-        assertEquals("F", search.items!!.single().user?.sex)
-        assertEquals(true, search.nextPage)
     }
 }

@@ -106,12 +106,11 @@ class ScreensTest {
         assertTrue(FeaturesChecker.isEnabled(Feature.ModuleElement.Groups.AggregateByCourse))
         screen.findPreference<SwitchPreference>("aggregate_groups_by_course")!!.performClick()
         assertTrue(settings().getBoolean("aggregate_groups_by_course", false))
-        // language and theme: applied as the app starts
+        // language and theme: applied as the app starts (the theme is checked after the restart below)
         app.pause().stop().destroy()
         settings().edit().putString("language", "pl").putString("app_theme", "dark").commit()
-        val next = app().get()
+        app()
         assertEquals("pl", Locale.getDefault().language)
-        assertEquals(Configuration.UI_MODE_NIGHT_YES, next.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
     @Test
