@@ -8,17 +8,12 @@
  * Errors:     400/403/404 {"message","error","user_messages":{"generic_message":{"pl","en"}}};
  *             401 {"error":"invalid_token"}; 503 while in maintenance.
  * Sign-in (plain stand-in of the OAuth 1.0a flow, no signatures checked; answers are form-encoded text):
- *   1. services/oauth/request_token[?oauth_callback=URL]
+ *   1. services/oauth/request_token
  *        -> oauth_token=T&oauth_token_secret=S&oauth_callback_confirmed=true
- *   2. services/oauth/authorize?oauth_token=T           -> HTML list of the seeded users (links to step 2b)
- *      services/oauth/authorize?oauth_token=T&user_id=U -> 302 to oauth_callback?oauth_token=T&oauth_verifier=V,
- *        or, with no callback (or "oob"), the text oauth_token=T&oauth_verifier=V
+ *   2. services/oauth/authorize?oauth_token=T&user_id=U -> oauth_token=T&oauth_verifier=V (the seeded user U)
  *   3. services/oauth/access_token?oauth_token=T[&oauth_verifier=V] -> oauth_token=A&oauth_token_secret=S2
- *   oauth_* params may also come in an `Authorization: OAuth oauth_token="A", oauth_callback="...", ...` header;
- *   every call after sign-in carries A that way or as the `oauth_token` param.
- *   services/oauth/revoke_token (with A) -> {"success":true}; A then gives 401.
- * Control:    stub/clock[?now=YYYY-MM-DD HH:MM:SS], stub/reset, stub/maintenance?on=true|false, stub/state,
- *             stub/token?user_id=U (an access token without the flow), stub/features (also under services/stub/).
+ *   every call after sign-in carries A as the `oauth_token` param.
+ * Control:    stub/clock[?now=YYYY-MM-DD HH:MM:SS], stub/reset, stub/maintenance?on=true|false, stub/state.
  */
 package stub
 
@@ -56,7 +51,7 @@ class StubServer private constructor(private val http: HttpServer, seed: File) {
     val baseUrl: String get() = "http://127.0.0.1:$port/"
     var maintenance = false
     private val mapper = ObjectMapper()
-    private val requestTokens = mutableMapOf<String, Pair<String?, String?>>() // token -> (callback, user)
+    private val requestTokens = mutableMapOf<String, String?>()                // token -> user
     private val accessTokens = mutableMapOf<String, String>()                  // token -> user
 
     /** The clock, "YYYY-MM-DD HH:MM:SS" (also accepts a 'T' and shorter forms). */
@@ -66,12 +61,6 @@ class StubServer private constructor(private val http: HttpServer, seed: File) {
 
     fun reset() = synchronized(this) { world.reset(); maintenance = false }
     fun stop() = http.stop(0)
-
-    /** An access token bound to a seeded user, without the sign-in flow. */
-    fun token(userId: String): String = synchronized(this) {
-        world.find("users", userId) ?: throw ApiErr(404, "object_not_found", "User $userId not found.", "Nie znaleziono użytkownika $userId.")
-        newToken().also { accessTokens[it] = userId }
-    }
 
     companion object {
         /** Starts on a loopback port (0 = a free one) with the seed at -Dstub.seed or stubs/seed.json. */
@@ -87,8 +76,7 @@ class StubServer private constructor(private val http: HttpServer, seed: File) {
         }
     }
 
-    private class Resp(val status: Int, val body: String, val type: String = "application/json; charset=utf-8",
-                       val location: String? = null)
+    private class Resp(val status: Int, val body: String, val type: String = "application/json; charset=utf-8")
 
     private fun newToken() = UUID.randomUUID().toString().replace("-", "").take(20)
     private fun form(vararg kv: Pair<String, String>) =
@@ -106,24 +94,21 @@ class StubServer private constructor(private val http: HttpServer, seed: File) {
         }
         val bytes = r.body.toByteArray()
         x.responseHeaders.add("Content-Type", r.type)
-        r.location?.let { x.responseHeaders.add("Location", it) }
         x.sendResponseHeaders(r.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         x.responseBody.use { it.write(bytes) }
     }
 
-    /** Query + form params, plus the oauth_* values of an `Authorization: OAuth k="v", ...` header. */
+    /** Query + form params. */
     private fun params(x: HttpExchange): Map<String, String> {
         val body = if (x.requestMethod == "POST") x.requestBody.readBytes().decodeToString() else ""
         val dec = { v: String -> URLDecoder.decode(v, "UTF-8") }
-        val oauth = x.requestHeaders.getFirst("Authorization").orEmpty().let { h -> Regex("(oauth_\\w+)=\"([^\"]*)\"").findAll(h) }
-            .associate { it.groupValues[1] to dec(it.groupValues[2]) }
-        return oauth + listOfNotNull(x.requestURI.rawQuery, body).flatMap { it.split('&') }.filter { it.isNotEmpty() }
+        return listOfNotNull(x.requestURI.rawQuery, body).flatMap { it.split('&') }.filter { it.isNotEmpty() }
             .associate { dec(it.substringBefore('=')) to dec(it.substringAfter('=', "")) }
     }
 
     private fun dispatch(x: HttpExchange): Resp {
         val p = params(x)
-        val path = x.requestURI.path.trim('/').let { if (it.startsWith("services/stub/")) it.removePrefix("services/") else it }
+        val path = x.requestURI.path.trim('/')
         val json = { v: Any? -> Resp(200, mapper.writeValueAsString(v)) }
         val tok = p["oauth_token"]?.takeIf { it.isNotEmpty() }
         if (path.startsWith("stub/")) return json(when (path) {
@@ -131,7 +116,6 @@ class StubServer private constructor(private val http: HttpServer, seed: File) {
             "stub/reset" -> { reset(); mapOf("now" to now) }
             "stub/maintenance" -> { p["on"]?.let { maintenance = it == "true" }; mapOf("maintenance" to maintenance) }
             "stub/state" -> world.tables + ("now" to now)
-            "stub/token" -> mapOf("oauth_token" to token(Call(p, null, null).req("user_id")))
             else -> throw ApiErr(404, "method_not_found", "No such method: $path", "Nie ma metody $path.")
         })
         if (!path.startsWith("services/")) throw ApiErr(404, "method_not_found", "No such method: $path", "Nie ma metody $path.")
@@ -140,34 +124,26 @@ class StubServer private constructor(private val http: HttpServer, seed: File) {
         val call = Call(p, null, null)
         when (method) {
             "oauth/request_token" -> {
-                val t = newToken(); requestTokens[t] = p["oauth_callback"] to null
+                val t = newToken(); requestTokens[t] = null
                 return form("oauth_token" to t, "oauth_token_secret" to newToken(), "oauth_callback_confirmed" to "true")
             }
             "oauth/authorize" -> {
                 val t = call.req("oauth_token")
-                val (cb, _) = requestTokens[t] ?: throw ApiErr(400, "param_invalid", "Unknown request token.", "Nieznany token.")
-                val u = call.opt("user_id") ?: return Resp(200, world.tab("users").joinToString("", "<html><body><h3>Sign in as</h3><ul>", "</ul></body></html>") {
-                    "<li><a href=\"authorize?oauth_token=$t&user_id=${it["id"]}\">${it["first_name"]} ${it["last_name"]} (${(it["roles"] as List<*>).joinToString()})</a></li>"
-                }, "text/html; charset=utf-8")
+                if (t !in requestTokens) throw ApiErr(400, "param_invalid", "Unknown request token.", "Nieznany token.")
+                val u = call.req("user_id")
                 world.find("users", u) ?: throw ApiErr(404, "object_not_found", "User $u not found.", "Nie znaleziono użytkownika $u.")
-                requestTokens[t] = cb to u
-                val v = newToken()
-                return if (cb.isNullOrEmpty() || cb == "oob") form("oauth_token" to t, "oauth_verifier" to v)
-                else Resp(302, "", "text/plain", cb + (if ('?' in cb) "&" else "?") + "oauth_token=$t&oauth_verifier=$v")
+                requestTokens[t] = u
+                return form("oauth_token" to t, "oauth_verifier" to newToken())
             }
             "oauth/access_token" -> {
                 val t = tok ?: throw ApiErr(401, "invalid_token", "No request token.")
-                val u = requestTokens[t]?.second ?: throw ApiErr(401, "invalid_token", "Request token not authorized.")
+                val u = requestTokens[t] ?: throw ApiErr(401, "invalid_token", "Request token not authorized.")
                 requestTokens.remove(t)
                 val a = newToken(); accessTokens[a] = u
                 return form("oauth_token" to a, "oauth_token_secret" to newToken())
             }
         }
         val me = tok?.let { accessTokens[it] ?: throw ApiErr(401, "invalid_token", "Invalid or revoked token.") }
-        if (method == "oauth/revoke_token") {
-            if (me == null) throw ApiErr(401, "invalid_token", "Sign-in required.")
-            accessTokens.remove(tok); return json(mapOf("success" to true))
-        }
         val h = world.methods[method] ?: throw ApiErr(404, "method_not_found", "No such method: $method", "Nie ma metody $method.")
         if (me == null && method.substringBefore('/') !in World.ANONYMOUS) throw ApiErr(401, "invalid_token", "Sign-in required.")
         val sel = p["fields"]?.takeIf { it.isNotEmpty() }?.let(Out::parse)
