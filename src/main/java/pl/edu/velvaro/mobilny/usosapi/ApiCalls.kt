@@ -85,7 +85,7 @@ suspend fun getMeetingParticipants(meetingDateId: String): List<MeetingParticipa
 
 /** One registration with the student's programmes and the notes on them. */
 suspend fun getMeetingParticipant(participantId: String): MeetingParticipant = runApiCall("meetings/participant",
-    mapOf("participant_id" to participantId), "$PARTICIPANT|user[$USER|photo_urls[50x50]|student_programmes[programme[id|name]|status]]|" +
+    mapOf("participant_id" to participantId), "$PARTICIPANT|user[$USER|photo_urls[50x50]|student_programmes[programme[id|name|faculty[logo_urls[50x50]]]|status|admission_date]]|" +
         fields(listOf(MeetingParticipant.publicNotes(PublicNoteSelectors.instance), MeetingParticipant.privateNotes(PrivateNoteSelectors.instance))),
     MeetingParticipantTypeCheck)
 

@@ -214,7 +214,7 @@ class StaffMeetingsTest {
         click("Gość Tomasz")
         assertEquals("This person is not in the system: no card or notes", ShadowToast.getTextOfLatestToast())
         click("Zielińska Ewa")
-        shows("Zielińska Ewa", "Computer Science, first-cycle", "active student")
+        shows("Zielińska Ewa", "Computer Science, first-cycle", "active student, admitted 2026-10-01")
     }
 
     @Test
