@@ -91,7 +91,7 @@ class SearchTabFragment : Fragment() {
         val students = model.students.map { ListItemStudent(it) }
         val employees = model.employees.map(::employee)
         val courses = model.courses.map { ListItemCourse(it.id, it.name.localized(), termId = it.termId.orEmpty()) }
-        val units = model.units.map { ListItemUnit(it.id.orEmpty(), it.name.localized(), it.postalAddress.orEmpty(), "") }
+        val units = model.units.map { ListItemUnit(it.id.orEmpty(), it.name.localized(), it.postalAddress.orEmpty(), it.logoUrls?.photo50x50.orEmpty()) }
         fun paged(rows: List<ListItem>, hasNextPage: Boolean) = if (hasNextPage) rows + ListItemPlaceholder() else rows
         val items = when (tab) {
             SearchFilter.ALL -> listOf(

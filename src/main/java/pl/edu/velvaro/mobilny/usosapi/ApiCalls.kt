@@ -130,7 +130,7 @@ suspend fun searchCourses(lang: String, name: String, num: String, start: String
     runApiCall("courses/search", mapOf("lang" to lang, "name" to name, "num" to num, "start" to start), "id|name|terms[id|order_key]", RunApiCallUnknownValue3)
 
 suspend fun searchUnits(lang: String, query: String, num: Int, start: Int): UnitsSearch =
-    runApiCall("fac/search", mapOf("lang" to lang, "query" to query, "num" to num, "start" to start), "id|name|postal_address", RunApiCallUnknownValue4)
+    runApiCall("fac/search", mapOf("lang" to lang, "query" to query, "num" to num, "start" to start), "id|name|postal_address|logo_urls[50x50]", RunApiCallUnknownValue4)
 
 suspend fun getCourse(courseId: String, fields: List<String> = listOf("id", "name")): Course =
     runApiCall("courses/course", mapOf("course_id" to courseId), fields.joinToString("|"), RunApiCallUnknownValue11)

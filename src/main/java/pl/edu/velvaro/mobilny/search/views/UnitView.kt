@@ -55,9 +55,9 @@ class UnitView @JvmOverloads constructor(
             if (unit.postalAddress.isBlank()) View.GONE else View.VISIBLE
 
         // Starts INVISIBLE so the avatar's space is kept and the name does not shift. It is shown
-        // only when a URL is present.
+        // only when a URL is present; URLs containing "blank-" count as no logo, as in PersonView.
         circleImageViewUnit.visibility = View.INVISIBLE
-        if (!unit.avatarUrl.isBlank()) {
+        if (!unit.avatarUrl.isBlank() && !unit.avatarUrl.contains("blank-")) {
             Picasso.Builder(context).build()
                 .load(unit.avatarUrl)
                 .into(circleImageViewUnit)
