@@ -118,8 +118,8 @@ class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, Timestamped
     override fun bindModel(model: TimestampedModel) {
         model as MeetingDatesModel
 
-        // The course labels below are only set when there are no groups. With groups, they keep
-        // whatever they showed before.
+        // The course labels below are only set when there are no groups. With groups, they stay
+        // hidden, as the layout leaves them.
         binding.groupRecyclerView.isVisible = model.groups.isNotEmpty()
         if (model.groups.isNotEmpty()) {
             binding.groupRecyclerView.adapter = GroupListAdapter(requireContext(), model.groups)
