@@ -2,9 +2,14 @@ package pl.edu.velvaro.mobilny.umail
 
 import adapters.GenericListItemContent
 import android.os.Bundle
+import localization.localized
 import mail.UsosMailMessageModel
 import pl.edu.velvaro.mobilny.base.UsosViewModel
+import pl.edu.velvaro.mobilny.usosapi.getBasicUserData
+import pl.edu.velvaro.mobilny.usosapi.getCustomUserGroups
+import pl.edu.velvaro.mobilny.usosapi.getPrimaryGroups
 import pl.edu.velvaro.mobilny.usosapi.getUserMessage
+import users.CurrentUser
 
 /** A new message, or the subject, text and recipients of an earlier one (argument MESSAGE_ID) to send again. */
 class UsosMailSendMessageViewModel(arguments: Bundle) : UsosViewModel<UsosMailMessageModel>(arguments) {
@@ -14,8 +19,15 @@ class UsosMailSendMessageViewModel(arguments: Bundle) : UsosViewModel<UsosMailMe
     override suspend fun load(): UsosMailMessageModel {
         val messageId = arguments.getString(UsosMailSendMessageFragment.MESSAGE_ID) ?: return UsosMailMessageModel()
         return getUserMessage(messageId).let { message ->
-            UsosMailMessageModel(message.id, message.subject, message.content,
-                addressees = message.recipients.map { GenericListItemContent(it, id = it) })
+            // The recipients come as ids, named as the select screen names them: a custom group, a mailing group or a
+            // person; anything else (an address) keeps its id.
+            val groups = getCustomUserGroups().associate { it.id to it.name }
+            val rest = message.recipients.filter { it !in groups }
+            val mailing = if (rest.isEmpty()) emptyMap() else getPrimaryGroups(rest, listOf("id", "name"))
+            UsosMailMessageModel(message.id, message.subject, message.content, addressees = message.recipients.map { id ->
+                GenericListItemContent(groups[id] ?: mailing[id]?.name?.localized()
+                    ?: runCatching { CurrentUser.fromUser(getBasicUserData(userId = id)).fullName() }.getOrDefault(id), id = id)
+            })
         }
     }
 }
