@@ -100,7 +100,7 @@ class RegistrationsTest {
     @Test
     fun cartSignOffRemovesTheDate() {
         click(rows<MeetingCartItemView>().first().binding.btnMeetingCartSignOff)
-        expect("You are signed off (f)") { snackbar() }
+        expect("You are signed off") { snackbar() }
         expect(listOf("Project defence")) { rows<MeetingCartItemView>().map { it.binding.textViewMeetingName.text.toString() } }
     }
 
@@ -198,7 +198,7 @@ class RegistrationsTest {
         dialog.findViewById<Spinner>(R.id.meetingReason)!!.setSelection(1)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
-        expect("You are signed up (f)") { snackbar() }
+        expect("You are signed up") { snackbar() }
         expect("Waiting") { rows<MeetingDateItemView>()[1].binding.textViewStatus.text }
 
         view<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_registrations, 0)
@@ -223,7 +223,7 @@ class RegistrationsTest {
         click(row.binding.btnLocation)
         assertEquals("geo:52.2311,21.0067?q=52.2311,21.0067(Building%20C)", shadowOf(activity.application).nextStartedActivity.data.toString())
         click(row.binding.btnMeetingCartSignOff)
-        expect("You are signed off (f)") { snackbar() }
+        expect("You are signed off") { snackbar() }
         expect(true) { rows<MeetingDateItemView>().single().binding.btnMeetingCartSignIn.isShown }
     }
 }
