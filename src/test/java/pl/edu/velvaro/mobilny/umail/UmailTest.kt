@@ -88,6 +88,10 @@ class UmailTest {
         assertEquals(null, unit.binding.etUmailText.error)
         assertEquals(listOf("3"), runBlocking { getUserMessages() }.map { it.id })
 
+        // A subject longer than its counter's limit is refused as well.
+        unit.binding.etUmailSubject.editText!!.setText("S".repeat(201))
+        send()
+        assertEquals(android.view.View.GONE, unit.binding.sendingLayout.visibility)
         unit.binding.etUmailSubject.editText!!.setText("Stypendium")
         send()
         idle { runBlocking { getUserMessages() }.size == 2 }
