@@ -1,15 +1,18 @@
 package pl.edu.velvaro.mobilny
 
+import android.app.KeyguardManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.SearchView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
 import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.usosapi.ApiException
 import pl.edu.velvaro.mobilny.usosapi.signIn
@@ -49,6 +52,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     val currentScreen: UsosFragment<*, *>?
         get() = supportFragmentManager.findFragmentById(R.id.fragment_container) as? UsosFragment<*, *>
 
+    /** The answer of the device's confirm-credential screen: the content when confirmed, else the app ends. */
+    private val unlock = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) showContent() else finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         AppPreferences.applyAtStart(this)
         super.onCreate(savedInstanceState)
@@ -60,11 +68,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         toggle.syncState()
         binding.navView.setNavigationItemSelectedListener(this)
         if (savedInstanceState == null) {
-            lifecycleScope.launch {
-                if (loadSignedInUser()) {
-                    WhatsNew.show(this@MainActivity)
-                    if (findViewById<android.view.View>(R.id.fragment_container) != null && supportFragmentManager.findFragmentById(R.id.fragment_container) == null) openScreen(FIRST_SCREEN)
-                }
+            // With the screen lock on (setting `screenlock`), the device's credentials are asked before the content.
+            val confirm = (getSystemService(KEYGUARD_SERVICE) as KeyguardManager).createConfirmDeviceCredentialIntent(null, null)
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("screenlock", false) && confirm != null) unlock.launch(confirm)
+            else showContent()
+        }
+    }
+
+    private fun showContent() {
+        lifecycleScope.launch {
+            if (loadSignedInUser()) {
+                WhatsNew.show(this@MainActivity)
+                if (findViewById<android.view.View>(R.id.fragment_container) != null && supportFragmentManager.findFragmentById(R.id.fragment_container) == null) openScreen(FIRST_SCREEN)
             }
         }
     }

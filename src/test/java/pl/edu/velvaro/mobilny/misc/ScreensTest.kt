@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.misc
 
+import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
@@ -124,6 +125,13 @@ class ScreensTest {
         shadowOf(screen.requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).setIsDeviceSecure(true)
         lock.performClick()
         assertTrue(settings().getBoolean("screenlock", false))
+        // On, a start asks for the device's credentials before the content, and not confirming ends the app.
+        val next = app(null).get()
+        val ask = shadowOf(next).nextStartedActivityForResult
+        assertEquals("android.app.action.CONFIRM_DEVICE_CREDENTIAL", ask.intent.action)
+        assertNull(next.currentScreen)
+        shadowOf(next).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(next.isFinishing)
     }
 
     @Test
