@@ -79,7 +79,7 @@ class World(private val seed: File) {
     private fun isStaff() = find("users", viewer)?.l("roles")?.any { it == "staff" || it == "teacher" } == true
 
     // ---- API objects (thunks keep nested objects lazy)
-    private fun unit(id: Any?) = find("units", id)?.let { E(pick(it, "id name postal_address phone_numbers") + ("logo_urls" to pics("logo"))) }
+    private fun unit(id: Any?) = find("units", id)?.let { E(pick(it, "id name postal_address") + ("logo_urls" to pics("logo"))) }
     private fun term(id: Any?) = find("terms", id)?.let { E(pick(it, "id name start_date end_date finish_date order_key is_active")) }
     private fun room(id: Any?) = find("rooms", id)?.let { r ->
         E(pick(r, "id number") + ("building" to find("buildings", r["building"])?.let { E(pick(it, "id name location")) }))
