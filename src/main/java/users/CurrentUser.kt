@@ -30,7 +30,7 @@ class CurrentUser(val user: User) : Serializable {
         }
     val kind: Int get() = if (user.employmentPositions.isNullOrEmpty()) 0 else KIND_AC_TEACHER
     /** A teacher's position, shown beside the title. */
-    val detail: String? get() = user.employmentPositions?.firstOrNull()?.position?.name?.let { it.localized() }
+    val detail: String? get() = user.employmentPositions?.firstOrNull()?.position?.name?.localized()
     /** The study programmes (a student's card). */
     val programmes get() = user.studentProgrammes.orEmpty()
 

@@ -70,9 +70,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         binding.navView.setNavigationItemSelectedListener(this)
         if (savedInstanceState == null) {
             // With the screen lock on (setting `screenlock`), the device's credentials are asked before the content.
-            val confirm = (getSystemService(KEYGUARD_SERVICE) as KeyguardManager).createConfirmDeviceCredentialIntent(null, null)
-            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("screenlock", false) && confirm != null) unlock.launch(confirm)
-            else showContent()
+            val confirm = if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("screenlock", false)) null
+                else (getSystemService(KEYGUARD_SERVICE) as KeyguardManager).createConfirmDeviceCredentialIntent(null, null)
+            if (confirm != null) unlock.launch(confirm) else showContent()
         }
     }
 

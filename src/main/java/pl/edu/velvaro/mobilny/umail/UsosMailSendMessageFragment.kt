@@ -76,14 +76,6 @@ class UsosMailSendMessageFragment :
         showRecipients()
     }
 
-    /** A picked person or group as a recipient; other picks (courses) are not addressable. */
-    private fun recipientOf(item: Any?): UserUsosMailModel? = when (item) {
-        is CurrentUser -> item.id?.let { UserUsosMailModel(item.fullName(), it) }
-        is CustomUserGroup -> UserUsosMailModel(item.name, item.id)
-        is PrimaryGroup -> UserUsosMailModel(item.name.localized(), item.id)
-        else -> null
-    }
-
     private fun showRecipients() {
         if (!this::binding.isInitialized) return
         binding.textViewUmailTo.text = getString(R.string.fragment_umail_to) + " " +
@@ -136,4 +128,12 @@ class UsosMailSendMessageFragment :
     companion object {
         const val MESSAGE_ID = "MESSAGE_ID"
     }
+}
+
+/** A picked person or group as a recipient; other picks (courses) are not addressable. */
+internal fun recipientOf(item: Any?): UserUsosMailModel? = when (item) {
+    is CurrentUser -> item.id?.let { UserUsosMailModel(item.fullName(), it) }
+    is CustomUserGroup -> UserUsosMailModel(item.name, item.id)
+    is PrimaryGroup -> UserUsosMailModel(item.name.localized(), item.id)
+    else -> null
 }

@@ -2,7 +2,6 @@ package pl.edu.velvaro.mobilny.umail
 
 import adapters.GenericListItemContent
 import android.os.Bundle
-import localization.localized
 import mail.UsosMailMessageModel
 import pl.edu.velvaro.mobilny.base.UsosViewModel
 import pl.edu.velvaro.mobilny.usosapi.getBasicUserData
@@ -19,14 +18,14 @@ class UsosMailSendMessageViewModel(arguments: Bundle) : UsosViewModel<UsosMailMe
     override suspend fun load(): UsosMailMessageModel {
         val messageId = arguments.getString(UsosMailSendMessageFragment.MESSAGE_ID) ?: return UsosMailMessageModel()
         return getUserMessage(messageId).let { message ->
-            // The recipients come as ids, named as the select screen names them: a custom group, a mailing group or a
-            // person; anything else (an address) keeps its id.
-            val groups = getCustomUserGroups().associate { it.id to it.name }
+            // The recipients come as ids, named as picks on the select screen are (recipientOf): a custom group, a
+            // mailing group or a person; anything else (an address) keeps its id.
+            val groups = getCustomUserGroups().associateBy { it.id }
             val rest = message.recipients.filter { it !in groups }
             val mailing = if (rest.isEmpty()) emptyMap() else getPrimaryGroups(rest, listOf("id", "name"))
             UsosMailMessageModel(message.id, message.subject, message.content, addressees = message.recipients.map { id ->
-                GenericListItemContent(groups[id] ?: mailing[id]?.name?.localized()
-                    ?: runCatching { CurrentUser.fromUser(getBasicUserData(userId = id)).fullName() }.getOrDefault(id), id = id)
+                val item = groups[id] ?: mailing[id] ?: runCatching { CurrentUser.fromUser(getBasicUserData(userId = id)) }.getOrNull()
+                GenericListItemContent(recipientOf(item)?.name ?: id, id = id)
             })
         }
     }

@@ -18,7 +18,7 @@ data class UserMessages(@w_2("generic_message") val genericMessage: LangDict? = 
 
 /** A call the API refused; [message] is the user message when the server sent one. */
 open class ApiException(val error: ApiError? = null, message: String? = null, cause: Throwable? = null) :
-    Exception(message ?: error?.userMessages?.genericMessage?.let { it.localized() } ?: error?.message, cause)
+    Exception(message ?: error?.userMessages?.genericMessage?.localized() ?: error?.message, cause)
 
 /** The access token is missing, expired or revoked (HTTP 401): the user must sign in again. */
 class ApiAuthenticationException(error: ApiError? = null) : ApiException(error)
