@@ -1,7 +1,7 @@
 /*
  * State and methods of the stand-in for the university's API server (development and tests only). The state is the
  * seed (stubs/seed.json) as mutable maps; every answer is computed from it for the signed-in user ("me") at the
- * stub's clock. Rules (meetings): counts = registrations accepted / reserve list; main list = accepted + waiting not on
+ * stub's clock. Rules (meetings): counts = registrations accepted / waiting; main list = accepted + waiting not on
  * the reserve list; sign-up goes to the main list while it has seats (accepted if auto_accept, else waiting), then
  * to the reserve list (waiting, numbered in order) up to reserve_seats_limit; when someone leaves or is rejected the
  * first on the reserve list moves up. Private notes are shown to their author only.
@@ -110,7 +110,7 @@ class World(private val seed: File) {
     private fun date(d: Rec) = E(pick(d, "id start_time end_time registration_start_time registration_end_time seats_limit reserve_seats_limit comment") + mapOf(
         "meeting" to { meeting(mrec(d)) }, "room" to { room(d["room"]) },
         "accepted_participants_count" to regs(d).count { it["status"] == "accepted" },
-        "waiting_participants_count" to regs(d).count(::reserve),
+        "waiting_participants_count" to regs(d).count { it["status"] == "waiting" },
         "user_status" to mine(d)?.get("status"), "can_i_sign_up" to canSignUp(d), "can_i_sign_out" to (mine(d)?.let(::canLeave) == true)))
     private fun note(n: Rec) = E(pick(n, "id creation_date public_note") + mapOf("private_note" to n["private_note"].takeIf { n["author"] == viewer },
         "faculty" to { unit(n["faculty"]) }, "term" to { term(n["term"]) }, "user" to { user(n["user"]) }))

@@ -114,7 +114,7 @@ class GroupsTest {
         click("WI-PRG1, group 2, Laboratory")
         waitText("Ewa Zielińska")
         assertEquals(listOf("Programming 1", "WI-PRG1, Laboratory, group 2, 2026Z", "JL", "Jan Lewandowski", "lecturer", "EZ",
-            "Ewa Zielińska", "student (f), no. s100003"), texts().dropWhile { it != "Programming 1" })
+            "Ewa Zielińska", "student, no. s100003"), texts().dropWhile { it != "Programming 1" })
     }
 
     @Test

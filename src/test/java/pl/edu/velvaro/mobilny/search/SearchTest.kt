@@ -101,10 +101,10 @@ class SearchTest {
     fun aQueryFindsTheSeededPersonAndMoreOpensTheirTab() {
         val search = search("Kowalska")
         waitFor { texts(results(search)).takeIf { "Anna Kowalska" in it } }
-        assertEquals(listOf("Students", "More", "AK", "Anna Kowalska", "student (f), no. s100001"), texts(results(search)))
+        assertEquals(listOf("Students", "More", "AK", "Anna Kowalska", "student, no. s100001"), texts(results(search)))
         click("More")
         assertEquals(SearchFilter.STUDENTS, search.viewModel.tab)
-        assertEquals(listOf("AK", "Anna Kowalska", "student (f), no. s100001"), waitFor { texts(results(search)).takeIf { "More" !in it } })
+        assertEquals(listOf("AK", "Anna Kowalska", "student, no. s100001"), waitFor { texts(results(search)).takeIf { "More" !in it } })
     }
 
     @Test

@@ -91,8 +91,8 @@ class RegistrationsTest {
     @Test
     fun cartListsTheUpcomingOrAllRegistrations() {
         expect(listOf("Tutoring", "Project defence")) { rows<MeetingCartItemView>().map { it.binding.textViewMeetingName.text.toString() } }
-        // The main-list registration awaiting acceptance is not on the reserve list.
-        expect("0/1") { rows<MeetingCartItemView>()[1].binding.textViewReserveOccupancyLimit.text }
+        // The waiting registration is on the reserve list (MeetingParticipant.listType).
+        expect("1/1") { rows<MeetingCartItemView>()[1].binding.textViewReserveOccupancyLimit.text }
         click(view(R.id.allMeetingsFilter))
         expect("Office hours") { rows<MeetingCartItemView>().last().binding.textViewMeetingName.text }
     }
