@@ -19,7 +19,7 @@ class MeetingDateItemView(
   context: Context,
   attrs: AttributeSet? = null,
   defStyle: Int = 0
-) : FrameLayout(context, null, defStyle) {
+) : FrameLayout(context, attrs, defStyle) {
   val binding: RegistrationsMeetingDateBinding
 
   init {

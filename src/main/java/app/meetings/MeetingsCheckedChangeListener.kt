@@ -11,7 +11,7 @@ internal class MeetingsCheckedChangeListener(
     val current = viewModel.mutableModel.value
     // With no model present, the toggle changes nothing.
     if (current != null) {
-      // Assumes the model is a MeetingsCartModel. The copy carries the new flag and is set both on
+      // Assumes the model is a MeetingsModel. The copy carries the new flag and is set both on
       // the live value and through updateModel.
       val updated = (current as MeetingsModel).copy(onlyActive = isChecked)
       viewModel.mutableModel.value = updated
