@@ -3,6 +3,7 @@ package app.meetings.participants
 import androidx.core.widget.NestedScrollView
 import app.ui.util.ViewUtils
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
@@ -12,6 +13,8 @@ suspend fun CoroutineScope.acceptParticipantCoroutine(fragment: MeetingParticipa
     val messageId = try {
         acceptMeetingParticipant(userId)
         R.string.fragment_employee_meeting_participant_acceptation_success_message
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         R.string.fragment_employee_meeting_participant_acceptation_error_message
     }

@@ -106,7 +106,7 @@ class MeetingParticipantView : RelativeLayout {
             val avatarOnUSOSAPI: Avatar? = person.avatar
             // A null URL or one containing "blank-" is skipped, so the initials stay.
             if (avatarOnUSOSAPI != null && avatarOnUSOSAPI.url?.contains("blank-") == false) {
-                Picasso.Builder(context).build()
+                Picasso.get()
                     .load(avatarOnUSOSAPI.url)
                     .resize(40, 40)
                     .noFade()
@@ -123,6 +123,9 @@ class MeetingParticipantView : RelativeLayout {
                             override fun onError(e: Exception) { }
                         }
                     )
+            } else {
+                // A recycled row drops the load it started for its previous participant.
+                Picasso.get().cancelRequest(binding.circleImageViewUser)
             }
 
             // An explicit title wins. Otherwise participant type 2 gets a student label, with the

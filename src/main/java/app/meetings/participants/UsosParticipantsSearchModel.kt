@@ -27,6 +27,6 @@ data class UsosParticipantsSearchModel(
     }
 
     override fun hashCode(): Int {
-        return participants.hashCode()
+        return participants.take(10).hashCode()
     }
 }

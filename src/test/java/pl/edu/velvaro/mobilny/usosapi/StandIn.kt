@@ -2,7 +2,9 @@ package pl.edu.velvaro.mobilny.usosapi
 
 import android.os.Looper
 import androidx.preference.PreferenceManager
+import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.StubServer
@@ -13,6 +15,7 @@ fun settings() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironmen
 
 /** Starts the stand-in API server on a free loopback port, points the app's base-URL setting at it and signs in as [userId]. */
 fun startStandIn(userId: String = DEFAULT_SIGN_IN_USER): StubServer = StubServer.start().also {
+    Robolectric.setupContentProvider(PicassoProvider::class.java) // the manifest's provider, which gives Picasso.get() its context
     settings().edit().putString(API_BASE_URL_KEY, it.baseUrl).commit()
     signInAs(userId)
 }

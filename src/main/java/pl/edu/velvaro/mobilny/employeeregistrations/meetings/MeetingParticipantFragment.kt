@@ -105,7 +105,7 @@ class MeetingParticipantFragment :
                 // With no 50x50 faculty logo URL the image is hidden rather than left empty.
                 programme.programme?.faculty?.logoUrls?.photo50x50?.let {
                     imageView.visibility = View.VISIBLE
-                    Picasso.Builder(requireContext()).build().load(it).into(imageView)
+                    Picasso.get().load(it).into(imageView)
                 } ?: run {
                     imageView.visibility = View.GONE
                 }

@@ -165,6 +165,19 @@ class StaffMeetingsTest {
     }
 
     @Test
+    fun leavingWhileTheAcceptRunsShowsNoError() {
+        participantsOf("Project defence")
+        click("Reserve list")
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+        row("Kowalska Anna").findViewById<View>(R.id.imageButtonAccept).performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.supportFragmentManager.executePendingTransactions()
+        waitFor { participant("505")["status"].takeIf { it == "accepted" } }
+        settle()
+        assertFalse(all(screen).any { it is TextView && it.text.toString() == "The participant could not be accepted" })
+    }
+
+    @Test
     fun acceptOverTheSeatsLimitIsRefused() {
         click("Office hours")
         click(views<View>(R.id.container)[1])
