@@ -2,6 +2,7 @@ package app.search.tasks
 
 import course.CourseMapper
 import faculty.Faculty
+import pl.edu.velvaro.mobilny.search.SearchFilter
 import pl.edu.velvaro.mobilny.search.SearchViewModel
 import users.CurrentUser
 
@@ -21,8 +22,8 @@ class SearchResultsLoader(private val viewModel: SearchViewModel) {
                     val changedList = students.toMutableList()
                     changedList.addAll(userList1)
                     students = changedList
-                    // Records whether the fetched page reports a next one for this tab.
-                    setHasNextPage(viewModel.tab, paged1.nextPage)
+                    // Records whether the fetched page reports a next one for the tab it was fetched for.
+                    setHasNextPage(SearchFilter.STUDENTS, paged1.nextPage)
                 }
             }
             2 -> {
@@ -33,7 +34,7 @@ class SearchResultsLoader(private val viewModel: SearchViewModel) {
                     val changedList = employees.toMutableList()
                     changedList.addAll(userList2)
                     employees = changedList
-                    setHasNextPage(viewModel.tab, paged2.nextPage)
+                    setHasNextPage(SearchFilter.EMPLOYEES, paged2.nextPage)
                 }
             }
             3 -> {
@@ -45,7 +46,7 @@ class SearchResultsLoader(private val viewModel: SearchViewModel) {
                     val changedList = courses.toMutableList()
                     changedList.addAll(courseList)
                     courses = changedList
-                    setHasNextPage(viewModel.tab, paged3.nextPage)
+                    setHasNextPage(SearchFilter.COURSES, paged3.nextPage)
                 }
             }
             4 -> {
@@ -57,7 +58,7 @@ class SearchResultsLoader(private val viewModel: SearchViewModel) {
                     val changedList = units.toMutableList()
                     changedList.addAll(unitsList)
                     units = changedList
-                    setHasNextPage(viewModel.tab, paged4.nextPage)
+                    setHasNextPage(SearchFilter.UNITS, paged4.nextPage)
                 }
             }
         }

@@ -23,7 +23,7 @@ class UmailHistoryItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : FrameLayout(context, null, defStyle) {
+) : FrameLayout(context, attrs, defStyle) {
 
     val binding: MeetingRegistrationBinding
     lateinit var onResend: (String) -> Unit

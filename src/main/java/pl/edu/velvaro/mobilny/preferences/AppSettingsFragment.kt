@@ -140,6 +140,11 @@ class AppSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         activity?.findViewById<Toolbar>(R.id.toolbar)?.setTitle(R.string.navigation_settings)
     }
 
+    override fun onDestroy() {
+        preferenceScreen?.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
+    }
+
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (key == "screenlock") {
             (findPreference<Preference>("screenlock") as? SwitchPreference)

@@ -179,9 +179,8 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
                             )
                         )
                 }
-                // Returning false suppresses the collapse, so only the toolbar colour is reset
-                // here.
-                return false
+                // The toolbar colour is reset and the collapse goes ahead.
+                return true
             }
 
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {

@@ -58,7 +58,7 @@ class UnitView @JvmOverloads constructor(
         // only when a URL is present; URLs containing "blank-" count as no logo, as in PersonView.
         circleImageViewUnit.visibility = View.INVISIBLE
         if (!unit.avatarUrl.isBlank() && !unit.avatarUrl.contains("blank-")) {
-            Picasso.Builder(context).build()
+            Picasso.get()
                 .load(unit.avatarUrl)
                 .into(circleImageViewUnit)
             circleImageViewUnit.visibility = View.VISIBLE
