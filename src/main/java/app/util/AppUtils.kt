@@ -88,8 +88,8 @@ fun isLightColor(colorValue: Int): Boolean {
 
 
 fun blendColor(front: Int, back: Int, ratio: Float): Int {
-    val frontWithOpacity = ColorMath.setAlphaComponent(back, (Color.alpha(back) * ratio).roundToInt())
-    return ColorMath.compositeColors(frontWithOpacity, front)
+    val frontWithOpacity = ColorMath.setAlphaComponent(front, (Color.alpha(front) * ratio).roundToInt())
+    return ColorMath.compositeColors(frontWithOpacity, back)
 }
 
 /** Clamps a value between a min and max range. */

@@ -128,8 +128,10 @@ abstract class UsosDialogFragment<VM : UsosViewModel<out M>, M : TimestampedMode
                         }
 
                         // Registered only on first show, so a dialog dismissed before it appears
-                        // never invokes the callback.
+                        // never invokes the callback. It takes the place of the fragment's own
+                        // listener, so it hands the dismissal on to the fragment as well.
                         setOnDismissListener {
+                            this@UsosDialogFragment.onDismiss(it)
                             onDismissCallback.invoke()
                         }
                     }
@@ -138,6 +140,9 @@ abstract class UsosDialogFragment<VM : UsosViewModel<out M>, M : TimestampedMode
 
     override fun onStart() {
         super.onStart()
+        // A later start replaces the observers of the earlier one instead of adding to them.
+        viewModel.model.removeObservers(this)
+        viewModel.error.removeObservers(this)
 
         (viewModel.model as LiveData<M?>).observe(this, Observer { model ->
             model?.let {

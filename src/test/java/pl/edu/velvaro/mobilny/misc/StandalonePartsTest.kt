@@ -1,11 +1,13 @@
 package pl.edu.velvaro.mobilny.misc
 
 import adapters.GenericListItemContent
+import android.graphics.Color
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import org.robolectric.RuntimeEnvironment
 import app.registration.adapters.CartRegistrationAdapter
+import app.util.blendColor
 import dates.format
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -43,6 +45,11 @@ class StandalonePartsTest {
         assertEquals(listOf("shown"), refreshed(60_000))
         assertEquals(listOf("refreshed"), refreshed(301_000))
         assertEquals(listOf("refreshed"), refreshed(null))
+    }
+
+    @Test
+    fun aBlendLaysTheFrontColourOverTheBackByTheRatio() {
+        assertEquals(Color.rgb(191, 0, 64), blendColor(Color.RED, Color.BLUE, 0.75f))
     }
 
     @Test

@@ -54,7 +54,7 @@ class PersonView @JvmOverloads constructor(
 		val photoHidden = user.id != null && user.id == CurrentUser.signedIn?.id &&
 			PreferenceManager.getDefaultSharedPreferences(context).getBoolean("hide_my_face", false)
 		if (avatarUrl != null && !avatarUrl.contains("blank-") && !photoHidden) {
-			Picasso.Builder(context).build().load(
+			Picasso.get().load(
 				avatarUrl,
 			).apply {
 				noFade()

@@ -274,6 +274,7 @@ class StaffMeetingsTest {
         click("OK")
         shows("You added the person to the main list")
         shows("Zielińska Ewa")
+        assertNull(activity.supportFragmentManager.findFragmentByTag("AddParticipantFragment")) // the closed dialog's screen is gone
     }
 
     @Test
