@@ -13,8 +13,19 @@ import users.CurrentUser
 /** Test helper (Robolectric): the app's settings. */
 fun settings() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
+/**
+ * Forgets a snackbar that an earlier test left showing: the material library keeps one snackbar manager per process,
+ * which (until the garbage collector drops the old snackbar) would wait for that one's hide animation, and the paused
+ * test clock never ends it, so the test's own snackbar would not show.
+ */
+private fun forgetSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager").let { manager ->
+    val instance = manager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+    for (name in listOf("currentSnackbar", "nextSnackbar")) manager.getDeclaredField(name).apply { isAccessible = true }.set(instance, null)
+}
+
 /** Starts the stand-in API server on a free loopback port, points the app's base-URL setting at it and signs in as [userId]. */
 fun startStandIn(userId: String = DEFAULT_SIGN_IN_USER): StubServer = StubServer.start().also {
+    forgetSnackbars()
     Robolectric.setupContentProvider(PicassoProvider::class.java) // the manifest's provider, which gives Picasso.get() its context
     settings().edit().putString(API_BASE_URL_KEY, it.baseUrl).commit()
     signInAs(userId)
