@@ -55,7 +55,7 @@ open class MeetingCartAdapter(
                 val list = meetingDate.meeting.groups.map { group ->
                     CartMeetingCourseItem(Course2.fromGroup(group))
                 }
-                b.coursesRecyclerView.adapter = MeetingDatesAdapter(list)
+                b.coursesRecyclerView.adapter = CartCoursesAdapter(list)
             }
 
             // A recycled row must not keep a rejection shown for another registration.

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import adapters.GenericListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MeetingDatesAdapter(items: List<CartMeetingCourseItem>) : GenericListAdapter(items, GenericListAdapter.EmptyClickAction) {
+internal class CartCoursesAdapter(items: List<CartMeetingCourseItem>) : GenericListAdapter(items, GenericListAdapter.EmptyClickAction) {
   override val items: List<CartMeetingCourseItem> = items
 
   class ItemViewHolder(val item: CartCourseItemView) : RecyclerView.ViewHolder(item)
