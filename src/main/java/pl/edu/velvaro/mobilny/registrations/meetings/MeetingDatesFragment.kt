@@ -19,7 +19,7 @@ import app.meetings.MeetingDateDescComparator
 import app.meetings.MeetingDateSignOffHandler
 import app.meetings.MeetingDateSignUpHandler
 import app.meetings.MeetingDateStartComparator
-import app.meetings.MeetingDatesAdapter2
+import app.meetings.MeetingDatesAdapter
 import app.meetings.MeetingDatesModel
 import app.meetings.OpenUserDisplayAction
 import app.meetings.ShowMeetingDateAction
@@ -100,7 +100,7 @@ class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, Timestamped
     }
 
     override fun createAdapter(elements: List<ListItem>) =
-            MeetingDatesAdapter2(
+            MeetingDatesAdapter(
                     values = elements,
                     onSignInItemClick = MeetingDateSignUpHandler(this),
                     onSignOffItemClick = MeetingDateSignOffHandler(this)

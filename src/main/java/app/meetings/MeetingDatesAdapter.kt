@@ -21,7 +21,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.Status
  * GenericListAdapter. Whole-row clicks do nothing (EmptyClickAction); only the sign-in and
  * sign-off buttons act.
  */
-class MeetingDatesAdapter2(
+class MeetingDatesAdapter(
     values: List<ListItem>,
     val onSignInItemClick: (MeetingDate, MeetingDatesModel) -> Unit,
     val onSignOffItemClick: (MeetingDate) -> Unit
