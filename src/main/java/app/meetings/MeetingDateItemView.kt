@@ -75,7 +75,7 @@ class MeetingDateItemView(
       requireChild(R.id.textViewStatus),
       requireChild(R.id.textViewStatusLabel)
     )
-    binding.btnExpand.setOnClickListener(ExpandCollapseClickListener2(this))
+    binding.btnExpand.setOnClickListener(MeetingDateExpandClickListener(this))
     ViewUtils.setClickableBackground(binding.container, context, true)
   }
 

@@ -9,7 +9,7 @@ import animations.ExpandAnimationFactory
 import pl.edu.po.mobilny.R
 import app.ui.util.RotatingAnimationListener
 
-internal class ExpandCollapseClickListener2(
+internal class MeetingDateExpandClickListener(
     private val holder: MeetingDateItemView
 ) : View.OnClickListener {
 
