@@ -22,7 +22,7 @@ import app.meetings.MeetingCartAdapter
 import app.meetings.MeetingsCartModel
 import app.meetings.NoteClickHandler
 import app.meetings.ParticipantStartTimeComparator
-import app.meetings.ParticipantStartTimeComparator2
+import app.meetings.UpcomingStartTimeComparator
 import app.meetings.ParticipantStartTimeDescComparator
 import app.meetings.PermissionRequestCoroutine
 import app.meetings.TermEndDateComparator
@@ -125,7 +125,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
             val shownMeetings = when (model.filter) {
                 MeetingsFilter.UPCOMING -> {
                     meetings.filter { it.meetingDate.startTime.isNotBlank() && DateUtils.isUpcoming(it.meetingDate.startTime) }
-                        .sortedWith(ParticipantStartTimeComparator2())
+                        .sortedWith(UpcomingStartTimeComparator())
                         .take(2)
                 }
                 MeetingsFilter.ALL -> {
