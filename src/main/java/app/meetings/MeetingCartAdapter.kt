@@ -123,7 +123,7 @@ open class MeetingCartAdapter(
                     val (dict, _, location) = room.building
                     val latitude = location?.latitude
                     val longitude = location?.longitude
-                    b.btnLocation.setOnClickListener(PriceInfoClickListener(latitude, longitude, dict, meetingView))
+                    b.btnLocation.setOnClickListener(CartLocationClickListener(latitude, longitude, dict, meetingView))
                 }
             }
             if (meetingDate.room == null) {

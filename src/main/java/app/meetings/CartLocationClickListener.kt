@@ -5,19 +5,19 @@ import android.view.View
 import app.ui.util.DetailUtils
 import pl.edu.velvaro.mobilny.entities.LangDict
 
-class PriceInfoClickListener(
-    val price: Float?,
-    val limit: Float?,
+class CartLocationClickListener(
+    val latitude: Float?,
+    val longitude: Float?,
     val dict: LangDict,
     val holder: View
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Clicks do nothing when price or limit is zero. Past this check, both must be non-null.
-        if (price == null || limit == null || price == 0f || limit == 0f) return
+        // Clicks do nothing when a coordinate is missing or zero.
+        if (latitude == null || longitude == null || latitude == 0f || longitude == 0f) return
 
         DetailUtils.show(
-            price!!,
-            limit!!,
+            latitude,
+            longitude,
             dict.localized(),
             holder.context
         )
