@@ -5,10 +5,10 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
 
 class CartItemClickListener(
     val fragment: MeetingsCartFragment,
-    val item: MeetingsCartItem
+    val model: MeetingsCartModel
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Every click passes this cart item with the flag set to true.
-        fragment.addMeetingsToCalendar(item, true)
+        // Every click passes this cart model with the flag set to true.
+        fragment.addMeetingsToCalendar(model, true)
     }
 }

@@ -57,7 +57,7 @@ class MeetingDateSignUpHandler(
         dialogBuilder.setPositiveButton(R.string.save, null)
         dialogBuilder.setNegativeButton(
             R.string.cancel,
-            SignUpCancelListener
+            CancelDialogListener
         )
 
         dialogBuilder.setOnDismissListener(ReasonSelectionListener(binding))
