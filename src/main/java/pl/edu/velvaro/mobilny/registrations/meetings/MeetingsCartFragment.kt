@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CancellationException
 
-import app.meetings.CartItemClickListener
+import app.meetings.AddToCalendarClickListener
 import app.meetings.CartSignOffHandler
 import app.meetings.CourseNameMapper
 import app.meetings.FilterChipBinder
@@ -98,7 +98,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
         val filterChipBinder = FilterChipBinder(this, model)
 
         binding.imgAddToCalendar.apply {
-            setOnClickListener(CartItemClickListener(
+            setOnClickListener(AddToCalendarClickListener(
                     this@MeetingsCartFragment,
                     model
                 ))

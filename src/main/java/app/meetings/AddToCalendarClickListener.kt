@@ -3,7 +3,7 @@ package app.meetings
 import android.view.View
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
 
-class CartItemClickListener(
+class AddToCalendarClickListener(
     val fragment: MeetingsCartFragment,
     val model: MeetingsCartModel
 ) : View.OnClickListener {
