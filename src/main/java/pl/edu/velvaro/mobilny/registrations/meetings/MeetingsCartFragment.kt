@@ -157,7 +157,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
     override fun createAdapter(items: List<GenericListItemContent>) =
         MeetingCartAdapter(items, CartSignOffHandler(this), NoteClickHandler(this))
 
-    fun addMeetingsToCalendar(model: MeetingsCartModel, isDialogShowan: Boolean) {
+    fun addMeetingsToCalendar(model: MeetingsCartModel, askFirst: Boolean) {
         // The count both picks the plural form and fills the message's number argument, for
         // example 3 meetings gives the form for 3.
         val confirmMessage = resources.getQuantityString(
@@ -169,7 +169,7 @@ class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCar
         // state, so the dialogs below are never shown to a stopped fragment.
         lifecycleScope.launchWhenStarted {
             // When false, the yes/no dialog is skipped. Declining the dialog adds nothing.
-            if (isDialogShowan) {
+            if (askFirst) {
                 if (!ViewUtils.confirm(
                      parentFragmentManager, confirmMessage
                 )) return@launchWhenStarted
