@@ -6,10 +6,10 @@ import adapters.GenericListItemContent
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
 
 class CartSignOffHandler(
-    val receiver: MeetingsCartFragment
+    val fragment: MeetingsCartFragment
 ) : Function1<GenericListItemContent, Unit> {
     override fun invoke(content: GenericListItemContent) {
         // Sign-off is wrapped in MeetingsCartSignOffCoroutine and handed to this fragment's scope.
-        receiver.lifecycleScope.launch { MeetingsCartSignOffCoroutine(this, receiver, content)() }
+        fragment.lifecycleScope.launch { MeetingsCartSignOffCoroutine(this, fragment, content)() }
     }
 }

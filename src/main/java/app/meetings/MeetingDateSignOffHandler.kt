@@ -6,11 +6,11 @@ import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 
 class MeetingDateSignOffHandler(
-    val receiver: MeetingDatesFragment
+    val fragment: MeetingDatesFragment
 ) : Function1<MeetingDate, Unit> {
     override fun invoke(date: MeetingDate) {
         // Sign-off for one date is wrapped in MeetingDateSignOffCoroutine and handed to this
         // fragment's scope.
-        receiver.lifecycleScope.launch { MeetingDateSignOffCoroutine(this, receiver, date)() }
+        fragment.lifecycleScope.launch { MeetingDateSignOffCoroutine(this, fragment, date)() }
     }
 }

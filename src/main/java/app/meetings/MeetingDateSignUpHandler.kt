@@ -16,7 +16,7 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import text.TextFormatter
 
 class MeetingDateSignUpHandler(
-    val receiver: MeetingDatesFragment
+    val fragment: MeetingDatesFragment
 ) : Function2<MeetingDate, MeetingDatesModel, Unit> {
     override fun invoke(date: MeetingDate, model: MeetingDatesModel) {
         // This is negative when acceptances exceed the limit. Anything at or below zero counts as
@@ -28,19 +28,19 @@ class MeetingDateSignUpHandler(
         val spares = date.reserveSeatsLimit - date.waitingParticipantsCount > 0 && !accepting
         // Sign-up goes to the waiting list
         val reservable = spares
-        val inflater = receiver.requireContext().getSystemService(
+        val inflater = fragment.requireContext().getSystemService(
             Context.LAYOUT_INFLATER_SERVICE
         ) as LayoutInflater
 
         val binding = RegistrationsMeetingDateSigningBinding.inflate(inflater)
 
-        val noReason = receiver.requireContext().getString(
+        val noReason = fragment.requireContext().getString(
             R.string.fragment_employee_meeting_adding_participant_meeting_no_reason
         )
         // A "no reason" entry with id -13 always comes first, ahead of the model's
         // substantiations.
         binding.meetingReason.adapter = ParticipantsAdapter(
-            receiver.requireContext(),
+            fragment.requireContext(),
             listOf(
                 Substantiation(
                     ApiField("-13"),
@@ -50,7 +50,7 @@ class MeetingDateSignUpHandler(
             ) + model.substantiations
         )
 
-        val dialogBuilder = AlertDialog.Builder(receiver.requireContext())
+        val dialogBuilder = AlertDialog.Builder(fragment.requireContext())
 
         dialogBuilder.setTitle(R.string.fragment_meeting_registration_for_meeting_main_list)
         dialogBuilder.setView(binding.root)
@@ -66,9 +66,9 @@ class MeetingDateSignUpHandler(
         // For the waiting list, the earlier title is replaced, the disclaimer is shown and the
         // warning icon is tinted red.
         if (reservable) {
-            val icon = receiver.requireContext().getDrawable(R.drawable.ic_warning_blue_64dp)
+            val icon = fragment.requireContext().getDrawable(R.drawable.ic_warning_blue_64dp)
             binding.reserveListDisclaimer.text = TextFormatter.format(
-                receiver.getString(R.string.fragment_meeting_waiting_list_disclaimer),
+                fragment.getString(R.string.fragment_meeting_waiting_list_disclaimer),
                 63
             )
             binding.reserveListDisclaimer.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class MeetingDateSignUpHandler(
         // show().
         dialog.setOnShowListener(
             MeetingSignUpDialogShowListener(
-                receiver,
+                fragment,
                 dialog,
                 binding,
                 date

@@ -6,7 +6,7 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
 import app.ui.util.ViewUtils
 
-class MeetingItemClickReference(private val receiver: MeetingsFragment): (Bundle) -> Unit {
+class MeetingItemClickReference(private val fragment: MeetingsFragment): (Bundle) -> Unit {
     /**
      * Maps the list's argument keys onto the keys the dates fragment reads, then opens it. A
      * missing id is passed on as null.
@@ -17,6 +17,6 @@ class MeetingItemClickReference(private val receiver: MeetingsFragment): (Bundle
                 "MEETING_DATES_FRAGMENT_MEETING_ID" to args.getString("MEETINGS_FRAGMENT_MEETING_ID"),
                 "MEETING_COURSE" to args.get("MEETING_FRAGMENT_COURSE")
             )
-        }, receiver.navigationFragmentManager)
+        }, fragment.navigationFragmentManager)
     }
 }
