@@ -6,5 +6,5 @@ object DismissListItemAction : (GenericListItemContent) -> Unit {
     /**
      * Accepts any list item and does nothing; no state changes.
      */
-    override fun invoke(p1: GenericListItemContent) {}
+    override fun invoke(item: GenericListItemContent) {}
 }

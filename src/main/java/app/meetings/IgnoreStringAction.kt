@@ -4,5 +4,5 @@ object IgnoreStringAction : Function1<String, Unit> {
     /**
      * Accepts any string and does nothing, so calling it never has side effects.
      */
-    override fun invoke(p0: String) {}
+    override fun invoke(text: String) {}
 }

@@ -22,7 +22,7 @@ class MeetingSignUpDialogShowListener(
     private val meetingDate: MeetingDate
 ) :
     DialogInterface.OnShowListener {
-    override fun onShow(di: DialogInterface?) {
+    override fun onShow(dialogInterface: DialogInterface?) {
         // Setting the positive button listener after show replaces the default auto-dismiss, so
         // the dialog stays open while no reason is chosen.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {

@@ -5,7 +5,7 @@ import adapters.GenericListItemContent
 import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
-internal class MeetingToItemMapper(val courseWrapper: MeetingsModel) : (Meeting) -> GenericListItemContent {
+internal class MeetingToItemMapper(val model: MeetingsModel) : (Meeting) -> GenericListItemContent {
   override fun invoke(meeting: Meeting): GenericListItemContent {
     // The argument keys must match whatever reads this bundle back; the course comes from the meetings
     // model.
@@ -14,7 +14,7 @@ internal class MeetingToItemMapper(val courseWrapper: MeetingsModel) : (Meeting)
       id = meeting.id,
       arguments = bundleOf(
         "MEETING_FRAGMENT_MEETING_ITEM" to meeting,
-        "MEETING_FRAGMENT_COURSE" to courseWrapper.course
+        "MEETING_FRAGMENT_COURSE" to model.course
       )
     )
   }

@@ -16,10 +16,10 @@ import app.ui.util.genderedString
 class MeetingsCartSignOffCoroutine(
     val scope: CoroutineScope,
     val fragment: MeetingsCartFragment,
-    val viewModel: GenericListItemContent) {
+    val content: GenericListItemContent) {
     suspend operator fun invoke() {
         // The arguments must hold a MeetingParticipant under this key, or the cast throws.
-        val item = viewModel.arguments["MEETINGS_CART_FRAGMENT_MEETING"] as MeetingParticipant
+        val item = content.arguments["MEETINGS_CART_FRAGMENT_MEETING"] as MeetingParticipant
         val error = kotlin.runCatching {
             meetingSignOff(item.meetingDate.id)
         }.exceptionOrNull()
