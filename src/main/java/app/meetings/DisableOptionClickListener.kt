@@ -9,6 +9,6 @@ class DisableOptionClickListener(
     override fun onClick(v: View) {
         // Mirrors EnableOptionClickListener; it always turns the option off, whatever view was
         // clicked.
-        fragment.viewModel.setOptionEnabled(false)
+        fragment.viewModel.setIncomingOnly(false)
     }
 }

@@ -8,6 +8,6 @@ class EnableOptionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The clicked view is ignored; this always turns the option on.
-        fragment.viewModel.setOptionEnabled(true)
+        fragment.viewModel.setIncomingOnly(true)
     }
 }

@@ -57,14 +57,12 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
 
     override val isRefreshEnabled get() = false
 
-    fun setLoading(isLoading: Boolean){
+    /** true: the upcoming dates, false: all. */
+    fun setIncomingOnly(incomingOnly: Boolean){
         // Before the first load completes there is no model, so this does nothing.
         val model = mutableModel.value ?: return
-        val newModel = model.copy(incomingOnly = isLoading)
+        val newModel = model.copy(incomingOnly = incomingOnly)
         mutableModel.value = newModel
         updateModel(newModel)
     }
-
-    /** true: the upcoming dates, false: all (the chips' name for setLoading). */
-    fun setOptionEnabled(enabled: Boolean) = setLoading(enabled)
 }
