@@ -28,16 +28,16 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
      */
     val meetingDateId: String? = arguments.getString("MEETING_DATES_FRAGMENT_MEETING_DATE_ID")
     val course: Course? = arguments.get("MEETING_COURSE") as Course?
-    val courses: List<Group>? = arguments.get("MEETING_COURSES") as List<Group>?
+    val groups: List<Group>? = arguments.get("MEETING_COURSES") as List<Group>?
 
     override suspend fun load(): MeetingDatesModel {
         val meetingDeferred = async { getMeeting(meetingId) }
         val meetingDatesDeferred = async { getAllMeetingDates(meetingId) }
-        // Lecturer and substitution lookups each wait on the meeting request, while the
+        // Lecturer and substantiation lookups each wait on the meeting request, while the
         // meeting-dates request runs alongside from the start.
         val lecturerDeferred = async { getBasicUserData(fields = "[50x50]", userId = meetingDeferred.await().lecturer.id) }
         // Throws if the meeting's faculty has no id, failing the whole load.
-        val substitutionsDeferred = async { getMeetingsSubstantiations(meetingDeferred.await().faculty.id!!) }
+        val substantiationsDeferred = async { getMeetingsSubstantiations(meetingDeferred.await().faculty.id!!) }
         val meeting = meetingDeferred.await()
         return MeetingDatesModel(
             meetingDatesDeferred.await(),
@@ -47,8 +47,8 @@ class MeetingDatesViewModel(arguments: Bundle) : UsosViewModel<MeetingDatesModel
             course?.id,
             CurrentUser.from(lecturerDeferred.await()),
             meeting.autoAccept,
-            courses?: emptyList(),
-            substitutionsDeferred.await(),
+            groups?: emptyList(),
+            substantiationsDeferred.await(),
             true,
             !meetingDateId.isNullOrBlank(),
             Clock.now()
