@@ -6,6 +6,6 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
 internal class MeetingsUncheckAllClickListener(val fragment: MeetingsFragment) : View.OnClickListener {
   override fun onClick(v: View) {
     // The view model is looked up on each click, then every entry is marked unchecked.
-    fragment.viewModel.setAllChecked(false)
+    fragment.viewModel.setUpcoming(false)
   }
 }

@@ -28,7 +28,7 @@ class MeetingsViewModel(arguments: Bundle) : UsosViewModel<MeetingsModel>(argume
     }
 
     /** true: the upcoming meetings, false: all. Does nothing before the first load. */
-    fun setAllChecked(upcoming: Boolean) {
+    fun setUpcoming(upcoming: Boolean) {
         val model = mutableModel.value ?: return
         updateModel(model.copy(upcoming = upcoming))
     }
