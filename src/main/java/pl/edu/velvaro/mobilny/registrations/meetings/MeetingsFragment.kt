@@ -16,10 +16,10 @@ import app.meetings.MeetingLatestDatetimeComparator
 import app.meetings.MeetingSoonestDatetimeComparator
 import app.meetings.MeetingToItemMapper
 import app.meetings.MeetingsAdapter
-import app.meetings.MeetingsCheckAllClickListener
+import app.meetings.UpcomingMeetingsClickListener
 import app.meetings.MeetingsCheckedChangeListener
 import app.meetings.MeetingsModel
-import app.meetings.MeetingsUncheckAllClickListener
+import app.meetings.AllMeetingsClickListener
 import app.meetings.PersonClickAction
 import app.meetings.PersonClickListener
 import app.meetings.UpcomingDateFilter
@@ -54,9 +54,9 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, A
 			allMeetingsFilter.isSelected = !model.upcoming
 			onlyActiveMeetingsFilterSwitch.isChecked = model.onlyActive
 
-			upcomingMeetingsFilter.setOnClickListener(MeetingsCheckAllClickListener(this@MeetingsFragment))
+			upcomingMeetingsFilter.setOnClickListener(UpcomingMeetingsClickListener(this@MeetingsFragment))
 
-			allMeetingsFilter.setOnClickListener(MeetingsUncheckAllClickListener(this@MeetingsFragment))
+			allMeetingsFilter.setOnClickListener(AllMeetingsClickListener(this@MeetingsFragment))
 
 			onlyActiveMeetingsFilterSwitch.setOnCheckedChangeListener(
 				MeetingsCheckedChangeListener(this@MeetingsFragment)

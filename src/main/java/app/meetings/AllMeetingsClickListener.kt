@@ -3,9 +3,9 @@ package app.meetings
 import android.view.View
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
 
-internal class MeetingsUncheckAllClickListener(val fragment: MeetingsFragment) : View.OnClickListener {
+internal class AllMeetingsClickListener(val fragment: MeetingsFragment) : View.OnClickListener {
   override fun onClick(v: View) {
-    // The view model is looked up on each click, then every entry is marked unchecked.
+    // The view model is looked up on each click, then the list shows all meetings.
     fragment.viewModel.setUpcoming(false)
   }
 }
