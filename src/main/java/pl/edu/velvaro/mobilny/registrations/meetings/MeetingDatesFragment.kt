@@ -11,9 +11,9 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.meetings.AcceptingToggleListener
-import app.meetings.DisableOptionClickListener
-import app.meetings.EnableOptionClickListener
+import app.meetings.AllDatesSwitchListener
+import app.meetings.AllDatesClickListener
+import app.meetings.UpcomingDatesClickListener
 import app.meetings.MeetingDateAscComparator
 import app.meetings.MeetingDateDescComparator
 import app.meetings.MeetingDateSignOffHandler
@@ -153,9 +153,9 @@ class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, Timestamped
         binding.allMeetingsContainer.isVisible = model.meetingDateId.isNullOrBlank().not()
 
         // Each bind sets new listeners, which replace the ones from the previous bind.
-        binding.upcomingMeetingsFilter.setOnClickListener(EnableOptionClickListener(this))
-        binding.allMeetingsFilter.setOnClickListener(DisableOptionClickListener(this))
-        binding.allMeetingsSwitch.setOnCheckedChangeListener(AcceptingToggleListener(this))
+        binding.upcomingMeetingsFilter.setOnClickListener(UpcomingDatesClickListener(this))
+        binding.allMeetingsFilter.setOnClickListener(AllDatesClickListener(this))
+        binding.allMeetingsSwitch.setOnCheckedChangeListener(AllDatesSwitchListener(this))
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.meetings
 import android.widget.CompoundButton
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 
-class AcceptingToggleListener(
+class AllDatesSwitchListener(
     val fragment: MeetingDatesFragment
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
