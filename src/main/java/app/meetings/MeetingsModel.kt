@@ -10,7 +10,7 @@ import users.CurrentUser
 /**
  * A course's meetings with the list's filters: [upcoming] (the two soonest) or all, and
  * [onlyActive]. [persons] are the meetings' hosts, the first shown as the coordinator, in the
- * [coordinator] term.
+ * meetings' [term].
  */
 data class MeetingsModel(
     val meetings: List<Meeting>,
@@ -18,7 +18,7 @@ data class MeetingsModel(
     val onlyActive: Boolean,
     val course: Course,
     val faculty: Unit?,
-    val coordinator: Term?,
+    val term: Term?,
     val persons: List<CurrentUser>,
     override var lastUpdateTimestampMs: Long
 ) : TimestampedModel

@@ -67,11 +67,11 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, A
 			textViewFacultyName.text = model.faculty?.name.localized()
 
 			val hosts = model.persons
-			// The label shows the coordinator's name, or the default text when there is none. It
+			// The label names the meetings' term, or the default text when there is none. It
 			// is still hidden whenever persons is empty.
 			textViewHostLabel.text = getString(
 				R.string.fragment_course_coordinator,
-				model.coordinator?.name.localized()
+				model.term?.name.localized()
 			)
 			// Only the first person is shown. An empty list hides the whole host section.
 			val host = hosts.firstOrNull()
