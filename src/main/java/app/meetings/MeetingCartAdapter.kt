@@ -153,7 +153,6 @@ open class MeetingCartAdapter(
                     setOnNoteClickHandler(onNoteClick)
                     layoutParams = createLayoutParams()
                     ViewUtils.applyItemLayout(this)
-                    MeetingCartViewHolder(this)
                 }
                 MeetingCartViewHolder(v)
             }

@@ -25,9 +25,8 @@ class MeetingDateSignUpHandler(
         val accepting = acceptingSpaces > 0
         // Reserve seats only count once the main list is full. For example, limit 10 with 10
         // accepted, and reserve 5 with 2 waiting, gives true.
-        val spares = date.reserveSeatsLimit - date.waitingParticipantsCount > 0 && !accepting
         // Sign-up goes to the waiting list
-        val reservable = spares
+        val reservable = date.reserveSeatsLimit - date.waitingParticipantsCount > 0 && !accepting
         val inflater = fragment.requireContext().getSystemService(
             Context.LAYOUT_INFLATER_SERVICE
         ) as LayoutInflater

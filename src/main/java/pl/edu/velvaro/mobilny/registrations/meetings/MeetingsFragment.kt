@@ -66,7 +66,6 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, A
 			textViewCourseCode.text = model.course.id
 			textViewFacultyName.text = model.faculty?.name.localized()
 
-			val hosts = model.persons
 			// The label names the meetings' term, or the default text when there is none. It
 			// is still hidden whenever persons is empty.
 			textViewHostLabel.text = getString(
@@ -74,7 +73,7 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, A
 				model.term?.name.localized()
 			)
 			// Only the first person is shown. An empty list hides the whole host section.
-			val host = hosts.firstOrNull()
+			val host = model.persons.firstOrNull()
 			// The host section is shown only when there is a host to display
 			listOf(
 				textViewHostLabel,
