@@ -12,7 +12,7 @@ class AllDatesSwitchListener(
         // toggling does nothing.
         val newState = !isChecked
         val oldState = model.mutableModel.value ?: return
-        val newModel = (oldState as MeetingDatesModel).copy(showSingleDate = newState)
+        val newModel = oldState.copy(showSingleDate = newState)
         model.mutableModel.value = newModel
         model.updateModel(newModel)
     }

@@ -11,9 +11,9 @@ internal class MeetingsCheckedChangeListener(
     val current = viewModel.mutableModel.value
     // With no model present, the toggle changes nothing.
     if (current != null) {
-      // Assumes the model is a MeetingsModel. The copy carries the new flag and is set both on
-      // the live value and through updateModel.
-      val updated = (current as MeetingsModel).copy(onlyActive = isChecked)
+      // The copy carries the new flag and is set both on the live value and through
+      // updateModel.
+      val updated = current.copy(onlyActive = isChecked)
       viewModel.mutableModel.value = updated
       viewModel.updateModel(updated)
     }
