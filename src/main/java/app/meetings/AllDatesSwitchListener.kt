@@ -7,13 +7,13 @@ class AllDatesSwitchListener(
     val fragment: MeetingDatesFragment
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        val model = fragment.viewModel
+        val viewModel = fragment.viewModel
         // Single-date mode is the inverse of the checked state. Until the model has a value,
         // toggling does nothing.
         val newState = !isChecked
-        val oldState = model.mutableModel.value ?: return
+        val oldState = viewModel.mutableModel.value ?: return
         val newModel = oldState.copy(showSingleDate = newState)
-        model.mutableModel.value = newModel
-        model.updateModel(newModel)
+        viewModel.mutableModel.value = newModel
+        viewModel.updateModel(newModel)
     }
 }

@@ -23,11 +23,11 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsCartFragment
  */
 suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permission: String): Boolean {
     val activity = fragment.requireActivity()
-    val Permissions = ActivityPermissions(activity)
+    val permissions = ActivityPermissions(activity)
     val fragmentManager = fragment.parentFragmentManager
     val lifecycle = fragment.lifecycle
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-        return Permissions.isGranted(permission)
+        return permissions.isGranted(permission)
     }
     // Fixed values: acceptRationale always returns true, so the rationale branch never returns. A
     // permanent denial always returns, because openSettingsWhenDenied is false.
@@ -37,8 +37,8 @@ suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permissio
     // number of permission requests already made
     var attempts = 0
     while (true) {
-        if (Permissions.isGranted(permission)) {
-            return Permissions.isGranted(permission)
+        if (permissions.isGranted(permission)) {
+            return permissions.isGranted(permission)
         }
         if ((attempts > 0 || rationaleShown || activity.shouldShowRequestPermissionRationale(permission))
             && !acceptRationale()
@@ -48,12 +48,12 @@ suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permissio
                 "return from $permission",
                 false
             )
-            return Permissions.isGranted(permission)
+            return permissions.isGranted(permission)
         }
-        val result = Permissions.request(fragmentManager, lifecycle, permission)
+        val result = permissions.request(fragmentManager, lifecycle, permission)
         attempts++
         if (result == PermissionResult.Granted) {
-            return Permissions.isGranted(permission)
+            return permissions.isGranted(permission)
         }
         // A temporary denial loops and requests the permission again.
         when (result) {
@@ -65,7 +65,7 @@ suspend fun PermissionRequestCoroutine(fragment: MeetingsCartFragment, permissio
                         "return from $permission",
                         false
                     )
-                    return Permissions.isGranted(permission)
+                    return permissions.isGranted(permission)
                 }
                 AppSettings.open(activity, lifecycle)
             }
