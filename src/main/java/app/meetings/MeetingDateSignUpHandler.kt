@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
 import app.people.ParticipantsAdapter
 import pl.edu.po.mobilny.databinding.RegistrationsMeetingDateSigningBinding
 import pl.edu.po.mobilny.R
@@ -68,7 +69,7 @@ class MeetingDateSignUpHandler(
             val icon = fragment.requireContext().getDrawable(R.drawable.ic_warning_blue_64dp)
             binding.reserveListDisclaimer.text = TextFormatter.format(
                 fragment.getString(R.string.fragment_meeting_waiting_list_disclaimer),
-                63
+                HtmlCompat.FROM_HTML_MODE_COMPACT
             )
             binding.reserveListDisclaimer.visibility = View.VISIBLE
             icon?.setTint(Color.RED)
