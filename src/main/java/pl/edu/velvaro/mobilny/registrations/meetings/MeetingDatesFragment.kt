@@ -22,7 +22,7 @@ import app.meetings.MeetingDateStartComparator
 import app.meetings.MeetingDatesAdapter
 import app.meetings.MeetingDatesModel
 import app.meetings.OpenUserDisplayAction
-import app.meetings.ShowMeetingDateAction
+import app.meetings.SendEmailAction
 import app.meetings.participants.GroupListAdapter
 import app.ui.util.FragmentTag
 import app.ui.util.isFuture
@@ -140,7 +140,7 @@ class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, Timestamped
             val user = model.host.user
             bind(CurrentUser.fromUser(user))
             setOnPersonClickListener(OpenUserDisplayAction(this@MeetingDatesFragment, model))
-            setOnMailClickListener(ShowMeetingDateAction(this@MeetingDatesFragment, model))
+            setOnMailClickListener(SendEmailAction(this@MeetingDatesFragment, model))
         }
 
         // In single-date mode the filters are hidden. The switch is checked only when all dates

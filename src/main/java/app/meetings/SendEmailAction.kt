@@ -4,7 +4,7 @@ import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import users.CurrentUser
 
-class ShowMeetingDateAction(
+class SendEmailAction(
     val fragment: MeetingDatesFragment,
     model: MeetingDatesModel
 ) : Function1<CurrentUser, Unit> {
