@@ -11,7 +11,7 @@ import app.meetings.ActiveMeetingFilter
 import app.meetings.ActiveOrUndatedMeetingFilter
 import app.meetings.CanAttendActiveFilter
 import app.meetings.InactiveMeetingFilter
-import app.meetings.MeetingItemClickReference
+import app.meetings.MeetingItemClickHandler
 import app.meetings.MeetingLatestDatetimeComparator
 import app.meetings.MeetingSoonestDatetimeComparator
 import app.meetings.MeetingToItemMapper
@@ -93,7 +93,7 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, TimestampedModel, A
 	override fun createAdapter(elements: List<Any>): RecyclerView.Adapter<*>? {
 		return MeetingsAdapter(
 			@Suppress("UNCHECKED_CAST") (elements as List<ListItem>),
-			MeetingItemClickReference(this@MeetingsFragment)
+			MeetingItemClickHandler(this@MeetingsFragment)
 		)
 	}
 

@@ -6,7 +6,7 @@ import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingsFragment
 import app.ui.util.ViewUtils
 
-class MeetingItemClickReference(private val fragment: MeetingsFragment): (Bundle) -> Unit {
+class MeetingItemClickHandler(private val fragment: MeetingsFragment): (Bundle) -> Unit {
     /**
      * Maps the list's argument keys onto the keys the dates fragment reads, then opens it. A
      * missing id is passed on as null.
