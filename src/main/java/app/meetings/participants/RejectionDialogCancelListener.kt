@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.ui.util.ViewUtils
 import pl.edu.po.mobilny.databinding.ParticipantsBinding
 
-class CancelDialogListener2(
+class RejectionDialogCancelListener(
     private val binding: ParticipantsBinding
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -13,6 +13,3 @@ class CancelDialogListener2(
         ViewUtils.hideKeyboard(binding.root)
     }
 }
-
-/** The listener under the name the reject handler uses. */
-typealias RejectionDialogCancelListener = CancelDialogListener2
