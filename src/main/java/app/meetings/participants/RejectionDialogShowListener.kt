@@ -12,7 +12,7 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipants
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 import pl.edu.velvaro.mobilny.usosapi.rejectMeetingParticipant
 
-class RejectParticipantDialogListener(
+class RejectionDialogShowListener(
     private val fragment: MeetingParticipantsFragment,
     private val dialog: AlertDialog,
     private val substantiations: List<Substantiation>,
@@ -56,6 +56,3 @@ class RejectParticipantDialogListener(
             }
     }
 }
-
-/** The listener under the name the reject handler uses. */
-typealias RejectionDialogShowListener = RejectParticipantDialogListener
