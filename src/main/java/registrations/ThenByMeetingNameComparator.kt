@@ -1,4 +1,4 @@
 package registrations
 
 /** [delegate]'s order, with the meeting name breaking ties. */
-typealias ThenByMeetingNameComparator<T> = app.meetings.participants.MeetingNameComparator2<T>
+typealias ThenByMeetingNameComparator<T> = app.meetings.participants.ThenByMeetingNameComparator<T>

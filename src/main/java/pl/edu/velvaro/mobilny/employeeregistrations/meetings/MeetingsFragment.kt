@@ -27,7 +27,7 @@ import app.meetings.participants.SoonestDatetimeNotNullOrBlankFilter
 import app.meetings.participants.TermFilter
 import app.meetings.participants.TermFinishDateComparator
 import app.meetings.participants.TermOrderComparator
-import registrations.ThenByMeetingNameComparator
+import app.meetings.participants.ThenByMeetingNameComparator
 import app.ui.util.ViewUtils
 import adapters.ListItem
 import adapters.GenericListItemSection

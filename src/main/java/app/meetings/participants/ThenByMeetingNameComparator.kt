@@ -4,7 +4,7 @@ import localization.localized
 import kotlin.comparisons.compareValues
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
-class MeetingNameComparator2<T>(private val delegate: Comparator<T>) : Comparator<T> {
+class ThenByMeetingNameComparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val comparison: Int = delegate.compare(o1, o2)
         // The delegate decides the order. Only ties are broken by the localized meeting name.
