@@ -26,9 +26,6 @@ data class MeetingParticipantsModel(
     override var lastUpdateTimestampMs: Long
 ) : Serializable, TimestampedModel
 
-/** The same state under the name the participants screen and view model use. */
-typealias MeetingParticipantsState = MeetingParticipantsModel
-
 /** The participants, under the state's name. */
 val MeetingParticipantsModel.participants get() = participantUsers
 

@@ -16,7 +16,7 @@ import app.meetings.participants.AddParticipantClickListener
 import app.meetings.participants.BuildingMapClickListener
 import app.meetings.participants.FilterChipBinder
 import app.meetings.participants.MeetingParticipantsAdapter
-import app.meetings.participants.MeetingParticipantsState
+import app.meetings.participants.MeetingParticipantsModel
 import app.meetings.participants.participants
 import app.meetings.participants.ParticipantItemClickHandler
 import app.meetings.participants.ParticipantNameComparator
@@ -29,7 +29,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.ListType
 import users.CurrentUser
 
 class MeetingParticipantsFragment
-    : UsosListFragment<MeetingParticipantsViewModel, MeetingParticipantsState, GenericListItemContent>(MeetingParticipantsViewModel::class) {
+    : UsosListFragment<MeetingParticipantsViewModel, MeetingParticipantsModel, GenericListItemContent>(MeetingParticipantsViewModel::class) {
 
     override val titleRes: Int = R.string.fragment_meeting_registrations_participants_title
 
@@ -39,7 +39,7 @@ class MeetingParticipantsFragment
 
     fun viewModel() = viewModel
 
-    override fun bindModel(data: MeetingParticipantsState) {
+    override fun bindModel(data: MeetingParticipantsModel) {
         binding.textViewMeetingName.text = data.meeting.name.localized()
         binding.textViewTermName.text = data.meeting.term?.name.localized()
         // Date part of the start timestamp followed by the time range
@@ -100,7 +100,7 @@ class MeetingParticipantsFragment
         )
     }
 
-    override fun buildItems(state: MeetingParticipantsState): List<GenericListItemContent> {
+    override fun buildItems(state: MeetingParticipantsModel): List<GenericListItemContent> {
         // Only participants on the list picked by the filter chips are shown, sorted by name. Each
         // state update rebuilds this list from the full participant set.
         return state.participants

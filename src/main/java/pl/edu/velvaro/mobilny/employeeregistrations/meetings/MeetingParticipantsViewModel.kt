@@ -13,11 +13,11 @@ import pl.edu.velvaro.mobilny.usosapi.async
 import pl.edu.velvaro.mobilny.usosapi.getMeetingParticipants
 import pl.edu.velvaro.mobilny.usosapi.getMeetingRejectionSubstantiations
 import pl.edu.velvaro.mobilny.usosapi.getMeetingsSubstantiations
-import app.meetings.participants.MeetingParticipantsState
+import app.meetings.participants.MeetingParticipantsModel
 import time.Clock
 
 @Keep
-class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingParticipantsState>(arguments) {
+class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingParticipantsModel>(arguments) {
     /**
      * Both entries must be in the arguments with these types. A missing or differently typed value
      * makes the cast throw while the view model is being built.
@@ -27,7 +27,7 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
 
     override val cacheEnabled = false
 
-    override suspend fun load(): MeetingParticipantsState {
+    override suspend fun load(): MeetingParticipantsModel {
         // The three requests start together and are only awaited when the state is assembled.
         val participants = async {
             getMeetingParticipants(meetingDate.id)
@@ -40,7 +40,7 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
         val meetingsSubstantiations = async {
             facultyId?.let { getMeetingsSubstantiations(it) }.orEmpty()
         }
-        return MeetingParticipantsState(
+        return MeetingParticipantsModel(
             meetingDate = meetingDate,
             meeting = meeting,
             participantUsers = participants.await(),
