@@ -25,7 +25,3 @@ data class MeetingParticipantsModel(
     val filter: ListType,
     override var lastUpdateTimestampMs: Long
 ) : Serializable, TimestampedModel
-
-/** The participants, under the state's name. */
-val MeetingParticipantsModel.participants get() = participantUsers
-

@@ -17,7 +17,6 @@ import app.meetings.participants.BuildingMapClickListener
 import app.meetings.participants.FilterChipBinder
 import app.meetings.participants.MeetingParticipantsAdapter
 import app.meetings.participants.MeetingParticipantsModel
-import app.meetings.participants.participants
 import app.meetings.participants.ParticipantItemClickHandler
 import app.meetings.participants.ParticipantNameComparator
 import app.meetings.participants.RejectParticipantClickHandler
@@ -103,7 +102,7 @@ class MeetingParticipantsFragment
     override fun buildItems(state: MeetingParticipantsModel): List<GenericListItemContent> {
         // Only participants on the list picked by the filter chips are shown, sorted by name. Each
         // state update rebuilds this list from the full participant set.
-        return state.participants
+        return state.participantUsers
             .filter { it.listType == state.filter }
             .sortedWith(ParticipantNameComparator())
             .map { participant ->
