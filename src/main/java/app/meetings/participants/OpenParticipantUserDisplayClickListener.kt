@@ -7,7 +7,7 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantF
 
 class OpenParticipantUserDisplayClickListener(
     private val fragment: MeetingParticipantFragment,
-    private val details: MeetingParticipantModel
+    private val details: ParticipantDetails
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {

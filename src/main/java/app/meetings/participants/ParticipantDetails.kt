@@ -77,6 +77,3 @@ class ParticipantDetails(
             ")"
     )
 }
-
-/** The same details under the name the notes' listeners use. */
-typealias MeetingParticipantModel = ParticipantDetails

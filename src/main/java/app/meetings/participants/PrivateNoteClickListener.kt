@@ -6,7 +6,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.NoteType
 
 class PrivateNoteClickListener(
     private val fragment: MeetingParticipantFragment,
-    private val details: MeetingParticipantModel
+    private val details: ParticipantDetails
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Throws NullPointerException if the participant has no private note, so attach only when

@@ -6,7 +6,7 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantF
 import pl.edu.velvaro.mobilny.entities.meetings.NoteType
 import pl.edu.velvaro.mobilny.usosapi.meetingsPutNote
 
-suspend fun saveNotes(fragment: MeetingParticipantFragment, item: MeetingParticipantModel) {
+suspend fun saveNotes(fragment: MeetingParticipantFragment, item: ParticipantDetails) {
   // Missing faculty, term or student ids throw from !! here and are reported as an error.
   val result = kotlin.runCatching {
     val publicNewText = fragment.binding.publicNote.editText?.text?.toString()
