@@ -8,11 +8,11 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantF
 
 class NoteTextWatcher(private val fragment: MeetingParticipantFragment, private val initialPublicNote: String?, private val initialPrivateNote: String?) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
-        val publicNote = fragment.requireBinding().publicNote.editText?.text?.toString()
-        val privateNote = fragment.requireBinding().privateNote.editText?.text?.toString()
+        val publicNote = fragment.binding.publicNote.editText?.text?.toString()
+        val privateNote = fragment.binding.privateNote.editText?.text?.toString()
 
         // The save button is shown only while either note differs from its initial text
-        fragment.requireBinding().save.visibility = if (publicNote != initialPublicNote || privateNote != initialPrivateNote) VISIBLE else GONE
+        fragment.binding.save.visibility = if (publicNote != initialPublicNote || privateNote != initialPrivateNote) VISIBLE else GONE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -42,8 +42,6 @@ class MeetingParticipantFragment :
 
     lateinit var binding: MeetingParticipantBinding
 
-    fun requireBinding() = binding
-
     override val titleRes get() = R.string.fragment_meeting_registrations_title
 
     override val navItemId get() = R.id.nav_employee_registrations
