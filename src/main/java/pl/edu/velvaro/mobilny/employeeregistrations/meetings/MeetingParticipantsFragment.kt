@@ -36,8 +36,6 @@ class MeetingParticipantsFragment
 
     lateinit var binding: RegistrationsEmployeeMeetingParticipantsBinding
 
-    fun viewModel() = viewModel
-
     override fun bindModel(data: MeetingParticipantsModel) {
         binding.textViewMeetingName.text = data.meeting.name.localized()
         binding.textViewTermName.text = data.meeting.term?.name.localized()
