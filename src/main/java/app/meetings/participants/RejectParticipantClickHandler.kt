@@ -22,7 +22,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // Rejecting needs both a participant id and the current meeting date's id. If either
             // is null or blank, an error shows and no dialog opens.
             if (participantId.isNullOrBlank()
-                || (viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.meetingDate?.id.isNullOrBlank()
+                || (viewModel as MeetingParticipantsViewModel).model.value?.meetingDate?.id.isNullOrBlank()
             ) {
                 ViewUtils.showSnackbar(
                     binding.root,
@@ -46,7 +46,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // The placeholder is always first, and the items are mapped in the same order, so
             // dialog positions match this list. Without loaded details only the placeholder is
             // offered.
-            val substantiations = listOf(dummySubstantiation) + ((viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.rejectionSubstantiations ?: emptyList())
+            val substantiations = listOf(dummySubstantiation) + ((viewModel as MeetingParticipantsViewModel).model.value?.rejectionSubstantiations ?: emptyList())
             binding.rejectionReason.setItems(substantiations.map { it.name })
             val popup = AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.fragment_employee_meeting_participant_rejection_title)

@@ -60,9 +60,6 @@ class MeetingParticipantsViewModel(arguments: Bundle) : UsosViewModel<MeetingPar
         )
     }
 
-    /** The loaded state, under the name the reject handler reads it by. */
-    val meetingDateDetails get() = model
-
     /** Shows the participants of another list (main, reserve, rejected) without loading again. */
     fun changeFilter(filter: ListType) {
         model.value?.let { updateModel(it.copy(filter = filter)) }
