@@ -1,6 +1,5 @@
 package app.meetings.participants
 
-import androidx.core.widget.NestedScrollView
 import app.ui.util.ViewUtils
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
@@ -18,7 +17,7 @@ suspend fun CoroutineScope.acceptParticipantCoroutine(fragment: MeetingParticipa
     } catch (t: Throwable) {
         R.string.fragment_employee_meeting_participant_acceptation_error_message
     }
-    ViewUtils.showSnackbar(fragment.binding.root as NestedScrollView, messageId, 0)
+    ViewUtils.showSnackbar(fragment.binding.root, messageId, 0)
 
     fragment.reload()
 }

@@ -6,7 +6,6 @@ import android.view.View
 import users.CurrentUser
 
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.AddParticipantFragment
-import pl.edu.velvaro.mobilny.employeeregistrations.meetings.AddParticipantViewModel
 
 class ParticipantSearchResultHandler(
     private val fragment: AddParticipantFragment
@@ -16,9 +15,9 @@ class ParticipantSearchResultHandler(
         // non-CurrentUser value throws ClassCastException.
         val selectedParticipant = bundle
                 .get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_SELECTED_PARTICIPANT") as CurrentUser?
-        if (selectedParticipant == null) (fragment.viewModel as AddParticipantViewModel).selectedUserId = null
+        if (selectedParticipant == null) fragment.viewModel.selectedUserId = null
         else {
-            (fragment.viewModel as AddParticipantViewModel).selectedUserId = selectedParticipant.id
+            fragment.viewModel.selectedUserId = selectedParticipant.id
             // Hides the search UI and shows the chosen person's details and the meeting details
             // group.
             fragment.binding.searchResultsRecyclerView.visibility = View.GONE

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import app.ui.util.ViewUtils
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
-import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsViewModel
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
@@ -22,7 +21,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // Rejecting needs both a participant id and the current meeting date's id. If either
             // is null or blank, an error shows and no dialog opens.
             if (participantId.isNullOrBlank()
-                || (viewModel as MeetingParticipantsViewModel).model.value?.meetingDate?.id.isNullOrBlank()
+                || viewModel.model.value?.meetingDate?.id.isNullOrBlank()
             ) {
                 ViewUtils.showSnackbar(
                     binding.root,
@@ -46,7 +45,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // The placeholder is always first, and the items are mapped in the same order, so
             // dialog positions match this list. Without loaded details only the placeholder is
             // offered.
-            val substantiations = listOf(dummySubstantiation) + ((viewModel as MeetingParticipantsViewModel).model.value?.rejectionSubstantiations ?: emptyList())
+            val substantiations = listOf(dummySubstantiation) + (viewModel.model.value?.rejectionSubstantiations ?: emptyList())
             binding.rejectionReason.setItems(substantiations.map { it.name })
             val popup = AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.fragment_employee_meeting_participant_rejection_title)

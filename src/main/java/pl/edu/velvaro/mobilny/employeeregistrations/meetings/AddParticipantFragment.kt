@@ -192,7 +192,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                             // The meeting date comes from the loaded search model here, unlike the
                             // USOS branch, which uses viewModel.meetingDate.
                             meetingSignUpForMeetingNonUsosPerson(
-                                (viewModel.model.value!! as UsosParticipantsSearchModel).meetingDate.id,
+                                viewModel.model.value!!.meetingDate.id,
                                 binding.nameEditText
                                     .editText
                                     ?.text
