@@ -4,6 +4,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import app.ui.util.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
 
@@ -16,7 +17,7 @@ class AcceptParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // A missing or blank participant id shows an error message, and no accept request
             // starts.
             if (participantId.isNullOrBlank()) {
-                ViewUtils.showSnackbar(binding.root, R.string.fragment_employee_meeting_participant_acceptation_error_message, 0)
+                ViewUtils.showSnackbar(binding.root, R.string.fragment_employee_meeting_participant_acceptation_error_message, Snackbar.LENGTH_LONG)
             } else {
                 // Only a non-blank id reaches this branch, so the coroutine always gets a usable
                 // participantId.

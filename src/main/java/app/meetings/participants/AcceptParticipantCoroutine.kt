@@ -1,6 +1,7 @@
 package app.meetings.participants
 
 import app.ui.util.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ suspend fun CoroutineScope.acceptParticipantCoroutine(fragment: MeetingParticipa
     } catch (t: Throwable) {
         R.string.fragment_employee_meeting_participant_acceptation_error_message
     }
-    ViewUtils.showSnackbar(fragment.binding.root, messageId, 0)
+    ViewUtils.showSnackbar(fragment.binding.root, messageId, Snackbar.LENGTH_LONG)
 
     fragment.reload()
 }

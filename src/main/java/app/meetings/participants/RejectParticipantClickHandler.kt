@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.ui.util.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
 import pl.edu.velvaro.mobilny.entities.ApiField
@@ -26,7 +27,7 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
                 ViewUtils.showSnackbar(
                     binding.root,
                     getString(R.string.fragment_employee_meeting_participant_rejection_error_message),
-                    0
+                    Snackbar.LENGTH_LONG
                 )
                 return
             }

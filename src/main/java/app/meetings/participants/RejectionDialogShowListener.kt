@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.ui.util.AppLog
 import app.ui.util.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ParticipantsBinding
@@ -45,7 +46,7 @@ class RejectionDialogShowListener(
                         AppLog.e(error.message)
                         R.string.fragment_employee_meeting_participant_rejection_error_message
                     }
-                    ViewUtils.showSnackbar(fragment.binding.root, message, 0)
+                    ViewUtils.showSnackbar(fragment.binding.root, message, Snackbar.LENGTH_LONG)
 
                     // Dismissal and reload happen on success and on failure alike.
                     dialog.dismiss()
