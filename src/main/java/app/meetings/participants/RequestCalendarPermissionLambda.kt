@@ -15,7 +15,7 @@ suspend fun MeetingDatesFragment.requestCalendarPermission(
     val lifecycle         = this.lifecycle
     // Before API 23, permissions are granted at install, so the current state is returned without
     // a prompt.
-    if (Build.VERSION.SDK_INT < 23)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         return PermissionChecks.hasPermission(permission)
 
     val rationaleShown    = false
