@@ -14,7 +14,7 @@ import app.meetings.participants.CancelDialogListener
 import app.meetings.participants.DeleteNoteListener
 import app.meetings.participants.MailClickListener
 import app.meetings.participants.NoteTextWatcher
-import app.meetings.participants.OpenParticipantUserDisplayClickListener
+import app.meetings.participants.SaveNotesClickListener
 import app.meetings.participants.PrivateNoteClickListener
 import app.meetings.participants.PublicNoteClickListener
 import app.meetings.participants.ShowUserDisplayLambda
@@ -130,7 +130,7 @@ class MeetingParticipantFragment :
                 PrivateNoteClickListener(this@MeetingParticipantFragment, model)
             )
             binding.save.setOnClickListener(
-                OpenParticipantUserDisplayClickListener(this@MeetingParticipantFragment, model)
+                SaveNotesClickListener(this@MeetingParticipantFragment, model)
             )
             binding.save.visibility = View.GONE
 

@@ -5,14 +5,13 @@ import android.view.View
 import kotlinx.coroutines.launch
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantFragment
 
-class OpenParticipantUserDisplayClickListener(
+class SaveNotesClickListener(
     private val fragment: MeetingParticipantFragment,
     private val details: ParticipantDetails
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // The click saves the participant's notes in the scope AppUtils.getLifecycleCoroutineScope
-        // returns for the fragment.
+        // The click saves the participant's notes in the fragment's lifecycle scope.
         fragment.lifecycleScope
             .launch { saveNotes(fragment, details) }
     }
