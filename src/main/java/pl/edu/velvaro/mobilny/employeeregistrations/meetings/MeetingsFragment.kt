@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.meetings.participants.ActiveMeetingFilter
 import app.meetings.participants.ActiveMeetingPredicate
 import app.meetings.participants.ActiveMeetingStateFilter
-import app.meetings.participants.EmptySoonestDatetimeFilter
+import app.meetings.participants.PastOrBlankSoonestDatetimeFilter
 import app.meetings.participants.HasSoonestDatetimeFilter
 import registrations.InactiveMeetingComparator
 import app.meetings.participants.MeetingNameComparator
@@ -21,8 +21,8 @@ import app.meetings.participants.MeetingsAdapter
 import app.meetings.participants.MeetingsModel
 import app.meetings.participants.NotActiveMeetingFilter
 import app.meetings.participants.SoonestDatetimeComparator
-import app.meetings.participants.SoonestDatetimeNotBlankCheckFilter
-import app.meetings.participants.SoonestDatetimeNotBlankFilter
+import app.meetings.participants.UpcomingSoonestDatetimeFilter
+import app.meetings.participants.SoonestDatetimeNotPastFilter
 import app.meetings.participants.SoonestDatetimeNotNullOrBlankFilter
 import app.meetings.participants.TermFilter
 import app.meetings.participants.TermFinishDateComparator
@@ -97,7 +97,7 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, MeetingsModel, List
         return if (model.upcomingOnly) {
             // Only the two soonest meetings are listed
             model.meetings.asSequence().filter(SoonestDatetimeNotNullOrBlankFilter)
-                .filter(SoonestDatetimeNotBlankCheckFilter)
+                .filter(UpcomingSoonestDatetimeFilter)
                 .filter(ActiveMeetingFilter)
                 .sortedWith(
                     ThenByMeetingNameComparator(
@@ -126,11 +126,11 @@ class MeetingsFragment : UsosListFragment<MeetingsViewModel, MeetingsModel, List
                 allMeetings.filter { it.term?.id == term.id }.let { meetings ->
                     (meetings.asSequence().filter(ActiveMeetingStateFilter)
                         .filter(HasSoonestDatetimeFilter)
-                        .filter(SoonestDatetimeNotBlankFilter).sortedWith(
+                        .filter(SoonestDatetimeNotPastFilter).sortedWith(
                             MeetingSoonestDatetimeComparator()
                         ) + meetings.asSequence()
                         .filter(ActiveMeetingPredicate)
-                        .filter(EmptySoonestDatetimeFilter) + meetings.asSequence().filter(
+                        .filter(PastOrBlankSoonestDatetimeFilter) + meetings.asSequence().filter(
                         NotActiveMeetingFilter
                     ).sortedWith(InactiveMeetingComparator()))
                         .let { meetingsSequence ->

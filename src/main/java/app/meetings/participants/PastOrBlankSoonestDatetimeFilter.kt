@@ -3,7 +3,7 @@ package app.meetings.participants
 import app.ui.util.DateUtils
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
-object EmptySoonestDatetimeFilter : Function1<Meeting, Boolean> {
+object PastOrBlankSoonestDatetimeFilter : Function1<Meeting, Boolean> {
     override fun invoke(meeting: Meeting): Boolean {
         // Keeps meetings whose soonestDatetime passes DateUtils.isPast, or is null or
         // blank.

@@ -3,7 +3,7 @@ package app.meetings.participants
 import app.ui.util.DateUtils
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
-object SoonestDatetimeNotBlankCheckFilter : (Meeting) -> Boolean {
+object UpcomingSoonestDatetimeFilter : (Meeting) -> Boolean {
     override fun invoke(meeting: Meeting): Boolean {
         return !DateUtils.isPast(meeting.soonestDatetime)
     }

@@ -3,7 +3,7 @@ package app.meetings.participants
 import app.ui.util.DateUtils
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
-object SoonestDatetimeNotBlankFilter : (Meeting) -> Boolean {
+object SoonestDatetimeNotPastFilter : (Meeting) -> Boolean {
     override fun invoke(meeting: Meeting): Boolean {
         return !DateUtils.isPast(meeting.soonestDatetime)
     }
