@@ -6,7 +6,7 @@ import adapters.GenericListItemSection
 import androidx.core.os.bundleOf
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
-class MeetingToItemMapper(private val provider: GenericListItemSection) : (Meeting) -> GenericListItemContent {
+class MeetingToItemMapper(private val section: GenericListItemSection) : (Meeting) -> GenericListItemContent {
     override fun invoke(meeting: Meeting): GenericListItemContent {
         // The localized name is both the title and the only search keyword. The id appears as the
         // description, and the meeting travels in the item's arguments.
@@ -17,7 +17,7 @@ class MeetingToItemMapper(private val provider: GenericListItemSection) : (Meeti
                 arguments = bundleOf(
                         "EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting
                 ),
-                header = provider
+                header = section
         )
     }
 }

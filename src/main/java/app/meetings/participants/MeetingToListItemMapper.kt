@@ -10,7 +10,7 @@ import pl.edu.velvaro.mobilny.entities.meetings.Meeting
  * Maps a meeting to a list row. The localized name is both main and expanded text, and the Meeting
  * itself goes in args.
  */
-class MeetingToListItemMapper(private val callbacks: GenericListItemSection)
+class MeetingToListItemMapper(private val section: GenericListItemSection)
     : Function1<Meeting, GenericListItemContent> {
 
     override fun invoke(meeting: Meeting) : GenericListItemContent {
@@ -19,7 +19,7 @@ class MeetingToListItemMapper(private val callbacks: GenericListItemSection)
             id = meeting.id,
             keywords = listOf(meeting.name.localized()),
             arguments = bundleOf("EMPLOYEE_MEETINGS_FRAGMENT_MEETING" to meeting),
-            header = callbacks
+            header = section
         )
     }
 }
