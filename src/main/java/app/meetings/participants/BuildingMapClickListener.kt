@@ -9,7 +9,7 @@ import pl.edu.velvaro.mobilny.entities.LangDict
 class BuildingMapClickListener(
         private val latitude: Float,
         private val longitude: Float,
-        private val building: LangDict?,
+        private val buildingName: LangDict?,
         private val fragment: MeetingParticipantsFragment
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -19,7 +19,7 @@ class BuildingMapClickListener(
             CalendarIntents.openMap(
                     latitude,
                     longitude,
-                    building.localized(),
+                    buildingName.localized(),
                     fragment.context
             )
         }

@@ -8,14 +8,14 @@ import app.ui.util.CalendarIntents
 class LocationClickListener internal constructor(
         private val latitude: Float,
         private val longitude: Float,
-        private val dict: LangDict,
+        private val buildingName: LangDict,
         private val meetingDateView: MeetingDateItemView
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // A coordinate of exactly 0 on either axis is treated as no location, and the click then
         // does nothing.
         if (latitude != 0f && longitude != 0f) {
-            CalendarIntents.openMap(latitude, longitude, dict.localized(), meetingDateView.context)
+            CalendarIntents.openMap(latitude, longitude, buildingName.localized(), meetingDateView.context)
         }
     }
 }
