@@ -5,9 +5,9 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantF
 import pl.edu.velvaro.mobilny.entities.meetings.NoteType
 
 class PublicNoteClickListener(private val fragment: MeetingParticipantFragment,
-                              private val holder: ParticipantDetails
+                              private val details: ParticipantDetails
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.showDeleteNoteDialog(holder.publicNote?.id!!, NoteType.PUBLIC)
+        fragment.showDeleteNoteDialog(details.publicNote?.id!!, NoteType.PUBLIC)
     }
 }
