@@ -9,9 +9,9 @@ import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
 import pl.edu.velvaro.mobilny.usosapi.acceptMeetingParticipant
 
-suspend fun CoroutineScope.acceptParticipantCoroutine(fragment: MeetingParticipantsFragment, userId: String) { 
+suspend fun CoroutineScope.acceptParticipantCoroutine(fragment: MeetingParticipantsFragment, participantId: String) { 
     val messageId = try {
-        acceptMeetingParticipant(userId)
+        acceptMeetingParticipant(participantId)
         R.string.fragment_employee_meeting_participant_acceptation_success_message
     } catch (e: CancellationException) {
         throw e
