@@ -36,11 +36,11 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // uses the fragment's root.
             val binding = ParticipantsBinding
                 .inflate(requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            val popupDismissedByUserButton = requireContext().getString(R.string.fragment_employee_meeting_adding_participant_meeting_no_reason)
+            val noReasonText = requireContext().getString(R.string.fragment_employee_meeting_adding_participant_meeting_no_reason)
             // Placeholder entry listed before the real rejection reasons
             val dummySubstantiation = Substantiation(
                 ApiField("-13"),
-                ApiField(LangDict(popupDismissedByUserButton, popupDismissedByUserButton)),
+                ApiField(LangDict(noReasonText, noReasonText)),
                 ApiField.EMPTY
             )
             // The placeholder is always first, and the items are mapped in the same order, so
