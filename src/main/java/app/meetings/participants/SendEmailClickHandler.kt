@@ -15,7 +15,7 @@ class SendEmailClickHandler(private val fragment : MeetingParticipantsFragment)
             // A missing participant, id or email shows an error message instead of starting the
             // email.
             val participant = bundle["EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT"] as MeetingParticipant?
-            val email = participant?.let { p ->
+            val emailStarted = participant?.let { p ->
                 if (p.id != null && p.email != null) {
                     ViewUtils.sendEmail(
                         requireContext(),
@@ -29,7 +29,7 @@ class SendEmailClickHandler(private val fragment : MeetingParticipantsFragment)
                     false
                 }
             } ?: false
-            if (!email) {
+            if (!emailStarted) {
                 ViewUtils.showSnackbar(binding.root, R.string.fragment_employee_meeting_participant_send_email_error_message)
             }
         }
