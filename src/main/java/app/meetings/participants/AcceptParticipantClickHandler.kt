@@ -25,7 +25,6 @@ class AcceptParticipantClickHandler(private val fragment : MeetingParticipantsFr
                     AcceptParticipantCoroutine(
                         fragment = fragment,
                         participantId = participantId,
-                        continuation = null
                     )
                 )
             }

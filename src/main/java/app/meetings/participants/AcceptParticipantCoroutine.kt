@@ -2,7 +2,6 @@ package app.meetings.participants
 
 import app.ui.util.ViewUtils
 import com.google.android.material.snackbar.Snackbar
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import pl.edu.po.mobilny.R
@@ -23,11 +22,10 @@ suspend fun CoroutineScope.acceptParticipantCoroutine(fragment: MeetingParticipa
     fragment.reload()
 }
 
-/** The accept call as the block a coroutine is launched with ([continuation] is not used). */
+/** The accept call as the block a coroutine is launched with. */
 class AcceptParticipantCoroutine(
     private val fragment: MeetingParticipantsFragment,
-    private val participantId: String,
-    continuation: Continuation<Unit>?
+    private val participantId: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.acceptParticipantCoroutine(fragment, participantId)
 }

@@ -19,7 +19,6 @@ class MeetingDatesSaveClickListener(
             MeetingDatesSaveCoroutine(
                 fragment = fragment,
                 dateSelector = dateSelector,
-                continuation = null
             )
         )
     }

@@ -1,17 +1,15 @@
 package app.meetings.participants
 
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingDatesFragment
 
 /**
  * Leaves the selection mode and adds the dates picked in [dateSelector] to the device calendar; the
- * block a coroutine is launched with ([continuation] is not used).
+ * block a coroutine is launched with.
  */
 class MeetingDatesSaveCoroutine(
     private val fragment: MeetingDatesFragment,
-    private val dateSelector: MeetingDateSelector,
-    continuation: Continuation<Unit>?
+    private val dateSelector: MeetingDateSelector
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val model = fragment.viewModel.model.value ?: return
