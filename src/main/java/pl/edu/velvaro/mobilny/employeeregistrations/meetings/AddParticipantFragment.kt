@@ -252,9 +252,8 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val bindingLocal =
+        binding =
             AddParticipantBinding.inflate(inflater, container, false)
-        binding = bindingLocal
 
         // Search, selection, status and reason are reset on every view creation, so the new view
         // starts without a previous selection. The refresh then runs with an empty query.
@@ -354,7 +353,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
             }
         }
 
-        return bindingLocal.root
+        return binding.root
     }
 
     override fun onModelLoaded(model: TimestampedModel) {
