@@ -18,9 +18,8 @@ suspend fun MeetingDatesFragment.addDatesToCalendar(
             meetingDatesHolder.dates.size,
             meetingDatesHolder.dates.size
     )
-    val manager = parentFragmentManager
     // Nothing is written to the calendar unless the user confirms.
-    if (!ViewUtils.confirm(manager, message)) return
+    if (!ViewUtils.confirm(parentFragmentManager, message)) return
     try {
         val calendarId = DateUtils.pickCalendar(requireActivity(), parentFragmentManager)
         // A null id means no calendar was chosen; then nothing is added and no snackbar appears.
