@@ -16,15 +16,15 @@ class ParticipantItemClickHandler(
         // ClassCastException.
         val participant = item.get("EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT") as MeetingParticipant?
         if (participant?.user != null) {
-            val dialog = MeetingParticipantFragment()
-            // The three values are copied from the item bundle into the dialog's own keys. The
+            val participantFragment = MeetingParticipantFragment()
+            // The three values are copied from the item bundle into the fragment's own keys. The
             // participant is read from the bundle again rather than taken from the cast variable.
-            dialog.arguments = bundleOf(
+            participantFragment.arguments = bundleOf(
                     "MEETING_PARTICIPANT_FRAGMENT_PARTICIPANT" to item["EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_PARTICIPANT"],
                     "MEETING_PARTICIPANT_FRAGMENT_MEETING_DATE" to item["EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING_DATE"],
                     "MEETING_PARTICIPANT_FRAGMENT_MEETING" to item["EMPLOYEE_MEETING_PARTICIPANTS_FRAGMENT_MEETING"]
             )
-            ViewUtils.openFragment(dialog, fragment.parentFragmentManager)
+            ViewUtils.openFragment(participantFragment, fragment.parentFragmentManager)
         } else
             ViewUtils.showToast(
                     fragment.context,
