@@ -9,11 +9,11 @@ import kotlin.comparisons.compareValues
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 /**
- * Compares Meeting instances by their normalized names.
+ * Compares Meeting instances by their localized names.
  */
 class MeetingNameComparator<T> : Comparator<T> {
     /**
-     * Names are compared only after normalize(). Arguments that are not Meeting throw
+     * Names are compared only after localized(). Arguments that are not Meeting throw
      * ClassCastException.
      */
     override fun compare(a: T, b: T): Int = compareValues(

@@ -67,7 +67,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
     override fun shouldDismissOnPositive(): Boolean {
             if (binding.radioPersonFromUsos.isChecked) {
                 // With no person picked from the search results, only the error is shown and the
-                // getter falls through to return false.
+                // function falls through to return false.
                 if (viewModel.selectedUserId == null) {
                     binding.textViewError.text =
                         requireContext().genderedString(
@@ -81,7 +81,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                     val substantiationId =
                         if (viewModel.selectedSubstantiation?.id == "-13") null else viewModel.selectedSubstantiation?.id
 
-                    // The getter has already returned false by the time this block's result is
+                    // The function has already returned false by the time this block's result is
                     // known. The dismiss below is what closes the dialog.
                     lifecycleScope.launch {
                         val result =
@@ -242,7 +242,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                     dialog?.dismiss()
                 }
             }
-            // Both branches dismiss the dialog themselves once the request finishes, so the getter
+            // Both branches dismiss the dialog themselves once the request finishes, so the function
             // always returns false and the base class never closes it on positive.
             return false
         }
@@ -301,7 +301,7 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
                     count: Int,
                 ) {
                     // Searching starts at three characters. Shorter input only drops the adapter,
-                    // so stale results disappear. renderModel hides the progress bar again.
+                    // so stale results disappear. onModelLoaded hides the progress bar again.
                     if (s.toString().length > 2) {
                         binding.progressBar.visibility = View.VISIBLE
                         viewModel.searchQuery = s.toString()
