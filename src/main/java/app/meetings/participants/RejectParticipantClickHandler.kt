@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.ui.util.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsFragment
-import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipantsViewModel
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
@@ -22,12 +22,12 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // Rejecting needs both a participant id and the current meeting date's id. If either
             // is null or blank, an error shows and no dialog opens.
             if (participantId.isNullOrBlank()
-                || (viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.meetingDate?.id.isNullOrBlank()
+                || viewModel.model.value?.meetingDate?.id.isNullOrBlank()
             ) {
                 ViewUtils.showSnackbar(
                     binding.root,
                     getString(R.string.fragment_employee_meeting_participant_rejection_error_message),
-                    0
+                    Snackbar.LENGTH_LONG
                 )
                 return
             }
@@ -36,17 +36,17 @@ class RejectParticipantClickHandler(private val fragment : MeetingParticipantsFr
             // uses the fragment's root.
             val binding = ParticipantsBinding
                 .inflate(requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-            val popupDismissedByUserButton = requireContext().getString(R.string.fragment_employee_meeting_adding_participant_meeting_no_reason)
+            val noReasonText = requireContext().getString(R.string.fragment_employee_meeting_adding_participant_meeting_no_reason)
             // Placeholder entry listed before the real rejection reasons
             val dummySubstantiation = Substantiation(
                 ApiField("-13"),
-                ApiField(LangDict(popupDismissedByUserButton, popupDismissedByUserButton)),
+                ApiField(LangDict(noReasonText, noReasonText)),
                 ApiField.EMPTY
             )
             // The placeholder is always first, and the items are mapped in the same order, so
             // dialog positions match this list. Without loaded details only the placeholder is
             // offered.
-            val substantiations = listOf(dummySubstantiation) + ((viewModel as MeetingParticipantsViewModel).meetingDateDetails.getValue()?.rejectionSubstantiations ?: emptyList())
+            val substantiations = listOf(dummySubstantiation) + (viewModel.model.value?.rejectionSubstantiations ?: emptyList())
             binding.rejectionReason.setItems(substantiations.map { it.name })
             val popup = AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.fragment_employee_meeting_participant_rejection_title)

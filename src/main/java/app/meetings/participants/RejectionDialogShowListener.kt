@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.ui.util.AppLog
 import app.ui.util.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import pl.edu.po.mobilny.R
 import pl.edu.po.mobilny.databinding.ParticipantsBinding
@@ -12,7 +13,7 @@ import pl.edu.velvaro.mobilny.employeeregistrations.meetings.MeetingParticipants
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 import pl.edu.velvaro.mobilny.usosapi.rejectMeetingParticipant
 
-class RejectParticipantDialogListener(
+class RejectionDialogShowListener(
     private val fragment: MeetingParticipantsFragment,
     private val dialog: AlertDialog,
     private val substantiations: List<Substantiation>,
@@ -45,7 +46,7 @@ class RejectParticipantDialogListener(
                         AppLog.e(error.message)
                         R.string.fragment_employee_meeting_participant_rejection_error_message
                     }
-                    ViewUtils.showSnackbar(fragment.binding.root, message, 0)
+                    ViewUtils.showSnackbar(fragment.binding.root, message, Snackbar.LENGTH_LONG)
 
                     // Dismissal and reload happen on success and on failure alike.
                     dialog.dismiss()
@@ -56,6 +57,3 @@ class RejectParticipantDialogListener(
             }
     }
 }
-
-/** The listener under the name the reject handler uses. */
-typealias RejectionDialogShowListener = RejectParticipantDialogListener
