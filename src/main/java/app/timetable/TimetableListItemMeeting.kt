@@ -7,7 +7,3 @@ import pl.edu.velvaro.mobilny.meetingstimetable.TimetableItemType
 internal data class TimetableListItemMeeting(
     val meetingDate: MeetingDate
 ) : TimetableListItem(TimetableItemType.MEETING)
-
-/** The fragment's names for the two kinds of rows. */
-internal typealias MeetingDateItem = TimetableListItemMeeting
-internal typealias TimetableSeparatorItem = MeetingsTimetableListItemSeparator

@@ -20,10 +20,10 @@ import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
 import app.timetable.CalendarLoadContinuation
-import app.timetable.MeetingDateItem
+import app.timetable.TimetableListItemMeeting
 import app.timetable.MeetingEndTimeComparator
 import app.timetable.TimetableAdapter
-import app.timetable.TimetableSeparatorItem
+import app.timetable.MeetingsTimetableListItemSeparator
 import app.ui.util.formatAsDateString
 import app.ui.util.isFuture
 import app.ui.util.setToWeekStart
@@ -108,7 +108,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                             }.run {
                                 filter { DateUtils.isOnDate(it, this.time) }
                             }.map {
-                                MeetingDateItem(it)
+                                TimetableListItemMeeting(it)
                             }.toMutableList<Any>()
                         }
 
@@ -148,8 +148,8 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                             // all-empty week yields an empty list.
                             items.mapIndexed { index, meetingList ->
                                 if (meetingList.isNotEmpty()) {
-                                    listOf<Any>(TimetableSeparatorItem(daysOfWeek[index])) + meetingList.map {
-                                        MeetingDateItem(it)
+                                    listOf<Any>(MeetingsTimetableListItemSeparator(daysOfWeek[index])) + meetingList.map {
+                                        TimetableListItemMeeting(it)
                                     }
                                 } else {
                                     listOf<Any>()
