@@ -16,6 +16,7 @@ import java.util.Calendar
 import app.meetings.DateUtils
 import model.TimestampedModel
 import pl.edu.po.mobilny.R
+import pl.edu.po.mobilny.databinding.MeetingsTimetableListBinding
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
@@ -32,7 +33,7 @@ import views.ViewFinder
 class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, TimestampedModel, Any>(MeetingsTimetableViewModel::class),
         View.OnClickListener {
 
-    lateinit var binding: MeetingItemBinding
+    lateinit var binding: MeetingsTimetableListBinding
 
     override val titleRes get() = R.string.fragment_meetings_timetable_title
 
@@ -250,7 +251,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                                         if (textViewWeek != null) {
                                             // The root view is expected to be a LinearLayout; any
                                             // other root throws ClassCastException.
-                                            return@let MeetingItemBinding(
+                                            return@let MeetingsTimetableListBinding(
                                                     view as LinearLayout,
                                                     horizontalScrollView,
                                                     recyclerView,

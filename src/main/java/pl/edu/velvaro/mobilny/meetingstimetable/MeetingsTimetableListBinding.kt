@@ -6,15 +6,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import pl.edu.po.mobilny.databinding.MeetingsTimetableListBinding
 
-/** The binding of the timetable screen's layout (meetings_timetable_list), under the name its fragment uses. */
-typealias MeetingItemBinding = MeetingsTimetableListBinding
-
 /**
- * The binding assembled from the views that the fragment looks up in [root]; they are the ones that
- * the generated binding finds there.
+ * The binding of the timetable screen's layout (meetings_timetable_list), assembled from the views
+ * that the fragment looks up in [root]; they are the ones that the generated binding finds there.
  */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun MeetingItemBinding(
+fun MeetingsTimetableListBinding(
     root: LinearLayout,
     horizontalScrollView: HorizontalScrollView,
     recyclerView: RecyclerView,
@@ -24,4 +21,4 @@ fun MeetingItemBinding(
     textViewToday: TextView,
     textViewTomorrow: TextView,
     textViewWeek: TextView
-): MeetingItemBinding = MeetingsTimetableListBinding.bind(root)
+): MeetingsTimetableListBinding = MeetingsTimetableListBinding.bind(root)
