@@ -20,7 +20,7 @@ import pl.edu.po.mobilny.databinding.MeetingsTimetableListBinding
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
-import app.timetable.CalendarLoadContinuation
+import app.timetable.loadCalendar
 import app.timetable.TimetableListItemMeeting
 import app.timetable.MeetingEndTimeComparator
 import app.timetable.TimetableAdapter
@@ -207,9 +207,9 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
             }
 
             R.id.textViewAnotherWeek -> {
-                // Picking another week does not select a period here; the continuation runs once
+                // Picking another week does not select a period here; the date pick runs once
                 // the fragment is started.
-                lifecycleScope.launchWhenStarted(CalendarLoadContinuation(this@MeetingsTimetableFragment, null))
+                lifecycleScope.launchWhenStarted { loadCalendar(this@MeetingsTimetableFragment) }
             }
         }
     }
