@@ -7,13 +7,12 @@ import app.ui.util.TransitionHelper
 import pl.edu.po.mobilny.R
 
 internal class DetailsToggleListener(
-    private val view: MeetingTimetableItemView,
+    private val itemView: MeetingTimetableItemView,
     private val context: Context
 ) : View.OnClickListener {
 
     /**
-     * The parameter shadows the field: the clicked icon is animated, while this.view reaches the
-     * item's binding.
+     * The clicked icon is animated, and the item's details are expanded or collapsed.
      */
     override fun onClick(view: View) {
         TransitionHelper.animateToggle(view)
@@ -21,16 +20,16 @@ internal class DetailsToggleListener(
         // Visibility is read before collapse or expand runs, so the label describes the state
         // after this click.
         view.contentDescription = context.getString(
-            if (this.view.binding.groupDetails.isVisible)
+            if (itemView.binding.groupDetails.isVisible)
                 R.string.accessibility_expand
             else
                 R.string.accessibility_hide
         )
 
-        if (this.view.binding.groupDetails.isVisible) {
-            TransitionHelper.collapse(this.view.binding.groupDetails)
+        if (itemView.binding.groupDetails.isVisible) {
+            TransitionHelper.collapse(itemView.binding.groupDetails)
         } else {
-            TransitionHelper.expand(this.view.binding.groupDetails, this.view.binding.root)
+            TransitionHelper.expand(itemView.binding.groupDetails, itemView.binding.root)
         }
     }
 }

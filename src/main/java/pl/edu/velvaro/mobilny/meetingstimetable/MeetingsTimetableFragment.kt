@@ -221,8 +221,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
         val root = inflater.inflate(R.layout.meetings_timetable_list, container, false).apply {
             container!!.addView(this)
         }
-        binding = root.let {
-            val view = it
+        binding = root.let { view ->
             // id always holds the last looked-up view, so the exception below names the first
             // required view that is missing.
             var id = R.id.horizontalScrollView
