@@ -55,8 +55,5 @@ class SearchFragment : UsosFragment<SearchViewModel, SearchModel>(SearchViewMode
     companion object {
         private val TABS = listOf(R.string.fragment_search_tab_all, R.string.fragment_search_tab_students,
             R.string.fragment_search_tab_employees, R.string.fragment_search_tab_courses, R.string.fragment_search_tab_units)
-
-        /** The screen's views, among them the tab strip `selector`. */
-        fun tabsOf(fragment: SearchFragment) = fragment.binding
     }
 }

@@ -20,10 +20,10 @@ import app.search.items.ListItemUnit
 import app.search.items.MoreInfoItem
 import app.search.items.SearchAdapter
 import app.search.tasks.SearchResultsLoader
-import app.search.tasks.SearchTab1Loader
-import app.search.tasks.SearchTab2Loader
-import app.search.tasks.SearchTab3Loader
-import app.search.tasks.SearchTab4Loader
+import app.search.tasks.StudentsTabOpener
+import app.search.tasks.EmployeesTabOpener
+import app.search.tasks.CoursesTabOpener
+import app.search.tasks.UnitsTabOpener
 import kotlinx.coroutines.launch
 import localization.localized
 import pl.edu.po.mobilny.R
@@ -95,10 +95,10 @@ class SearchTabFragment : Fragment() {
         fun paged(rows: List<ListItem>, hasNextPage: Boolean) = if (hasNextPage) rows + ListItemPlaceholder() else rows
         val items = when (tab) {
             SearchFilter.ALL -> listOf(
-                Triple(R.string.fragment_search_tab_students, students, SearchTab1Loader(search)),
-                Triple(R.string.fragment_search_tab_employees, employees, SearchTab2Loader(search)),
-                Triple(R.string.fragment_search_tab_courses, courses, SearchTab3Loader(search)),
-                Triple(R.string.fragment_search_tab_units, units, SearchTab4Loader(search)),
+                Triple(R.string.fragment_search_tab_students, students, StudentsTabOpener(search)),
+                Triple(R.string.fragment_search_tab_employees, employees, EmployeesTabOpener(search)),
+                Triple(R.string.fragment_search_tab_courses, courses, CoursesTabOpener(search)),
+                Triple(R.string.fragment_search_tab_units, units, UnitsTabOpener(search)),
             ).filter { it.second.isNotEmpty() }.flatMap { (title, rows, more) ->
                 listOf(MoreInfoItem(getString(title), more)) + rows.take(PREVIEW) + GenericListItemSpace()
             }

@@ -110,7 +110,7 @@ class SearchTest {
     @Test
     fun theNextPageLoadsWhenTheListReachesItsEnd() {
         val search = search("seminar")
-        SearchFragment.tabsOf(search).selector.clickItem(SearchFilter.COURSES.ordinal)
+        search.binding.selector.clickItem(SearchFilter.COURSES.ordinal)
         val list = waitFor { results(search).takeIf { it.adapter?.itemCount == 21 } }
         list.scrollToPosition(20)
         val courses = waitFor { (list.adapter as SearchAdapter).values.takeIf { it.size == 21 && it.all { it is ListItemCourse } } }

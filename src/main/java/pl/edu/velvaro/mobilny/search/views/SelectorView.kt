@@ -28,9 +28,6 @@ class SelectorView(context: Context, attrs: AttributeSet?) : HorizontalScrollVie
         }
     }
 
-    /** Selects the item at [index] as a tap would. */
-    fun select(index: Int) = clickItem(index)
-
     fun setSelectedIndex(selectedIdx: Int) = apply {
         for (j in 0 until itemsLayout.childCount) {
             val subview = itemsLayout.getChildAt(j) as TextView
