@@ -29,7 +29,7 @@ data class SearchModel(
         var hasNextPageUnits: Boolean = false,
         override var lastUpdateTimestampMs: Long = Clock.now()) : TimestampedModel {
 
-    companion object defaultFactory {
+    companion object {
         /**
          * The units search only contributes through its parameter, so units stay empty and
          * hasNextPageUnits stays false here.

@@ -357,7 +357,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         val fetchCoursesDeferred = io { fetchCourseSearch(this@SelectFragment, 0) }
         val groupsDeferred = io { fetchUserGroups(this@SelectFragment) }
         val mailDeferred = io { loadSearchResults(this@SelectFragment) }
-        return SearchModel.defaultFactory.fromSearches(
+        return SearchModel.fromSearches(
             fetchStudentsDeferred.await(),
             fetchTeachersDeferred.await(),
             fetchCoursesDeferred.await(),
