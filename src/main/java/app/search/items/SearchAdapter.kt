@@ -21,7 +21,7 @@ import searchresults.UserCardView
  * must not change without notifying the adapter.
  */
 class SearchAdapter(val values: List<ListItem>,
-                    val fragment: FragmentManager?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                    val fragmentManager: FragmentManager?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = values.size
 
@@ -44,53 +44,51 @@ class SearchAdapter(val values: List<ListItem>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        // Assigned once per branch; the else throwing lets the compiler accept v as definitely
-        // assigned.
-        val v: RecyclerView.ViewHolder
+        // Assigned once per branch; the else throwing lets the compiler accept holder as
+        // definitely assigned.
+        val holder: RecyclerView.ViewHolder
 
         when (viewType) {
 
             NO_ITEMS_VIEW_TYPE -> {
-                v = NoItemsViewHolder(NoItemsView(parent.context))
+                holder = NoItemsViewHolder(NoItemsView(parent.context))
             }
 
             CATEGORY_VIEW_TYPE -> {
-                v = CategoryViewHolder(CategoryView(parent.context))
+                holder = CategoryViewHolder(CategoryView(parent.context))
             }
 
             STUDENT_VIEW_TYPE -> {
-                v = StudentViewHolder(UserCardView(parent.context))
+                holder = StudentViewHolder(UserCardView(parent.context))
             }
 
             EMPLOYEE_VIEW_TYPE -> {
-                v = EmployeeViewHolder(EmployeeCardView(parent.context))
+                holder = EmployeeViewHolder(EmployeeCardView(parent.context))
             }
 
             COURSE_VIEW_TYPE -> {
-                v = CourseViewHolder(CourseItemView(parent.context))
+                holder = CourseViewHolder(CourseItemView(parent.context))
             }
 
             UNIT_VIEW_TYPE -> {
-                v = UnitViewHolder(UnitView(parent.context))
+                holder = UnitViewHolder(UnitView(parent.context))
             }
 
             PROGRESS_BAR_TYPE -> {
-                v = ProgressViewHolder(ProgressBar(parent.context))
+                holder = ProgressViewHolder(ProgressBar(parent.context))
             }
             PLAIN_ITEM_VIEW_TYPE -> {
-                v = GenericListAdapter.PlainHolder(PlainItemView(parent.context))
+                holder = GenericListAdapter.PlainHolder(PlainItemView(parent.context))
             }
             else -> throw Exception("Invalid create item type")
         }
 
         // Views are built in code from a Context only, so rows get full width and content height
         // here.
-        val layoutParams: ViewGroup.LayoutParams = RecyclerView.LayoutParams(
+        holder.itemView.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-
-        v.itemView.layoutParams = layoutParams
-        return v
+        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -101,43 +99,27 @@ class SearchAdapter(val values: List<ListItem>,
         when (holder) {
 
             is NoItemsViewHolder -> {
-                val nitem: GenericListNoItems = item as GenericListNoItems
-                holder.view.bind(nitem.text)
+                holder.view.bind((item as GenericListNoItems).text)
             }
 
             is CategoryViewHolder -> {
-                val nitem: MoreInfoItem = item as MoreInfoItem
-                holder.view.bind(nitem)
+                holder.view.bind(item as MoreInfoItem)
             }
 
             is StudentViewHolder -> {
-
-                val piv = holder.view
-                val nitem: ListItemStudent = item as ListItemStudent
-
-                piv.bind(nitem, fragment)
+                holder.view.bind(item as ListItemStudent, fragmentManager)
             }
 
             is EmployeeViewHolder -> {
-                val piv = holder.view
-                val nitem: ListItemEmployee = item as ListItemEmployee
-
-                piv.bind(nitem, fragment)
+                holder.view.bind(item as ListItemEmployee, fragmentManager)
             }
 
             is CourseViewHolder -> {
-                val civ = holder.view
-                val nitem: ListItemCourse = item as ListItemCourse
-
-                civ.bind(nitem, fragment)
+                holder.view.bind(item as ListItemCourse, fragmentManager)
             }
 
             is UnitViewHolder -> {
-                val uv = holder.view
-                val nitem: ListItemUnit = item as ListItemUnit
-
-                uv.bind(nitem, fragment, false)
-
+                holder.view.bind(item as ListItemUnit, fragmentManager, false)
             }
 
             is ProgressViewHolder -> {
