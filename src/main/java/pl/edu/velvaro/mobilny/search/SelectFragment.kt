@@ -79,7 +79,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         private val courseRegex = Regex("Courses\\(([^()]*)\\)\$")
         val defaultSearchId: Int = 0
 
-        private suspend fun fetchUserSummaries(
+        private suspend fun fetchStudents(
             fragment: SelectFragment,
             page: Int
         ): UsersSearch {
@@ -91,7 +91,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
             return if (fragment.query.isBlank()) UsersSearch() else io { StudentSearchCall(fragment, page, fields)() }.await()
         }
 
-        private suspend fun fetchUserDetails(
+        private suspend fun fetchStaff(
             fragment: SelectFragment,
             page: Int
         ): UsersSearch {
@@ -102,7 +102,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
             return if (fragment.query.isBlank()) UsersSearch() else io { StaffSearchCall(fragment, page, fields)() }.await()
         }
 
-        private suspend fun fetchCourseSearch(
+        private suspend fun fetchCourses(
             fragment: SelectFragment,
             page: Int
         ): CoursesSearch {
@@ -112,8 +112,7 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
         private suspend fun fetchUserGroups(
             fragment: SelectFragment
         ): List<CustomUserGroup> {
-            val groups = io { CustomUserGroupsCall()() }.await()
-            return groups
+            return io { CustomUserGroupsCall()() }.await()
         }
 
         private suspend fun loadSearchResults(fragment: SelectFragment): MailSearchResults? {
@@ -352,9 +351,9 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
     override suspend fun loadUsers(): SearchModel {
         // All three requests start before any await, so they run concurrently; each asks for page
         // 0.
-        val fetchStudentsDeferred = io { fetchUserSummaries(this@SelectFragment, 0) }
-        val fetchTeachersDeferred = io { fetchUserDetails(this@SelectFragment, 0) }
-        val fetchCoursesDeferred = io { fetchCourseSearch(this@SelectFragment, 0) }
+        val fetchStudentsDeferred = io { fetchStudents(this@SelectFragment, 0) }
+        val fetchTeachersDeferred = io { fetchStaff(this@SelectFragment, 0) }
+        val fetchCoursesDeferred = io { fetchCourses(this@SelectFragment, 0) }
         val groupsDeferred = io { fetchUserGroups(this@SelectFragment) }
         val mailDeferred = io { loadSearchResults(this@SelectFragment) }
         return SearchModel.fromSearches(
