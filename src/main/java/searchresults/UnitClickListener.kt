@@ -7,16 +7,16 @@ import app.ui.util.ViewUtils
 import pl.edu.velvaro.mobilny.units.UnitFragment
 import androidx.core.os.bundleOf
 
-class UnitClickListener(val unit: ListItemEmployee, private val host: FragmentManager) : View.OnClickListener {
+class UnitClickListener(val employee: ListItemEmployee, private val host: FragmentManager) : View.OnClickListener {
     /**
      * Listen for clicks on a search result for a unit. Opens the Unit fragment
      */
     override fun onClick(view: View) {
         // An empty or whitespace-only unit id leaves nothing to open, so the click is ignored.
-        if (unit.unitId.isNotBlank()) {
+        if (employee.unitId.isNotBlank()) {
             val fragment = UnitFragment().apply {
                 setArguments(
-                    bundleOf("UNIT_ID" to unit.unitId)
+                    bundleOf("UNIT_ID" to employee.unitId)
                 )
             }
             ViewUtils.openFragment(fragment, host)

@@ -19,7 +19,7 @@ import androidx.core.os.bundleOf
 class UnitView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
-    defStyleAttr: Int = DEFAULT_ZERO
+    defStyleAttr: Int = DEFAULT_STYLE_ATTR
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     val circleImageViewUnit: CircleImageView
@@ -32,7 +32,7 @@ class UnitView @JvmOverloads constructor(
     constructor(context: Context) : this(context, null)
 
     companion object {
-        const val DEFAULT_ZERO: Int = 0
+        const val DEFAULT_STYLE_ATTR: Int = 0
     }
 
     init {
