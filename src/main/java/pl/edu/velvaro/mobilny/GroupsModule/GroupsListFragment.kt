@@ -16,7 +16,6 @@ import adapters.GenericListItemExpandableSection
 import adapters.GenericListItemSection
 import adapters.ListItem
 import app.people.ItemOrderComparator
-import app.people.ItemOrderComparatorAlt
 import models.Course2
 import models.CourseGroupsModel
 import pl.edu.po.mobilny.R
@@ -113,8 +112,8 @@ class GroupsListFragment :
             }
         }
         else {
-            // Same course ordering as the aggregated branch, but with the other comparator.
-            val coursesList = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparatorAlt())?.reversed() ?: emptyList()
+            // Same course ordering as the aggregated branch.
+            val coursesList = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparator())?.reversed() ?: emptyList()
             coursesList.forEach {
                     courseName ->
                 val header = GenericListItemSection(courseName.name.localized())
