@@ -9,9 +9,7 @@ class AddUserGroupClickListener(val fragment: GroupsUserListFragment)
     : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val fragment = AddUserGroupFragment()
-        // The local fragment shadows the property, so this.fragment refers to the list fragment.
-        ViewUtils.openFragment(fragment, this.fragment.parentFragmentManager)
+        ViewUtils.openFragment(AddUserGroupFragment(), fragment.parentFragmentManager)
     }
 
 }
