@@ -57,20 +57,20 @@ class GroupsListFragment :
 
         if (aggregateByCourse)
         {
-            // Courses are sorted with the comparator and then reversed. A null groupsByCourse
+            // Terms are sorted with the comparator and then reversed. A null groupsByCourse
             // yields no sections.
-            val coursesList = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparator())?.reversed() ?: emptyList()
-            coursesList.forEach {
-                courseName ->
+            val terms = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparator())?.reversed() ?: emptyList()
+            terms.forEach {
+                term ->
 
-                val header = GenericListItemSection(courseName.name.localized())
-                val seminarList : List<Course2> = model.groupsByCourse?.get(courseName) ?: emptyList()
+                val header = GenericListItemSection(term.name.localized())
+                val groups : List<Course2> = model.groupsByCourse?.get(term) ?: emptyList()
 
                 // groups of the term, bucketed by their course and class type (as each section is
                 // labelled)
                 var typesMap : MutableMap<Any?, MutableList<Course2>> = mutableMapOf()
 
-                seminarList.forEach {
+                groups.forEach {
                     group ->
                     val kind = group.name to group.classType
                     if (!typesMap.containsKey(kind)) {
@@ -80,25 +80,25 @@ class GroupsListFragment :
                 }
 
 
-                // A bucket exists only after a group is added to it, so v.first() always has an
+                // A bucket exists only after a group is added to it, so bucket.first() always has an
                 // element. The section takes its label and type from that first group.
                 typesMap.forEach {
-                    (_, v) ->
+                    (_, bucket) ->
                     items.add(
                         GenericListItemExpandableSection(
-                            v.first().name.localized(),
-                            v.first().classType,
+                            bucket.first().name.localized(),
+                            bucket.first().classType,
                             header
                         )
                     )
-                    // The content rows follow their expandable section and all point to the course
+                    // The content rows follow their expandable section and all point to the term
                     // header, not to the section.
-                    v.forEach {
+                    bucket.forEach {
                         items.add(
                             GenericListItemContent(
                                 it.details.localized(),
                                 requireContext().resources?.getString(R.string.fragment_groups_list_group_text, it.groupNumber) ?: "",
-                                keywords = listOfNotNull(courseName.code, it.classType),
+                                keywords = listOfNotNull(term.code, it.classType),
                                 arguments = bundleOf(
                                     GROUP_ID_KEY to it.groupNumber,
                                     COURSE_UNIT_ID_KEY to it.courseUnitId,
@@ -112,13 +112,13 @@ class GroupsListFragment :
             }
         }
         else {
-            // Same course ordering as the aggregated branch.
-            val coursesList = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparator())?.reversed() ?: emptyList()
-            coursesList.forEach {
-                    courseName ->
-                val header = GenericListItemSection(courseName.name.localized())
-                val seminarList : List<Course2> = model.groupsByCourse?.get(courseName) ?: emptyList()
-                seminarList.forEach {
+            // Same term ordering as the aggregated branch.
+            val terms = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparator())?.reversed() ?: emptyList()
+            terms.forEach {
+                    term ->
+                val header = GenericListItemSection(term.name.localized())
+                val groups : List<Course2> = model.groupsByCourse?.get(term) ?: emptyList()
+                groups.forEach {
                     group ->
 
                     val description = TextUtils.join(", ", listOfNotNull(
@@ -131,7 +131,7 @@ class GroupsListFragment :
                         GenericListItemContent(
                             group.name.localized(),
                             description,
-                            keywords = listOfNotNull(courseName.code, group.classType),
+                            keywords = listOfNotNull(term.code, group.classType),
                             arguments = bundleOf(
                                 GROUP_ID_KEY to group.groupNumber,
                                 COURSE_UNIT_ID_KEY to group.courseUnitId,

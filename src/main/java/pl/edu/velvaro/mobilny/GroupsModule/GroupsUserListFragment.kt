@@ -98,7 +98,7 @@ class GroupsUserListFragment :
                     // runCatching turns any failure of the removal into the error message instead
                     // of ending the coroutine with an exception.
                     val result = runCatching { removeUserGroup(it) }
-                    val buttonMessage = when (result.isSuccess) {
+                    val message = when (result.isSuccess) {
                         true -> R.string.fragment_groups_delete_success
                         false -> R.string.fragment_groups_delete_error
                     }
@@ -106,7 +106,7 @@ class GroupsUserListFragment :
                     // Reloads after success and after failure alike, so the list is re-read in
                     // both cases.
                     reload()
-                    ViewUtils.showSnackbar(localBinding.root, buttonMessage)
+                    ViewUtils.showSnackbar(localBinding.root, message)
                 }
             },
         )

@@ -24,13 +24,13 @@ class GroupListViewModel(arguments: Bundle) : UsosViewModel<CourseGroupsModel>(a
         val user: GroupsUser = getUserGroups()
         // Keys are kept in CourseGroupsModel.TermComparator order. Two terms it ranks equal share
         // one entry, with the later term's courses replacing the earlier.
-        val term2Course2map = TreeMap<CourseRef, List<Course2>>(CourseGroupsModel.TermComparator())
-        val term2Group = user.groups
+        val groupsByTerm = TreeMap<CourseRef, List<Course2>>(CourseGroupsModel.TermComparator())
+        val groupsByTermId = user.groups
         val terms = user.terms
         // If either the groups or the terms are missing, an empty map is returned.
-        if (term2Group != null && terms != null) {
+        if (groupsByTermId != null && terms != null) {
             // null entries in the term list are skipped
-            val terms3: List<CourseRef> = terms.mapNotNull { term ->
+            val termRefs: List<CourseRef> = terms.mapNotNull { term ->
                 term?.let {
                     // A term with no orderKey gets 0.
                     CourseRef(
@@ -48,13 +48,13 @@ class GroupListViewModel(arguments: Bundle) : UsosViewModel<CourseGroupsModel>(a
             }
 
             // Every term gets an entry, with an empty list when it has no groups.
-            terms3.forEach { term3 ->
-                val groups = term2Group[term3.id] ?: emptyList()
-                term2Course2map[term3] = groups.map {
+            termRefs.forEach { termRef ->
+                val groups = groupsByTermId[termRef.id] ?: emptyList()
+                groupsByTerm[termRef] = groups.map {
                     Course2.fromGroup(group = it)
                 }
             }
         }
-        return CourseGroupsModel(term2Course2map, Clock.now())
+        return CourseGroupsModel(groupsByTerm, Clock.now())
     }
 }
