@@ -16,6 +16,7 @@ import adapters.GenericListItemExpandableSection
 import adapters.GenericListItemSection
 import adapters.ListItem
 import app.people.ItemOrderComparator
+import app.people.ItemOrderComparatorAlt
 import models.Course2
 import models.CourseGroupsModel
 import pl.edu.po.mobilny.R
@@ -112,8 +113,8 @@ class GroupsListFragment :
             }
         }
         else {
-            // Same term ordering as the aggregated branch.
-            val terms = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparator())?.reversed() ?: emptyList()
+            // Same term ordering as the aggregated branch, but with the other comparator.
+            val terms = model.groupsByCourse?.keys?.sortedWith(ItemOrderComparatorAlt())?.reversed() ?: emptyList()
             terms.forEach {
                     term ->
                 val header = GenericListItemSection(term.name.localized())

@@ -29,8 +29,10 @@ import app.search.tasks.CustomUserGroupsCall
 import app.search.tasks.CustomUserGroupsFetcher
 import app.search.tasks.ExamsSubgroupsFetcher
 import app.search.tasks.AllSubgroupsFetcher
+import app.search.tasks.AllSubgroupsRetriever
 import app.search.tasks.UmailSubgroupsFetcher
 import app.search.tasks.PrimaryGroupsByListFetcher
+import app.search.tasks.PrimaryGroupsByListRetriever
 import app.search.tasks.StaffSearchCall
 import app.search.tasks.StudentSearchCall
 import java.io.Serializable
@@ -120,9 +122,9 @@ class SelectFragment : FragmentBaseList<SearchModel>(), ActionMode.Callback {
             val umailSubgroups = io { UmailSubgroupsFetcher() }.await()
             // Each fetch needs the previous result, so these run one after another.
             val umailPrimaryGroups = io { PrimaryGroupsByListFetcher(umailSubgroups) }.await()
-            val umailAllSubgroups = io { AllSubgroupsFetcher(umailPrimaryGroups) }.await()
+            val umailAllSubgroups = io { AllSubgroupsRetriever(umailPrimaryGroups) }.await()
             val examSubgroups = io { ExamsSubgroupsFetcher() }.await()
-            val examPrimaryGroups = io { PrimaryGroupsByListFetcher(examSubgroups) }.await()
+            val examPrimaryGroups = io { PrimaryGroupsByListRetriever(examSubgroups) }.await()
             val examAllSubgroups = io { AllSubgroupsFetcher(examPrimaryGroups) }.await()
             val filtered =
                 if (fragment.searchText.isNotEmpty())
