@@ -16,14 +16,15 @@ import java.util.Calendar
 import app.meetings.DateUtils
 import model.TimestampedModel
 import pl.edu.po.mobilny.R
+import pl.edu.po.mobilny.databinding.MeetingsTimetableListBinding
 import pl.edu.velvaro.mobilny.base.UsosListFragment
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.meetingstimetable.MeetingsTimetableState.TimetablePeriod
-import app.timetable.CalendarLoadContinuation
-import app.timetable.MeetingDateItem
+import app.timetable.loadCalendar
+import app.timetable.TimetableListItemMeeting
 import app.timetable.MeetingEndTimeComparator
 import app.timetable.TimetableAdapter
-import app.timetable.TimetableSeparatorItem
+import app.timetable.MeetingsTimetableListItemSeparator
 import app.ui.util.formatAsDateString
 import app.ui.util.isFuture
 import app.ui.util.setToWeekStart
@@ -32,7 +33,7 @@ import views.ViewFinder
 class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, TimestampedModel, Any>(MeetingsTimetableViewModel::class),
         View.OnClickListener {
 
-    lateinit var binding: MeetingItemBinding
+    lateinit var binding: MeetingsTimetableListBinding
 
     override val titleRes get() = R.string.fragment_meetings_timetable_title
 
@@ -108,7 +109,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                             }.run {
                                 filter { DateUtils.isOnDate(it, this.time) }
                             }.map {
-                                MeetingDateItem(it)
+                                TimetableListItemMeeting(it)
                             }.toMutableList<Any>()
                         }
 
@@ -148,8 +149,8 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                             // all-empty week yields an empty list.
                             items.mapIndexed { index, meetingList ->
                                 if (meetingList.isNotEmpty()) {
-                                    listOf<Any>(TimetableSeparatorItem(daysOfWeek[index])) + meetingList.map {
-                                        MeetingDateItem(it)
+                                    listOf<Any>(MeetingsTimetableListItemSeparator(daysOfWeek[index])) + meetingList.map {
+                                        TimetableListItemMeeting(it)
                                     }
                                 } else {
                                     listOf<Any>()
@@ -206,9 +207,9 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
             }
 
             R.id.textViewAnotherWeek -> {
-                // Picking another week does not select a period here; the continuation runs once
+                // Picking another week does not select a period here; the date pick runs once
                 // the fragment is started.
-                lifecycleScope.launchWhenStarted(CalendarLoadContinuation(this@MeetingsTimetableFragment, null))
+                lifecycleScope.launchWhenStarted { loadCalendar(this@MeetingsTimetableFragment) }
             }
         }
     }
@@ -220,8 +221,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
         val root = inflater.inflate(R.layout.meetings_timetable_list, container, false).apply {
             container!!.addView(this)
         }
-        binding = root.let {
-            val view = it
+        binding = root.let { view ->
             // id always holds the last looked-up view, so the exception below names the first
             // required view that is missing.
             var id = R.id.horizontalScrollView
@@ -250,7 +250,7 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
                                         if (textViewWeek != null) {
                                             // The root view is expected to be a LinearLayout; any
                                             // other root throws ClassCastException.
-                                            return@let MeetingItemBinding(
+                                            return@let MeetingsTimetableListBinding(
                                                     view as LinearLayout,
                                                     horizontalScrollView,
                                                     recyclerView,
