@@ -25,7 +25,7 @@ class UmailHistoryItemView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    val binding: MeetingRegistrationBinding
+    val binding: UmailHistoryItemBinding
     lateinit var onResend: (String) -> Unit
     lateinit var onMessageRemove: (String) -> Unit
 
@@ -44,7 +44,7 @@ class UmailHistoryItemView @JvmOverloads constructor(
 
         // Every child is required, so a layout lacking any of these ids fails here at construction
         // rather than on first use.
-        binding = MeetingRegistrationBinding(
+        binding = UmailHistoryItemBinding(
             view as FrameLayout,
             imgDelete = requireChild<ImageView>(R.id.imgUmailHistoryItemDelete),
             imgResend = requireChild<ImageView>(R.id.imgUmailHistoryItemResend),

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /** The views of a mail history row (layout fragment_umail_history_item), as UmailHistoryItemView looks them up. */
-class MeetingRegistrationBinding(
+class UmailHistoryItemBinding(
     val root: FrameLayout,
     val imgDelete: ImageView,
     val imgResend: ImageView,
