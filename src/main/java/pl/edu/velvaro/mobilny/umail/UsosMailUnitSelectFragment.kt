@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.umail.tasks.ValueComparator
+import app.umail.tasks.FacultyNameComparator
 import localization.localized
 import mail.UsosMailUnitState
 import pl.edu.po.mobilny.R
@@ -28,7 +28,7 @@ class UsosMailUnitSelectFragment :
         RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(context) }.also { recyclerView = it }
 
     override fun buildItems(model: UsosMailUnitState): List<ListItem> =
-        model.faculties.values.sortedWith(ValueComparator()).map {
+        model.faculties.values.sortedWith(FacultyNameComparator()).map {
             val unit = UnitModel(it.name.localized(), street = it.postalAddress)
             GenericListItemContent(it.name.localized(), it.getSubtitle(""), id = it.id ?: "", arguments =
                 bundleOf(UNIT_ID to it.id, "UNIT" to unit, "IS_SELECTED" to (it.id == model.selectedFacultyId)))
