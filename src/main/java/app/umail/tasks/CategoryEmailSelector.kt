@@ -10,7 +10,7 @@ class CategoryEmailSelector(
     /**
      * An index outside the list clears the selection to null.
      */
-    override fun invoke(i: Int) {
-        fragment.recipientEmail = categoryEmails.getOrNull(i)?.email
+    override fun invoke(position: Int) {
+        fragment.recipientEmail = categoryEmails.getOrNull(position)?.email
     }
 }

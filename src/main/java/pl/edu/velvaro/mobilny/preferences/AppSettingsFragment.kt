@@ -120,11 +120,11 @@ class AppSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
 
         // Screen lock relies on KeyguardManager.isDeviceSecure, available from API 23
         findPreference<Preference>("screenlock")?.apply {
-            val native23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+            val isDeviceSecureAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             // The visibility is set only when it differs from the API 23 check, so an already
             // matching state is left untouched.
-            if (isVisible != native23) {
-                isVisible = native23
+            if (isVisible != isDeviceSecureAvailable) {
+                isVisible = isDeviceSecureAvailable
             }
         }
 

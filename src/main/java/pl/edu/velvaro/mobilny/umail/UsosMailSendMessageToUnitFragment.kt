@@ -90,14 +90,14 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
 
         // Keeps only the categories whose faculty id equals the selected one. With no faculty,
         // this compares against null, so only categories whose faculty id is null remain.
-        val faculties = model.categoryEmails.values.filter { it.faculty.id == faculty?.id }
+        val categoryEmails = model.categoryEmails.values.filter { it.faculty.id == faculty?.id }
 
-        binding.selectCategory.setItems(faculties.map { it.caseCategory.name })
-        binding.selectCategory.setOnItemSelectedListener(CategoryEmailSelector(this, faculties))
+        binding.selectCategory.setItems(categoryEmails.map { it.caseCategory.name })
+        binding.selectCategory.setOnItemSelectedListener(CategoryEmailSelector(this, categoryEmails))
 
         // Defaults to the first category's address. With an empty list it becomes null, and
         // sending is then refused.
-        recipientEmail = faculties.getOrNull(0)?.email
+        recipientEmail = categoryEmails.getOrNull(0)?.email
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
