@@ -306,8 +306,8 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
                     Snackbar.LENGTH_LONG
                 )
                 val model = fragment.viewModel as UsosMailUnitViewModel
-                // Reloads the model with its current params, then pops this screen.
-                model.load(model.params)
+                // Reloads the model with the unit picked, then pops this screen.
+                model.load(model.selectedFacultyId)
                 fragment.parentFragmentManager.popBackStack()
             } else {
                 ViewUtils.showToast(fragment.activity, R.string.fragment_umail_send_fail)

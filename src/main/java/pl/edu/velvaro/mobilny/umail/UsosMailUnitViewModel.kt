@@ -12,17 +12,17 @@ import pl.edu.velvaro.mobilny.usosapi.getCaseCategoryEmails
  */
 class UsosMailUnitViewModel(arguments: Bundle) : UsosViewModel<UsosMailUnitState>(arguments) {
     /** The id of the unit picked (null = none yet); kept across reloads. */
-    var params: String? = null
+    var selectedFacultyId: String? = null
 
     override suspend fun load(): UsosMailUnitState {
         val emails = getCaseCategoryEmails()
         val faculties = emails.map { Faculty.from(it.faculty, emptyList()) }.associateBy { it.id }
-        return UsosMailUnitState(faculties, params, emails.associateBy { it.id })
+        return UsosMailUnitState(faculties, selectedFacultyId, emails.associateBy { it.id })
     }
 
-    /** Reloads with [params] as the unit picked. */
-    fun load(params: String?) {
-        this.params = params
+    /** Reloads with [selectedFacultyId] as the unit picked. */
+    fun load(selectedFacultyId: String?) {
+        this.selectedFacultyId = selectedFacultyId
         refresh(true)
     }
 }
