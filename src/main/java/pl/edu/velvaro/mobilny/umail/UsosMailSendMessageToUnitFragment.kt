@@ -110,8 +110,7 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        return if (id == R.id.action_send) {
+        return if (item.itemId == R.id.action_send) {
             // Every check runs without returning early, so all invalid fields show their errors in
             // a single pass.
             var isEveryInputValid = true
@@ -272,11 +271,8 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
                 }
             }
         }
-        val missingId: String = view.resources.getResourceName(
-            viewId
-        )
         // Reports the missing view by its resource name, for example "package:id/unitView".
-        throw NullPointerException("Missing required view with ID: " + missingId)
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(viewId))
     }
 
     override fun onDestroyView() {
@@ -305,9 +301,9 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
                     fragment.requireContext().getString(R.string.fragment_umail_send_success),
                     Snackbar.LENGTH_LONG
                 )
-                val model = fragment.viewModel as UsosMailUnitViewModel
+                val viewModel = fragment.viewModel
                 // Reloads the model with the unit picked, then pops this screen.
-                model.load(model.selectedFacultyId)
+                viewModel.load(viewModel.selectedFacultyId)
                 fragment.parentFragmentManager.popBackStack()
             } else {
                 ViewUtils.showToast(fragment.activity, R.string.fragment_umail_send_fail)
