@@ -5,16 +5,16 @@ import java.io.Serializable
 import localization.localized
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.LangDict
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /** The API's error body: `{"message", "error" (the code), "user_messages": {"generic_message": {"pl", "en"}}}`. */
 data class ApiError(
     val message: String? = null,
     val error: String? = null,
-    @w_2("user_messages") val userMessages: UserMessages? = null
+    @JsonProperty("user_messages") val userMessages: UserMessages? = null
 ) : Serializable
 
-data class UserMessages(@w_2("generic_message") val genericMessage: LangDict? = null) : Serializable
+data class UserMessages(@JsonProperty("generic_message") val genericMessage: LangDict? = null) : Serializable
 
 /** A call the API refused; [message] is the user message when the server sent one. */
 open class ApiException(val error: ApiError? = null, message: String? = null, cause: Throwable? = null) :

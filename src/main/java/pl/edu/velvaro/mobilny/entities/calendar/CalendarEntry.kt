@@ -6,20 +6,20 @@ import java.io.Serializable
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.events2.EventData
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 
 data class CalendarEntry(
     val id: String?=null,
     val name: LangDict?=null,
     val description: LangDict?=null,
-    @w_2("type")
+    @JsonProperty("type")
     val entryType: String?=null,
-    @w_2("start_date")
+    @JsonProperty("start_date")
     val startDate: String?=null,
-    @w_2("end_date")
+    @JsonProperty("end_date")
     val endDate: String?=null,
-    @w_2("is_day_off")
+    @JsonProperty("is_day_off")
     val isDayOff: Boolean=false,
     val displayHours: Boolean=false,
     val customEventData: EventData?=null

@@ -8,24 +8,24 @@ import java.util.Date
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.users.User
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 data class Card(
-        @w_2("id")
+        @JsonProperty("id")
         private val apiId: ApiField<String> = ApiField.EMPTY,
-        @w_2("user")
+        @JsonProperty("user")
         private val apiUser: ApiField<User> = ApiField.EMPTY,
-        @w_2("contact_chip_uid")
+        @JsonProperty("contact_chip_uid")
         private val apiContactChipUid: ApiField<String> = ApiField.EMPTY,
-        @w_2("contactless_chip_uid")
+        @JsonProperty("contactless_chip_uid")
         private val apiContactlessChipUid: ApiField<String> = ApiField.EMPTY,
-        @w_2("barcode_number")
+        @JsonProperty("barcode_number")
         private val apiBarcodeNumber: ApiField<String> = ApiField.EMPTY,
-        @w_2("type")
+        @JsonProperty("type")
         private val apiType: ApiField<CardType> = ApiField.EMPTY,
-        @w_2("expiration_date")
+        @JsonProperty("expiration_date")
         private val apiExpirationDate: ApiField<String> = ApiField.EMPTY,
-        @w_2("date_of_issue")
+        @JsonProperty("date_of_issue")
         private val apiIssueDate: ApiField<String> = ApiField.EMPTY
 ) : Serializable {
     /**

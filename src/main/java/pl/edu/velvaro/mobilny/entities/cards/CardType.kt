@@ -2,17 +2,17 @@ package pl.edu.velvaro.mobilny.entities.cards
 
 import kotlin.jvm.JvmStatic
 
-import r1.h_2
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
 
 enum class CardType {
-    @w_2("student")
+    @JsonProperty("student")
     STUDENT,
 
-    @w_2("phd")
+    @JsonProperty("phd")
     PHD,
 
-    @w_2("staff")
+    @JsonProperty("staff")
     STAFF,
 
     UNKNOWN;
@@ -22,7 +22,7 @@ enum class CardType {
          * Unrecognized strings map to UNKNOWN instead of throwing.
          */
         @JvmStatic
-        @h_2
+        @JsonCreator
         fun safeValueOf(string: String): CardType = when (string) {
             "student" -> STUDENT
             "phd" -> PHD

@@ -9,7 +9,7 @@ import pl.edu.velvaro.mobilny.entities.legacySelector
 import pl.edu.velvaro.mobilny.entities.obvorix.PrimaryGroup
 import pl.edu.velvaro.mobilny.entities.simpleSelector
 import pl.edu.velvaro.mobilny.entities.users.User
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Represents group of custom users.
@@ -19,37 +19,37 @@ data class CustomGroup(
      * Represent api's 'id' field.
      * Unique identifier of CustomGroup.
      */
-    @w_2("id") private val apiId: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("id") private val apiId: ApiField<String> = ApiField.EMPTY,
 
     /**
      * Represent api's 'name' field.
      * Name of CustomGroup.
      */
-    @w_2("name") private val apiName: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("name") private val apiName: ApiField<String> = ApiField.EMPTY,
 
     /**
      * Represent api's 'users' field.
      * Users in CustomGroup.
      */
-    @w_2("users") private val apiUsers: ApiField<out List<User>> = ApiField.EMPTY,
+    @JsonProperty("users") private val apiUsers: ApiField<out List<User>> = ApiField.EMPTY,
 
     /**
      * Represent api's 'custom_groups' field.
      * CustomGroup can contain multiple CustomGroups.
      */
-    @w_2("custom_groups") private val apiCustomGroups: ApiField<out List<CustomGroup>> = ApiField.EMPTY,
+    @JsonProperty("custom_groups") private val apiCustomGroups: ApiField<out List<CustomGroup>> = ApiField.EMPTY,
 
     /**
      * Represent api's 'primary_groups' field.
      * CustomGroup can contain multiple PrimaryGroups.
      */
-    @w_2("primary_groups") private val apiPrimaryGroups: ApiField<out List<PrimaryGroup>> = ApiField.EMPTY,
+    @JsonProperty("primary_groups") private val apiPrimaryGroups: ApiField<out List<PrimaryGroup>> = ApiField.EMPTY,
 
     /**
      * Represent api's 'emails' field.
      * E-mail addresses of CustomGroup.
      */
-    @w_2("emails") private val apiEmails: ApiField<out List<String>> = ApiField.EMPTY,
+    @JsonProperty("emails") private val apiEmails: ApiField<out List<String>> = ApiField.EMPTY,
 ) : Serializable {
     /**
      * Each property reads through its private ApiField delegate; fields left out of the

@@ -1,7 +1,7 @@
 package pl.edu.velvaro.mobilny.entities.guide
 
 import pl.edu.velvaro.mobilny.entities.LangDict
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 /**
@@ -15,7 +15,7 @@ data class Entries(
 
         var content: LangDict? = null,
 
-        @w_2("image_urls")
+        @JsonProperty("image_urls")
         var imageURLs: Map<String, String>? = null,
 
         var page: String? = null

@@ -4,22 +4,22 @@ import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.Selectable
 import pl.edu.velvaro.mobilny.entities.simpleSelector
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 /**
  * Each field defaults to ApiField.EMPTY, so construction needs no arguments.
  */
 data class CaseCategory(
-    @w_2("id")
+    @JsonProperty("id")
     @JvmField
     val apiId: ApiField<String?> = ApiField.EMPTY,
 
-    @w_2("name")
+    @JsonProperty("name")
     @JvmField
     val apiName: ApiField<LangDict?> = ApiField.EMPTY,
 
-    @w_2("description")
+    @JsonProperty("description")
     @JvmField
     val apiDescription: ApiField<LangDict?> = ApiField.EMPTY
 ) : Serializable {

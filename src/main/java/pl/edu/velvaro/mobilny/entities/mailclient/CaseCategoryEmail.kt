@@ -10,19 +10,19 @@ import pl.edu.velvaro.mobilny.entities.legacySelector
 import pl.edu.velvaro.mobilny.entities.simpleSelector
 import pl.edu.velvaro.mobilny.entities.fac.Unit
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Every field defaults to ApiField.EMPTY, so an instance can be built with only some fields set.
- * The w_2 names are the API keys.
+ * The JsonProperty names are the API keys.
  */
 data class CaseCategoryEmail(
-        @w_2("id") val apiId: ApiField<String> = ApiField.EMPTY,
-        @w_2("email") val apiEmail: ApiField<String> = ApiField.EMPTY,
-        @w_2("email_description") val apiEmailDescription: ApiField<LangDict> = ApiField.EMPTY,
-        @w_2("is_active") val apiIsActive: ApiField<Boolean> = ApiField.EMPTY,
-        @w_2("faculty") val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
-        @w_2("case_category") val apiCaseCategory: ApiField<CaseCategory> = ApiField.EMPTY
+        @JsonProperty("id") val apiId: ApiField<String> = ApiField.EMPTY,
+        @JsonProperty("email") val apiEmail: ApiField<String> = ApiField.EMPTY,
+        @JsonProperty("email_description") val apiEmailDescription: ApiField<LangDict> = ApiField.EMPTY,
+        @JsonProperty("is_active") val apiIsActive: ApiField<Boolean> = ApiField.EMPTY,
+        @JsonProperty("faculty") val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
+        @JsonProperty("case_category") val apiCaseCategory: ApiField<CaseCategory> = ApiField.EMPTY
 
 ) : Serializable {
     // Values are read through the underlying API fields

@@ -3,16 +3,16 @@ package pl.edu.velvaro.mobilny.entities.mailclient
 import pl.edu.velvaro.mobilny.entities.ApiEnum
 import pl.edu.velvaro.mobilny.entities.LangDict
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 enum class UmailStatus : ApiEnum<UmailStatus> {
-    @w_2("draft")
+    @JsonProperty("draft")
     DRAFT,
-    @w_2("error")
+    @JsonProperty("error")
     ERROR,
-    @w_2("sent")
+    @JsonProperty("sent")
     SENT,
-    @w_2("pending")
+    @JsonProperty("pending")
     PENDING;
 
     companion object {

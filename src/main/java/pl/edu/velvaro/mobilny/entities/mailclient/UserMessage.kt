@@ -1,6 +1,6 @@
 package pl.edu.velvaro.mobilny.entities.mailclient
 
-import json.JsonName
+import com.fasterxml.jackson.annotation.JsonProperty
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.Selectable
 import pl.edu.velvaro.mobilny.entities.simpleSelector
@@ -11,13 +11,13 @@ import java.io.Serializable
  * ApiField wrappers, so their contents must be serializable too.
  */
 data class UserMessage(
-    @JsonName("id") val apiId: ApiField<String> = ApiField.EMPTY,
-    @JsonName("subject") val apiSubject: ApiField<String> = ApiField.EMPTY,
-    @JsonName("status") val apiStatus: ApiField<UmailStatus> = ApiField.EMPTY,
-    @JsonName("date") val apiDate: ApiField<String> = ApiField.EMPTY,
-    @JsonName("content") val apiContent: ApiField<String> = ApiField.EMPTY,
-    @JsonName("send_to_myself") val apiSendToMyself: ApiField<Boolean> = ApiField.EMPTY,
-    @JsonName("recipients") val apiRecipients: ApiField<List<String>> = ApiField.EMPTY
+    @JsonProperty("id") val apiId: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("subject") val apiSubject: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("status") val apiStatus: ApiField<UmailStatus> = ApiField.EMPTY,
+    @JsonProperty("date") val apiDate: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("content") val apiContent: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("send_to_myself") val apiSendToMyself: ApiField<Boolean> = ApiField.EMPTY,
+    @JsonProperty("recipients") val apiRecipients: ApiField<List<String>> = ApiField.EMPTY
 ) : Serializable {
 
     val id by apiId

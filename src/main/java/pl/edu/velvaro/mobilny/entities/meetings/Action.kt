@@ -1,17 +1,17 @@
 package pl.edu.velvaro.mobilny.entities.meetings
 
-import json.JsonName
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * The JsonName strings are the wire values, so constants can be renamed freely.
+ * The JsonProperty strings are the wire values, so constants can be renamed freely.
  */
 enum class Action {
-    @JsonName("accept")
+    @JsonProperty("accept")
     ACCEPT,
-    @JsonName("reject")
+    @JsonProperty("reject")
     REJECT,
-    @JsonName("send_email")
+    @JsonProperty("send_email")
     SEND_EMAIL,
-    @JsonName("sign_off")
+    @JsonProperty("sign_off")
     SIGN_OFF
 }

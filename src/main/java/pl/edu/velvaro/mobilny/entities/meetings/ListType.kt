@@ -1,15 +1,15 @@
 package pl.edu.velvaro.mobilny.entities.meetings
 
-import json.JsonName
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
- * Serialized through the JsonName strings, so changing them changes the wire format.
+ * Serialized through the JsonProperty strings, so changing them changes the wire format.
  */
 enum class ListType {
-    @JsonName("main")
+    @JsonProperty("main")
     MAIN,
-    @JsonName("reserve")
+    @JsonProperty("reserve")
     RESERVE,
-    @JsonName("rejected")
+    @JsonProperty("rejected")
     REJECTED
 }

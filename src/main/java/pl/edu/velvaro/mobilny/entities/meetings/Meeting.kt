@@ -27,40 +27,40 @@ import pl.edu.velvaro.mobilny.entities.legacySelector
 import pl.edu.velvaro.mobilny.entities.simpleSelector
 import pl.edu.velvaro.mobilny.entities.users.User
 
-import json.JsonName
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Every field defaults to ApiField.EMPTY, so an instance can be built with only some fields set.
- * Each JsonName must match the API key, for example "substantiation_mode", even where the property
+ * Each JsonProperty must match the API key, for example "substantiation_mode", even where the property
  * name differs. Java serialization of an instance also needs every value held in these fields to
  * be serializable.
  */
 data class Meeting(
-    @JsonName("id")
+    @JsonProperty("id")
     val apiId: ApiField<String> = ApiField.EMPTY,
-    @JsonName("open")
+    @JsonProperty("open")
     val apiOpen: ApiField<Boolean> = ApiField.EMPTY,
-    @JsonName("faculty")
+    @JsonProperty("faculty")
     val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
-    @JsonName("can_i_attend")
+    @JsonProperty("can_i_attend")
     val apiCanIAttend: ApiField<Boolean> = ApiField.EMPTY,
-    @JsonName("state")
+    @JsonProperty("state")
     val apiState: ApiField<MeetingState> = ApiField.EMPTY,
-    @JsonName("name")
+    @JsonProperty("name")
     val apiName: ApiField<LangDict> = ApiField.EMPTY,
-    @JsonName("substantiation_mode")
+    @JsonProperty("substantiation_mode")
     val apiSubstantiationChoiceMode: ApiField<SubstantiationChoiceMode> = ApiField.EMPTY,
-    @JsonName("comment")
+    @JsonProperty("comment")
     val apiComment: ApiField<LangDict> = ApiField.EMPTY,
-    @JsonName("lecturer")
+    @JsonProperty("lecturer")
     val apiLecturer: ApiField<User> = ApiField.EMPTY,
-    @JsonName("soonest_datetime")
+    @JsonProperty("soonest_datetime")
     val apiSoonestDatetime: ApiField<String> = ApiField.EMPTY,
-    @JsonName("term")
+    @JsonProperty("term")
     val apiTerm: ApiField<Term?> = ApiField.EMPTY,
-    @JsonName("auto_accept")
+    @JsonProperty("auto_accept")
     val apiAutoAccept: ApiField<Boolean> = ApiField.EMPTY,
-    @JsonName("groups")
+    @JsonProperty("groups")
     val apiGroups: ApiField<List<Group>> = ApiField.EMPTY
 ) : Serializable {
     /**

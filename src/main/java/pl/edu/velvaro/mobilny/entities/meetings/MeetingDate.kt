@@ -2,7 +2,7 @@ package pl.edu.velvaro.mobilny.entities.meetings
 
 import java.io.Serializable
 
-import json.ApiName
+import com.fasterxml.jackson.annotation.JsonProperty
 
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.LangDict
@@ -18,21 +18,21 @@ import pl.edu.velvaro.mobilny.entities.geo.Room
  * and LangDict, must also serialize for Java serialization to succeed.
  */
 data class MeetingDate(
-        @ApiName("id") val apiId: ApiField<String> = ApiField.EMPTY,
-        @ApiName("registration_start_time") val apiRegistrationStartTime: ApiField<String> = ApiField.EMPTY,
-        @ApiName("registration_end_time") val apiRegistrationEndTime: ApiField<String> = ApiField.EMPTY,
-        @ApiName("start_time") val apiStartTime: ApiField<String> = ApiField.EMPTY,
-        @ApiName("end_time") val apiEndTime: ApiField<String> = ApiField.EMPTY,
-        @ApiName("seats_limit") val apiSeatsLimit: ApiField<Int> = ApiField.EMPTY,
-        @ApiName("reserve_seats_limit") val apiReserveSeatsLimit: ApiField<Int> = ApiField.EMPTY,
-        @ApiName("accepted_participants_count") val apiAcceptedParticipantsCount: ApiField<Int> = ApiField.EMPTY,
-        @ApiName("waiting_participants_count") val apiWaitingParticipantsCount: ApiField<Int> = ApiField.EMPTY,
-        @ApiName("user_status") val apiUserStatus: ApiField<Status?> = ApiField.EMPTY,
-        @ApiName("comment") val apiComment: ApiField<LangDict> = ApiField.EMPTY,
-        @ApiName("meeting") val apiMeeting: ApiField<Meeting> = ApiField.EMPTY,
-        @ApiName("room") val apiRoom: ApiField<Room?> = ApiField.EMPTY,
-        @ApiName("can_i_sign_up") val apiCanISignUp: ApiField<Boolean> = ApiField.EMPTY,
-        @ApiName("can_i_sign_out") val apiCanISignOut: ApiField<Boolean> = ApiField.EMPTY) : Serializable {
+        @JsonProperty("id") val apiId: ApiField<String> = ApiField.EMPTY,
+        @JsonProperty("registration_start_time") val apiRegistrationStartTime: ApiField<String> = ApiField.EMPTY,
+        @JsonProperty("registration_end_time") val apiRegistrationEndTime: ApiField<String> = ApiField.EMPTY,
+        @JsonProperty("start_time") val apiStartTime: ApiField<String> = ApiField.EMPTY,
+        @JsonProperty("end_time") val apiEndTime: ApiField<String> = ApiField.EMPTY,
+        @JsonProperty("seats_limit") val apiSeatsLimit: ApiField<Int> = ApiField.EMPTY,
+        @JsonProperty("reserve_seats_limit") val apiReserveSeatsLimit: ApiField<Int> = ApiField.EMPTY,
+        @JsonProperty("accepted_participants_count") val apiAcceptedParticipantsCount: ApiField<Int> = ApiField.EMPTY,
+        @JsonProperty("waiting_participants_count") val apiWaitingParticipantsCount: ApiField<Int> = ApiField.EMPTY,
+        @JsonProperty("user_status") val apiUserStatus: ApiField<Status?> = ApiField.EMPTY,
+        @JsonProperty("comment") val apiComment: ApiField<LangDict> = ApiField.EMPTY,
+        @JsonProperty("meeting") val apiMeeting: ApiField<Meeting> = ApiField.EMPTY,
+        @JsonProperty("room") val apiRoom: ApiField<Room?> = ApiField.EMPTY,
+        @JsonProperty("can_i_sign_up") val apiCanISignUp: ApiField<Boolean> = ApiField.EMPTY,
+        @JsonProperty("can_i_sign_out") val apiCanISignOut: ApiField<Boolean> = ApiField.EMPTY) : Serializable {
     /**
      * These plain properties read through their ApiField by delegation; what a read returns for an
      * EMPTY field is up to ApiField.

@@ -11,20 +11,20 @@ import pl.edu.velvaro.mobilny.entities.simpleSelector
 import pl.edu.velvaro.mobilny.entities.fac.Unit
 import pl.edu.velvaro.mobilny.entities.users.User
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Note added by user to meeting
  */
 data class MeetingNote(
-    @w_2("id") val apiId: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("id") val apiId: ApiField<String> = ApiField.EMPTY,
 
-    @w_2("faculty") val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
-    @w_2("term") val apiTerm: ApiField<Term> = ApiField.EMPTY,
-    @w_2("user") val apiUser: ApiField<User> = ApiField.EMPTY,
-    @w_2("creation_date") val apiCreationDate: ApiField<String> = ApiField.EMPTY,
-    @w_2("private_note") val apiPrivateNote: ApiField<String> = ApiField.EMPTY,
-    @w_2("public_note") val apiPublicNote: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("faculty") val apiFaculty: ApiField<Unit> = ApiField.EMPTY,
+    @JsonProperty("term") val apiTerm: ApiField<Term> = ApiField.EMPTY,
+    @JsonProperty("user") val apiUser: ApiField<User> = ApiField.EMPTY,
+    @JsonProperty("creation_date") val apiCreationDate: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("private_note") val apiPrivateNote: ApiField<String> = ApiField.EMPTY,
+    @JsonProperty("public_note") val apiPublicNote: ApiField<String> = ApiField.EMPTY,
 ) : Serializable {
     // Unique identifier of note.
     val id by apiId

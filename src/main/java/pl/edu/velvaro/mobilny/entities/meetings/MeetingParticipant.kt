@@ -11,31 +11,31 @@ import pl.edu.velvaro.mobilny.entities.legacySelector
 import pl.edu.velvaro.mobilny.entities.simpleSelector
 import pl.edu.velvaro.mobilny.entities.users.User
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Represents registration to the meeting.
  */
 data class MeetingParticipant(
-    @w_2("id") val apiId: ApiField<String?> = ApiField.EMPTY,
-    @w_2("meeting_date") val apiMeetingDate: ApiField<MeetingDate> = ApiField.EMPTY,
-    @w_2("is_external") val apiIsExternal: ApiField<Boolean> = ApiField.EMPTY,
-    @w_2("user") val apiUser: ApiField<User?> = ApiField.EMPTY,
-    @w_2("external_first_name") val apiExternalFirstName: ApiField<String?> = ApiField.EMPTY,
-    @w_2("external_last_name") val apiExternalLastName: ApiField<String?> = ApiField.EMPTY,
-    @w_2("external_email") val apiExternalEmail: ApiField<String?> = ApiField.EMPTY,
-    @w_2("external_contact") val apiExternalContact: ApiField<String?> = ApiField.EMPTY,
-    @w_2("status") val apiStatus: ApiField<Status?> = ApiField.EMPTY,
-    @w_2("is_reserve") val apiIsReserve: ApiField<Boolean> = ApiField.EMPTY,
-    @w_2("lecturer_actions") val apiLecturerActions: ApiField<List<Action>> = ApiField.EMPTY,
-    @w_2("user_actions") val apiUserActions: ApiField<List<Action>?> = ApiField.EMPTY,
-    @w_2("number_in_queue") val apiNumberInQueue: ApiField<Int?> = ApiField.EMPTY,
-    @w_2("public_notes") val apiPublicNotes: ApiField<List<MeetingNote>> = ApiField.EMPTY,
-    @w_2("private_notes") val apiPrivateNotes: ApiField<List<MeetingNote>?> = ApiField.EMPTY,
-    @w_2("substantiation") val apiSubstantiation: ApiField<Substantiation?> = ApiField.EMPTY,
-    @w_2("rejection_substantiation") val apiRejectionSubstantiation: ApiField<Substantiation?> = ApiField.EMPTY,
-    @w_2("substantiation_message") val apiSubstantiationMessage: ApiField<String?> = ApiField.EMPTY,
-    @w_2("rejection_substantiation_message") val apiRejectionSubstantiationMessage: ApiField<String?> = ApiField.EMPTY
+    @JsonProperty("id") val apiId: ApiField<String?> = ApiField.EMPTY,
+    @JsonProperty("meeting_date") val apiMeetingDate: ApiField<MeetingDate> = ApiField.EMPTY,
+    @JsonProperty("is_external") val apiIsExternal: ApiField<Boolean> = ApiField.EMPTY,
+    @JsonProperty("user") val apiUser: ApiField<User?> = ApiField.EMPTY,
+    @JsonProperty("external_first_name") val apiExternalFirstName: ApiField<String?> = ApiField.EMPTY,
+    @JsonProperty("external_last_name") val apiExternalLastName: ApiField<String?> = ApiField.EMPTY,
+    @JsonProperty("external_email") val apiExternalEmail: ApiField<String?> = ApiField.EMPTY,
+    @JsonProperty("external_contact") val apiExternalContact: ApiField<String?> = ApiField.EMPTY,
+    @JsonProperty("status") val apiStatus: ApiField<Status?> = ApiField.EMPTY,
+    @JsonProperty("is_reserve") val apiIsReserve: ApiField<Boolean> = ApiField.EMPTY,
+    @JsonProperty("lecturer_actions") val apiLecturerActions: ApiField<List<Action>> = ApiField.EMPTY,
+    @JsonProperty("user_actions") val apiUserActions: ApiField<List<Action>?> = ApiField.EMPTY,
+    @JsonProperty("number_in_queue") val apiNumberInQueue: ApiField<Int?> = ApiField.EMPTY,
+    @JsonProperty("public_notes") val apiPublicNotes: ApiField<List<MeetingNote>> = ApiField.EMPTY,
+    @JsonProperty("private_notes") val apiPrivateNotes: ApiField<List<MeetingNote>?> = ApiField.EMPTY,
+    @JsonProperty("substantiation") val apiSubstantiation: ApiField<Substantiation?> = ApiField.EMPTY,
+    @JsonProperty("rejection_substantiation") val apiRejectionSubstantiation: ApiField<Substantiation?> = ApiField.EMPTY,
+    @JsonProperty("substantiation_message") val apiSubstantiationMessage: ApiField<String?> = ApiField.EMPTY,
+    @JsonProperty("rejection_substantiation_message") val apiRejectionSubstantiationMessage: ApiField<String?> = ApiField.EMPTY
 ) : Serializable {
   val id by apiId
   val meetingDate by apiMeetingDate

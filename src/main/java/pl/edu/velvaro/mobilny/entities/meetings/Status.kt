@@ -3,13 +3,13 @@ package pl.edu.velvaro.mobilny.entities.meetings
 import pl.edu.velvaro.mobilny.entities.ApiEnum
 import pl.edu.velvaro.mobilny.entities.LangDict
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 enum class Status : ApiEnum<Status> {
-    @w_2("accepted") ACCEPTED,
-    @w_2("rejected") REJECTED,
-    @w_2("waiting") WAITING,
-    @w_2("token_created") TOKEN_CREATED;
+    @JsonProperty("accepted") ACCEPTED,
+    @JsonProperty("rejected") REJECTED,
+    @JsonProperty("waiting") WAITING,
+    @JsonProperty("token_created") TOKEN_CREATED;
 
     companion object {
         /**

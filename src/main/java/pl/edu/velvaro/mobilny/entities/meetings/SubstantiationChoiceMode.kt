@@ -1,10 +1,10 @@
 package pl.edu.velvaro.mobilny.entities.meetings
 
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /** Whether signing up for a meeting needs a reason. */
 enum class SubstantiationChoiceMode {
-    @w_2("required") REQUIRED,
-    @w_2("optional") OPTIONAL,
-    @w_2("none") NONE
+    @JsonProperty("required") REQUIRED,
+    @JsonProperty("optional") OPTIONAL,
+    @JsonProperty("none") NONE
 }

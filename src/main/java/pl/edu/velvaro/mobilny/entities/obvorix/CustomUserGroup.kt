@@ -4,13 +4,13 @@ import java.io.Serializable
 import pl.edu.velvaro.mobilny.entities.ApiField
 import pl.edu.velvaro.mobilny.entities.Selectable
 import pl.edu.velvaro.mobilny.entities.simpleSelector
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 data class CustomUserGroup(
-    @param:w_2("id")
+    @param:JsonProperty("id")
     val apiId: ApiField<String> = ApiField.EMPTY,
 
-    @param:w_2("name")
+    @param:JsonProperty("name")
     val apiName: ApiField<String> = ApiField.EMPTY
 ) : Serializable {
     /**

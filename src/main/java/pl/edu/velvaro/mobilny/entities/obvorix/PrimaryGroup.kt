@@ -7,16 +7,16 @@ import pl.edu.velvaro.mobilny.entities.Selectable
 import pl.edu.velvaro.mobilny.entities.Selector
 import pl.edu.velvaro.mobilny.entities.complexSelectorList
 import pl.edu.velvaro.mobilny.entities.simpleSelector
-import r1.w_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 data class PrimaryGroup(
-    @param:w_2("id")
+    @param:JsonProperty("id")
     val apiId: ApiField<String> = ApiField.EMPTY,
 
-    @param:w_2("name")
+    @param:JsonProperty("name")
     val apiName: ApiField<LangDict> = ApiField.EMPTY,
 
-    @param:w_2("subgroups")
+    @param:JsonProperty("subgroups")
     val apiSubgroups: ApiField<List<PrimaryGroup>> = ApiField.EMPTY
 ) : Serializable {
     val id by apiId
