@@ -9,7 +9,7 @@ import pl.edu.po.mobilny.databinding.RegistrationsMeetingDateBinding
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import app.ui.util.ViewUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Row for one meeting date. It binds every required child eagerly, so a missing ID fails at
@@ -34,7 +34,7 @@ class MeetingDateItemView(
       // The cast is unchecked. A child of the wrong type surfaces as ClassCastException at the
       // binding call, not here.
       @Suppress("UNCHECKED_CAST")
-      return ViewFinder.findChildViewById(view, id) as T?
+      return ViewBindings.findChildViewById(view, id) as T?
         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 

@@ -13,7 +13,7 @@ import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
-import text.TextFormatter
+import androidx.core.text.HtmlCompat
 
 class MeetingDateSignUpHandler(
     val receiver: MeetingDatesFragment
@@ -67,7 +67,7 @@ class MeetingDateSignUpHandler(
         // warning icon is tinted red.
         if (reservable) {
             val icon = receiver.requireContext().getDrawable(R.drawable.ic_warning_blue_64dp)
-            binding.reserveListDisclaimer.text = TextFormatter.format(
+            binding.reserveListDisclaimer.text = HtmlCompat.fromHtml(
                 receiver.getString(R.string.fragment_meeting_waiting_list_disclaimer),
                 63
             )

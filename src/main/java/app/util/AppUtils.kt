@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.view.View
-import androidx.core.graphics.ColorUtils as ColorMath
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
+import com.google.android.material.resources.MaterialAttributes
 import kotlin.math.roundToInt
 import state.SharedState
-import themes.ThemeResolver
 
 fun checkArgument(condition: Boolean, message: Any?) {
     if (!condition) {
@@ -34,10 +34,10 @@ fun Context.getColor(colorResId: Int): Int =
     }
 
 fun getThemeAttrColor(context: Context, attr: Int, default: Int): Int
-        = ThemeResolver.resolve(context, attr)?.data ?: default
+        = MaterialAttributes.resolve(context, attr)?.data ?: default
 
 fun View.getViewThemeColor(attr: Int): Int
-        = ThemeResolver.resolveOrThrow(context, attr, javaClass.canonicalName)
+        = MaterialAttributes.resolveOrThrow(context, attr, javaClass.canonicalName)
 
 /** The lifecycle's single coroutine scope (androidx's lifecycleScope), cancelled when it is destroyed. */
 val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope
@@ -88,8 +88,8 @@ fun isLightColor(colorValue: Int): Boolean {
 
 
 fun blendColor(front: Int, back: Int, ratio: Float): Int {
-    val frontWithOpacity = ColorMath.setAlphaComponent(front, (Color.alpha(front) * ratio).roundToInt())
-    return ColorMath.compositeColors(frontWithOpacity, back)
+    val frontWithOpacity = ColorUtils.setAlphaComponent(front, (Color.alpha(front) * ratio).roundToInt())
+    return ColorUtils.compositeColors(frontWithOpacity, back)
 }
 
 /** Clamps a value between a min and max range. */

@@ -16,7 +16,7 @@ import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import app.ui.util.DateUtils
 import app.ui.util.ViewUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Row view for one meeting date. It inflates its layout and builds MeetingDateItemBinding by hand
@@ -37,7 +37,7 @@ class MeetingDateItemView @JvmOverloads constructor(
         addView(itemView)
 
         // Looks up a required child view and fails with its resource name when it is missing
-        fun requireView(id: Int): View = ViewFinder.findChildViewById(itemView, id)
+        fun requireView(id: Int): View = ViewBindings.findChildViewById(itemView, id)
                 ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(id))
 
         // A missing id throws NullPointerException with the resource name. A child of a different

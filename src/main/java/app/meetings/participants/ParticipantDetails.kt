@@ -7,7 +7,6 @@ import users.CurrentUser
 import format.ModelToStringFormatter
 import model.TimestampedModel
 import app.model.Faculty
-import text.StringBuilderFactory
 import time.Clock
 
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingNote
@@ -66,7 +65,7 @@ class ParticipantDetails(
      * parenthesis go to the formatter as separate arguments.
      */
     override fun toString() = ModelToStringFormatter.format(
-            StringBuilderFactory.create("MeetingParticipantModel(participantUser=").append(participantUser)
+            StringBuilder("MeetingParticipantModel(participantUser=").append(participantUser)
                     .append(", faculty=").append(faculty)
                     .append(", term=").append(term)
                     .append(", student=").append(student)

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.util.DateUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import mail.UsosMailHistoryItemModel
 import pl.edu.po.mobilny.R
 import pl.edu.velvaro.mobilny.entities.mailclient.UmailStatus
@@ -39,7 +39,7 @@ class UmailHistoryItemView @JvmOverloads constructor(
         // Looks up a required child of the inflated layout; a missing one fails with its resource name.
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T =
-            ViewFinder.findChildViewById(view, id) as T?
+            ViewBindings.findChildViewById(view, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Every child is required, so a layout lacking any of these ids fails here at construction

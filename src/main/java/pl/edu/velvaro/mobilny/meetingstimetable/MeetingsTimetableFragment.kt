@@ -27,7 +27,7 @@ import app.timetable.TimetableSeparatorItem
 import app.ui.util.formatAsDateString
 import app.ui.util.isFuture
 import app.ui.util.setToWeekStart
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, TimestampedModel, Any>(MeetingsTimetableViewModel::class),
         View.OnClickListener {
@@ -225,28 +225,28 @@ class MeetingsTimetableFragment : UsosListFragment<MeetingsTimetableViewModel, T
             // id always holds the last looked-up view, so the exception below names the first
             // required view that is missing.
             var id = R.id.horizontalScrollView
-            val horizontalScrollView = ViewFinder.findChildViewById(view, id) as HorizontalScrollView?
+            val horizontalScrollView = ViewBindings.findChildViewById(view, id) as HorizontalScrollView?
             if (horizontalScrollView != null) {
                 id = R.id.recyclerView
-                val recyclerView = ViewFinder.findChildViewById(view, id) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById(view, id) as RecyclerView?
                 if (recyclerView != null) {
                     id = R.id.textViewAnotherWeek
-                    val textViewAnotherWeek = ViewFinder.findChildViewById(view, id) as TextView?
+                    val textViewAnotherWeek = ViewBindings.findChildViewById(view, id) as TextView?
                     if (textViewAnotherWeek != null) {
                         id = R.id.textViewNextWeek
-                        val textViewNextWeek = ViewFinder.findChildViewById(view, id) as TextView?
+                        val textViewNextWeek = ViewBindings.findChildViewById(view, id) as TextView?
                         if (textViewNextWeek != null) {
                             id = R.id.textViewSingleDay
-                            val textViewSingleDay = ViewFinder.findChildViewById(view, id) as TextView?
+                            val textViewSingleDay = ViewBindings.findChildViewById(view, id) as TextView?
                             if (textViewSingleDay != null) {
                                 id = R.id.textViewToday
-                                val textViewToday = ViewFinder.findChildViewById(view, id) as TextView?
+                                val textViewToday = ViewBindings.findChildViewById(view, id) as TextView?
                                 if (textViewToday != null) {
                                     id = R.id.textViewTomorrow
-                                    val textViewTomorrow = ViewFinder.findChildViewById(view, id) as TextView?
+                                    val textViewTomorrow = ViewBindings.findChildViewById(view, id) as TextView?
                                     if (textViewTomorrow != null) {
                                         id = R.id.textViewWeek
-                                        val textViewWeek = ViewFinder.findChildViewById(view, id) as TextView?
+                                        val textViewWeek = ViewBindings.findChildViewById(view, id) as TextView?
                                         if (textViewWeek != null) {
                                             // The root view is expected to be a LinearLayout; any
                                             // other root throws ClassCastException.

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.util.ViewUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import model.TimestampedModel
 import app.umail.tasks.CategoryEmailSelector
 import app.umail.tasks.sendUnitMessage
@@ -193,43 +193,43 @@ class UsosMailSendMessageToUnitFragment : UsosFragment<UsosMailUnitViewModel, Ti
         val view = inflater.inflate(R.layout.fragment_umail_send_to_unit_page, container, false)
         // Id of the view currently being looked up, reported if it is missing
         var viewId = R.id.buttonAdd
-        val buttonAdd: ImageButton? = ViewFinder.find(view, R.id.buttonAdd)
+        val buttonAdd: ImageButton? = ViewBindings.findChildViewById(view, R.id.buttonAdd)
         if (buttonAdd != null) {
             viewId = R.id.etUmailSubject
-            val etUmailSubject: TextInputLayout? = ViewFinder.find(view, R.id.etUmailSubject)
+            val etUmailSubject: TextInputLayout? = ViewBindings.findChildViewById(view, R.id.etUmailSubject)
             if (etUmailSubject != null) {
                 viewId = R.id.etUmailText
-                val etUmailText: TextInputLayout? = ViewFinder.find(view, R.id.etUmailText)
+                val etUmailText: TextInputLayout? = ViewBindings.findChildViewById(view, R.id.etUmailText)
                 if (etUmailText != null) {
                     viewId = R.id.progressBar
-                    val progressBar: ProgressBar? = ViewFinder.find(view, R.id.progressBar)
+                    val progressBar: ProgressBar? = ViewBindings.findChildViewById(view, R.id.progressBar)
                     if (progressBar != null) {
                         viewId = R.id.select_category
-                        val selectCategory: DropdownView? = ViewFinder.find(view, R.id.select_category)
+                        val selectCategory: DropdownView? = ViewBindings.findChildViewById(view, R.id.select_category)
                         if (selectCategory != null) {
                             viewId = R.id.sendingLayout
-                            val sendingLayout: RelativeLayout? = ViewFinder.find(view, R.id.sendingLayout)
+                            val sendingLayout: RelativeLayout? = ViewBindings.findChildViewById(view, R.id.sendingLayout)
                             if (sendingLayout != null) {
                                 viewId = R.id.separator1
-                                val separator1: View? = ViewFinder.find(view, R.id.separator1)
+                                val separator1: View? = ViewBindings.findChildViewById(view, R.id.separator1)
                                 if (separator1 != null) {
                                     viewId = R.id.separator2
-                                    val separator2: View? = ViewFinder.find(view, R.id.separator2)
+                                    val separator2: View? = ViewBindings.findChildViewById(view, R.id.separator2)
                                     if (separator2 != null) {
                                         viewId = R.id.separator3
-                                        val separator3: View? = ViewFinder.find(view, R.id.separator3)
+                                        val separator3: View? = ViewBindings.findChildViewById(view, R.id.separator3)
                                         if (separator3 != null) {
                                             viewId = R.id.swSendConfirm
-                                            val swSendConfirm: CheckBox? = ViewFinder.find(view, R.id.swSendConfirm)
+                                            val swSendConfirm: CheckBox? = ViewBindings.findChildViewById(view, R.id.swSendConfirm)
                                             if (swSendConfirm != null) {
                                                 viewId = R.id.textViewSelectCategory
-                                                val textViewSelectCategory: TextView? = ViewFinder.find(view, R.id.textViewSelectCategory)
+                                                val textViewSelectCategory: TextView? = ViewBindings.findChildViewById(view, R.id.textViewSelectCategory)
                                                 if (textViewSelectCategory != null) {
                                                     viewId = R.id.textViewUmailTo
-                                                    val textViewUmailTo: TextView? = ViewFinder.find(view, R.id.textViewUmailTo)
+                                                    val textViewUmailTo: TextView? = ViewBindings.findChildViewById(view, R.id.textViewUmailTo)
                                                     if (textViewUmailTo != null) {
                                                         viewId = R.id.unitView
-                                                        val unitView: UnitView? = ViewFinder.find(view, R.id.unitView)
+                                                        val unitView: UnitView? = ViewBindings.findChildViewById(view, R.id.unitView)
                                                         if (unitView != null) {
                                                             // The binding is only assigned once every required
                                                             // view has been found. Otherwise the method throws,

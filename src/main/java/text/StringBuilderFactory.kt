@@ -1,5 +1,0 @@
-package text
-
-object StringBuilderFactory {
-    fun create(start: String) = StringBuilder(start)
-}
