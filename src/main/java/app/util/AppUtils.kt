@@ -5,9 +5,6 @@ import android.graphics.Color
 import android.os.Build
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.coroutineScope
 import com.google.android.material.resources.MaterialAttributes
 import kotlin.math.roundToInt
 import state.SharedState
@@ -39,10 +36,8 @@ fun getThemeAttrColor(context: Context, attr: Int, default: Int): Int
 fun View.getViewThemeColor(attr: Int): Int
         = MaterialAttributes.resolveOrThrow(context, attr, javaClass.canonicalName)
 
-/** The lifecycle's single coroutine scope (androidx's lifecycleScope), cancelled when it is destroyed. */
-val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope
-    get() = lifecycle.coroutineScope
 
+private val xyzBuffers = ThreadLocal<DoubleArray>()
 
 /**
  * Checks if given color value is light, i.e. its relative luminance (the Y component of its XYZ
@@ -51,14 +46,12 @@ val LifecycleOwner.lifecycleScope: LifecycleCoroutineScope
  * @param colorValue Color value to be checked.
  * @return True if given color value is light; false for 0.
  */
-private val xyzBuffers = ThreadLocal<DoubleArray>()
-
 fun isLightColor(colorValue: Int): Boolean {
     // 0 returns false without any computation.
     if (colorValue == 0) {
         return false
     }
-    var xyzBuffer = xyzBuffers.get() as DoubleArray?
+    var xyzBuffer = xyzBuffers.get()
     if (xyzBuffer == null) {
         xyzBuffer = DoubleArray(3)
         xyzBuffers.set(xyzBuffer)
