@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.ThemeUtils
-import app.ui.util.FragmentTag
+import app.ui.util.GenderedText
 import app.ui.util.ViewUtils
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -210,9 +210,9 @@ class MeetingParticipantView : RelativeLayout {
         /**
          * Male and female variants of the student labels.
          */
-        private val studentLabels = FragmentTag(R.string.student_male, R.string.student_female)
+        private val studentLabels = GenderedText(R.string.student_male, R.string.student_female)
         private val studentLabelsWithNumber =
-            FragmentTag(R.string.student_male_with_number, R.string.student_female_with_number)
+            GenderedText(R.string.student_male_with_number, R.string.student_female_with_number)
 
     }
 

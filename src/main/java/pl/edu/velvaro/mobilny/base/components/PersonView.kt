@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.preference.PreferenceManager
 
-import app.ui.util.FragmentTag
+import app.ui.util.GenderedText
 import app.ui.util.genderedString
 
 import com.squareup.picasso.Picasso
@@ -120,11 +120,11 @@ class PersonView @JvmOverloads constructor(
 	}
 
 	companion object {
-		private val studentLabels = FragmentTag(
+		private val studentLabels = GenderedText(
 			maleRes = R.string.student_male,
 			femaleRes = R.string.student_female,
 		)
-		private val studentLabelsWithNumber = FragmentTag(
+		private val studentLabelsWithNumber = GenderedText(
 			maleRes = R.string.student_male_with_number,
 			femaleRes = R.string.student_female_with_number,
 		)

@@ -23,7 +23,7 @@ import pl.edu.velvaro.mobilny.usosapi.signUpSpecificUserForMeeting
 import model.TimestampedModel
 import models.obtainViewModel
 import pl.edu.po.mobilny.databinding.AddParticipantBinding
-import app.ui.util.FragmentTag
+import app.ui.util.GenderedText
 import app.ui.util.ViewUtils
 import app.meetings.participants.ParticipantSearchResultHandler
 import app.meetings.participants.ParticipantsAdapter
@@ -39,18 +39,18 @@ class AddParticipantFragment : UsosDialogFragment<AddParticipantViewModel, Times
          * user.
          */
         private val NO_USOS_USER_VALIDATION_TEXT =
-            FragmentTag(
+            GenderedText(
                 R.string.fragment_employee_meeting_adding_participant_no_usos_user_selected_validation_text_male,
                 R.string.fragment_employee_meeting_adding_participant_no_usos_user_selected_validation_text_female,
             )
 
         private val MAIN_LIST_SUCCESS_MESSAGE =
-            FragmentTag(
+            GenderedText(
                 R.string.fragment_employee_meeting_adding_participant_main_list_success_message_male,
                 R.string.fragment_employee_meeting_adding_participant_main_list_success_message_female,
             )
         private val WAITING_LIST_SUCCESS_MESSAGE =
-            FragmentTag(
+            GenderedText(
                 R.string.fragment_employee_meeting_adding_participant_waiting_list_success_message_male,
                 R.string.fragment_employee_meeting_adding_participant_waiting_list_success_message_female,
             )

@@ -24,7 +24,7 @@ import app.meetings.MeetingDatesModel
 import app.meetings.OpenUserDisplayAction
 import app.meetings.ShowMeetingDateAction
 import app.meetings.participants.GroupListAdapter
-import app.ui.util.FragmentTag
+import app.ui.util.GenderedText
 import app.ui.util.isFuture
 import adapters.GenericListItemContent
 import adapters.ListItem
@@ -161,11 +161,11 @@ class MeetingDatesFragment : UsosListFragment<MeetingDatesViewModel, Timestamped
     companion object {
         fun viewModelOf(fragment: MeetingDatesFragment) = fragment.viewModel
 
-        val SIGN_UP_SUCCESS_MESSAGE = FragmentTag(
+        val SIGN_UP_SUCCESS_MESSAGE = GenderedText(
             maleRes = R.string.fragment_meeting_date_sign_up_success_message_male,
             femaleRes = R.string.fragment_meeting_date_sign_up_success_message_female
         )
-        val SIGN_OFF_SUCCESS_MESSAGE = FragmentTag(
+        val SIGN_OFF_SUCCESS_MESSAGE = GenderedText(
             maleRes = R.string.fragment_meeting_date_sign_off_success_message_male,
             femaleRes = R.string.fragment_meeting_date_sign_off_success_message_female
         )

@@ -27,7 +27,7 @@ import app.meetings.ParticipantStartTimeDescComparator
 import app.meetings.PermissionRequestCoroutine
 import app.meetings.TermEndDateComparator
 import app.ui.util.DateUtils
-import app.ui.util.FragmentTag
+import app.ui.util.GenderedText
 import app.ui.util.PermissionDeniedException
 import app.ui.util.NoCalendarException
 import app.ui.util.ViewUtils
@@ -44,7 +44,7 @@ import pl.edu.po.mobilny.databinding.RegistrationsMeetingsCartBinding
 class MeetingsCartFragment : UsosListFragment<MeetingsCartViewModel, MeetingsCartModel, GenericListItemContent>(MeetingsCartViewModel::class) {
 
     companion object {
-        val signOffSuccessMessage = FragmentTag(
+        val signOffSuccessMessage = GenderedText(
             R.string.fragment_meeting_date_sign_off_success_message_male,
             R.string.fragment_meeting_date_sign_off_success_message_female
         )
