@@ -192,15 +192,15 @@ abstract class UsosDialogFragment<VM : UsosViewModel<out M>, M : TimestampedMode
     /**
      * Hides the progress bar and shows either the main view or the no internet info.
      */
-    private fun updateViewVisibility(registerViewModelErrorCallback: Boolean) {
+    private fun updateViewVisibility(afterError: Boolean) {
         if (!isRemoving && !isDetached && isAdded) {
             wrapperBinding.apply {
                 progressBar.isVisible = false
                 // After an error, the main view stays visible only if an earlier model is still
                 // held, and the no-internet info appears otherwise. With no error, the main view
                 // is always shown.
-                mainView.isVisible = !registerViewModelErrorCallback || viewModel.model.value != null
-                noInternetInfo.isVisible = registerViewModelErrorCallback && viewModel.model.value == null
+                mainView.isVisible = !afterError || viewModel.model.value != null
+                noInternetInfo.isVisible = afterError && viewModel.model.value == null
             }
 
         }
