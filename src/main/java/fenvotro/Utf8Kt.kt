@@ -44,51 +44,51 @@ fun SegmentedBuffer.selectPrefix(options : SelectOptions, startByte : Boolean) :
 {
     // An empty buffer ends the match before any byte is seen.
     val first = head ?: return if (startByte) -2 else -1
-    var s : BufferSegment? = first
+    var segment : BufferSegment? = first
     var data = first.data
-    var buf_offset = first.pos
+    var pos = first.pos
     var limit = first.limit
 
-    var name_offset = 0
+    var triePos = 0
     val trie = options.trie
     var result = -1
     scanning@while (true)
     {
-        val c_is_leaf = trie[name_offset++]
-        val next_s = trie[name_offset++]
+        val count = trie[triePos++]
+        val optionEndingHere = trie[triePos++]
         // Remember the option ending at this node, so a longer failed match still returns it.
-        if (next_s != -1) result = next_s
-        if (s == null) break
+        if (optionEndingHere != -1) result = optionEndingHere
+        if (segment == null) break
         val value : Int
-        if (c_is_leaf < 0)
+        if (count < 0)
         {
             // Negative count: a run of bytes that must all match in order
-            val scanEnd = name_offset - c_is_leaf
+            val scanEnd = triePos - count
             while (true)
             {
-                val b = data[buf_offset++].toInt() and 0xff
-                if (b != trie[name_offset++]) return result
-                val is_list_end = (name_offset == scanEnd)
+                val b = data[pos++].toInt() and 0xff
+                if (b != trie[triePos++]) return result
+                val atScanEnd = (triePos == scanEnd)
 
-                if (buf_offset == limit)
+                if (pos == limit)
                 {
-                    s = s!!.next!!
-                    buf_offset = s.pos
-                    data = s.data
-                    limit = s.limit
+                    segment = segment!!.next!!
+                    pos = segment.pos
+                    data = segment.data
+                    limit = segment.limit
                     // Segments form a ring; returning to first means every buffered byte has been
                     // read.
-                    if (s === first)
+                    if (segment === first)
                     {
                         // Input ended inside the run, so the outcome is still undecided.
-                        if (!is_list_end) break@scanning
-                        s = null
+                        if (!atScanEnd) break@scanning
+                        segment = null
                     }
                 }
 
-                if (is_list_end)
+                if (atScanEnd)
                 {
-                    value = trie[name_offset]
+                    value = trie[triePos]
                     break
                 }
             }
@@ -96,33 +96,33 @@ fun SegmentedBuffer.selectPrefix(options : SelectOptions, startByte : Boolean) :
         else
         {
             // Positive count: one byte chosen among that many alternatives
-            val b = data[buf_offset++].toInt() and 0xff
-            val choiceEnd = name_offset + c_is_leaf
+            val b = data[pos++].toInt() and 0xff
+            val choiceEnd = triePos + count
             while (true)
             {
-                if (name_offset == choiceEnd) return result
-                if (b == trie[name_offset])
+                if (triePos == choiceEnd) return result
+                if (b == trie[triePos])
                 {
-                    value = trie[name_offset + c_is_leaf]
+                    value = trie[triePos + count]
                     break
                 }
-                name_offset++
+                triePos++
             }
 
-            if (buf_offset == limit)
+            if (pos == limit)
             {
-                s = s.next!!
-                buf_offset = s.pos
-                data = s.data
-                limit = s.limit
-                if (s === first) s = null
+                segment = segment.next!!
+                pos = segment.pos
+                data = segment.data
+                limit = segment.limit
+                if (segment === first) segment = null
             }
         }
 
         // Non-negative entries are option indexes; negative ones are negated offsets of the next
         // node.
         if (value >= 0) return value
-        name_offset = -value
+        triePos = -value
     }
 
     // Reached only when input ran out; -2 signals that more bytes could change the answer.
