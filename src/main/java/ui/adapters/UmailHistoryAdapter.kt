@@ -20,10 +20,10 @@ open class UmailHistoryAdapter(
 
     class HistoryViewHolder(val mailView: UmailHistoryItemView) : RecyclerView.ViewHolder(mailView)
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is HistoryViewHolder -> {
-                val itemContent = items[i] as GenericListItemContent
+                val itemContent = items[position] as GenericListItemContent
                 // "UMAIL" must hold a UsosMailHistoryItemModel. A missing or different value makes
                 // this cast throw.
                 val umail =
@@ -34,15 +34,15 @@ open class UmailHistoryAdapter(
                 holder.mailView.onResend = onMessageResend
             }
             else -> {
-                super.onBindViewHolder(holder, i)
+                super.onBindViewHolder(holder, position)
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only view type 2 gets the history view; every other type is created by
         // GenericListAdapter.
-        return when (i) {
+        return when (viewType) {
             // Content rows get an animated history view
             2 -> {
                 val mailView = UmailHistoryItemView(parent.context)
@@ -56,7 +56,7 @@ open class UmailHistoryAdapter(
                 HistoryViewHolder(mailView)
             }
             else -> {
-                super.onCreateViewHolder(parent, i)
+                super.onCreateViewHolder(parent, viewType)
             }
         }
     }
