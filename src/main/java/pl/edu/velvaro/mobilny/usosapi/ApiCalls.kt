@@ -119,35 +119,35 @@ suspend fun meetingsDeleteNote(noteId: String, type: String) = post("meetings/de
 
 /** A user (the signed-in one when [userId] is null), with the photo of the size in [fields], e.g. "[50x50]". */
 suspend fun getBasicUserData(fields: String = "[50x50]", userId: String? = null): User = runApiCall("users/user",
-    mapOf("user_id" to userId), "$USER|employment_positions|student_programmes|photo_urls$fields", RunApiCallUnknownValue1)
+    mapOf("user_id" to userId), "$USER|employment_positions|student_programmes|photo_urls$fields", UserUnknownValue)
 
 /** [among]: "current_students" and/or "current_staff", "current_teachers", joined with `|`. */
 suspend fun searchUsers(lang: String, query: String, among: String, num: Int, start: Int, fields: List<String>): UsersSearch =
     runApiCall("users/search2", mapOf("lang" to lang, "query" to query, "among" to among, "num" to num, "start" to start),
-        fields.joinToString("|"), RunApiCallUnknownValue2)
+        fields.joinToString("|"), UsersSearchUnknownValue)
 
 suspend fun searchCourses(lang: String, name: String, num: String, start: String): CoursesSearch =
-    runApiCall("courses/search", mapOf("lang" to lang, "name" to name, "num" to num, "start" to start), "id|name|terms[id|order_key]", RunApiCallUnknownValue3)
+    runApiCall("courses/search", mapOf("lang" to lang, "name" to name, "num" to num, "start" to start), "id|name|terms[id|order_key]", CoursesSearchUnknownValue)
 
 suspend fun searchUnits(lang: String, query: String, num: Int, start: Int): UnitsSearch =
-    runApiCall("fac/search", mapOf("lang" to lang, "query" to query, "num" to num, "start" to start), "id|name|postal_address|logo_urls[50x50]", RunApiCallUnknownValue4)
+    runApiCall("fac/search", mapOf("lang" to lang, "query" to query, "num" to num, "start" to start), "id|name|postal_address|logo_urls[50x50]", UnitsSearchUnknownValue)
 
 suspend fun getCourse(courseId: String, fields: List<String> = listOf("id", "name")): Course =
-    runApiCall("courses/course", mapOf("course_id" to courseId), fields.joinToString("|"), RunApiCallUnknownValue11)
+    runApiCall("courses/course", mapOf("course_id" to courseId), fields.joinToString("|"), CourseUnknownValue)
 
 suspend fun getUnit(unitId: String, fields: List<String> = listOf("id", "name")): Unit =
-    runApiCall("fac/unit", mapOf("unit_id" to unitId), fields.joinToString("|"), RunApiCallUnknownValue12)
+    runApiCall("fac/unit", mapOf("unit_id" to unitId), fields.joinToString("|"), UnitUnknownValue)
 
 suspend fun getTerm(termId: String, fields: List<String>): Term =
-    runApiCall("terms/term", mapOf("term_id" to termId), fields.joinToString("|"), RunApiCallUnknownValue10)
+    runApiCall("terms/term", mapOf("term_id" to termId), fields.joinToString("|"), TermUnknownValue)
 
 suspend fun getSurvey(surveyId: String, fields: List<String>): Survey =
-    runApiCall("surveys/survey", mapOf("survey_id" to surveyId), fields.joinToString("|"), RunApiCallUnknownValue8)
+    runApiCall("surveys/survey", mapOf("survey_id" to surveyId), fields.joinToString("|"), SurveyUnknownValue)
 
 // Groups and mail
 
 /** The signed-in user's class groups by term id, and those terms. */
-suspend fun getUserGroups(): GroupsUser = runApiCall("groups/user", fields = GROUP, unknown = RunApiCallUnknownValue5)
+suspend fun getUserGroups(): GroupsUser = runApiCall("groups/user", fields = GROUP, unknown = GroupsUnknownValue)
 
 suspend fun getCustomUserGroups(): List<CustomUserGroup> =
     runApiListCall("mailclient/custom_groups", fields = "id|name", unknown = CustomUserGroupsTypeCheck)
@@ -165,12 +165,12 @@ suspend fun saveCustomGroup(groupId: String?, name: String, users: List<String>,
 /** One class group with its lecturers and participants. */
 suspend fun getGroup(courseUnitId: String, groupNumber: String): Group = runApiCall("groups/group",
     mapOf("course_unit_id" to courseUnitId, "group_number" to groupNumber), "$GROUP|lecturers[$USER]|participants[$USER]",
-    RunApiCallUnknownValue5)
+    GroupsUnknownValue)
 
 /** Mailing groups by id (unknown ids left out). */
 suspend fun getPrimaryGroups(ids: List<String>, fields: List<String>): Map<String, PrimaryGroup> =
-    runApiCall<Map<String, JsonNode>>("mailclient/primary_groups", mapOf("group_ids" to ids), fields.joinToString("|"), RunApiCallUnknownValue6)
-        .mapNotNull { (id, group) -> readValue<PrimaryGroup>(group, RunApiCallUnknownValue6)?.let { id to it } }.toMap()
+    runApiCall<Map<String, JsonNode>>("mailclient/primary_groups", mapOf("group_ids" to ids), fields.joinToString("|"), PrimaryGroupsUnknownValue)
+        .mapNotNull { (id, group) -> readValue<PrimaryGroup>(group, PrimaryGroupsUnknownValue)?.let { id to it } }.toMap()
 
 /** [recipients] and [copyRecipients] are `|`-joined; [unitEmailAddress] a unit's case-category address. */
 suspend fun sendMail(
@@ -178,7 +178,7 @@ suspend fun sendMail(
     unitEmailAddress: String? = null, isSendingConfirmation: Boolean = false
 ): UmailSendMessageResponse = runApiCall("mailclient/send_message", mapOf("subject" to subject, "content" to content,
     "recipients" to recipients, "cc" to copyRecipients, "entity" to entityType, "unit_email" to unitEmailAddress,
-    "send_confirmation" to isSendingConfirmation), unknown = RunApiCallUnknownValue7)
+    "send_confirmation" to isSendingConfirmation), unknown = SendMailUnknownValue)
 
 /** The signed-in user's messages, newest first; all when [statuses] is empty. */
 suspend fun getUserMessages(statuses: List<UmailStatus> = emptyList()): List<UserMessage> = runApiListCall("mailclient/user_messages",

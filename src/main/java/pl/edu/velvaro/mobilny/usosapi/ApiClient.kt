@@ -109,11 +109,11 @@ suspend fun <T> io(block: suspend CoroutineScope.() -> T): Deferred<T> =
 /** The service the calendar and registration-round calls go through. */
 private object ApiService : UsosApiService {
     override suspend fun getCalendarEntries(params: Map<String, Any>?): List<CalendarEntry> =
-        runApiListCall("calendar/search", params.orEmpty(), unknown = RunApiCallUnknownValue16)
+        runApiListCall("calendar/search", params.orEmpty(), unknown = CalendarEntriesUnknownValue)
     override suspend fun getRegistrationRounds(params: Map<String, Any>?): List<Map<String, Any?>> =
-        runApiListCall("registrations/user_registrations", params.orEmpty(), unknown = RunApiCallUnknownValue17)
+        runApiListCall("registrations/user_registrations", params.orEmpty(), unknown = RegistrationRoundsUnknownValue)
     override suspend fun getTokenRegistrationRounds(params: Map<String, Any>?): List<Map<String, Any?>> =
-        runApiListCall("registrations/token_registrations", params.orEmpty(), unknown = RunApiCallUnknownValue18)
+        runApiListCall("registrations/token_registrations", params.orEmpty(), unknown = TokenRegistrationRoundsUnknownValue)
 }
 
 suspend fun <T> asyncApiCall(call: suspend (UsosApiService, Map<String, Any>?) -> T, params: Map<String, Any>?): T =

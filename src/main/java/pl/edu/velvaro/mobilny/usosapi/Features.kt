@@ -32,7 +32,7 @@ object FeaturesChecker {
     fun isEnabled(feature: Feature) = model?.let { feature in it.modules || feature in it.moduleElements } == true
 
     suspend fun load() {
-        val lists = runApiCall<Map<String, List<String>>>("features/list", unknown = RunApiCallUnknownValue15)
+        val lists = runApiCall<Map<String, List<String>>>("features/list", unknown = FeaturesUnknownValue)
         fun features(key: String) = lists[key].orEmpty().mapNotNull { id -> all.find { it.id == id } }
         model = FeaturesModel(features("modules"), features("module_elements"), Clock.now())
     }

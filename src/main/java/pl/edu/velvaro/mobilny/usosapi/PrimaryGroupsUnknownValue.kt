@@ -5,6 +5,6 @@ import android.util.Log
 /**
  * Only logs a warning under tag "API" with the value's runtime class and text.
  */
-object RunApiCallUnknownValue11: (Any) -> Unit by {
+object PrimaryGroupsUnknownValue: (Any) -> Unit by {
         Log.println(Log.WARN, "API", "unknown value type, expected ${Any::class.java}, found ${it.javaClass} ($it)")
 }
