@@ -27,12 +27,12 @@ open class UnitListAdapter(
 
     class UnitViewHolder(val unitView: UnitView) : RecyclerView.ViewHolder(unitView)
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is UnitViewHolder -> {
                 // Assumes content rows are GenericListItemContent whose "UNIT" entry is a
                 // UnitModel; otherwise the casts throw.
-                val itemContent = items[i] as GenericListItemContent
+                val itemContent = items[position] as GenericListItemContent
                 val unit = itemContent.arguments.getSerializable(
                         "UNIT"
                 ) as UnitModel
@@ -79,13 +79,13 @@ open class UnitListAdapter(
                 }
             }
             else -> {
-                super.onBindViewHolder(holder, i)
+                super.onBindViewHolder(holder, position)
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return when (i) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             // Content rows get an animated unit view
             2 -> {
                 // Requires the parent's context to be a FragmentActivity; any other context throws
@@ -102,7 +102,7 @@ open class UnitListAdapter(
                 UnitViewHolder(unitView)
             }
             else -> {
-                super.onCreateViewHolder(parent, i)
+                super.onCreateViewHolder(parent, viewType)
             }
         }
     }
