@@ -41,7 +41,7 @@ class Call(val p: Map<String, String>, val me: String?, val sel: Sel?) {
     fun int(k: String, def: Int) = opt(k)?.let { it.toIntOrNull() ?: throw ApiErr(400, "param_invalid", "$k must be a number.", "$k musi być liczbą.") } ?: def
     fun bool(k: String) = opt(k) == "true"
     val uid get() = me ?: throw ApiErr(401, "invalid_token", "Sign-in required.")
-    fun r(v: Any?) = Out.out(v, sel)
+    fun reply(v: Any?) = Out.out(v, sel)
 }
 
 class StubServer private constructor(private val http: HttpServer, seed: File) {
@@ -178,11 +178,11 @@ object Out {
 
     fun out(v: Any?, s: Sel?): Any? = when (v) {
         is Function0<*> -> out(v(), s)
-        is E -> if (s != null) s.entries.associate { (k, ss) -> if (k !in v.f) bad(k); k to out(v.f[k], ss) }
-        else v.f.entries.mapNotNull { (k, raw) ->
+        is ApiObject -> if (s != null) s.entries.associate { (k, ss) -> if (k !in v.values) bad(k); k to out(v.values[k], ss) }
+        else v.values.entries.mapNotNull { (k, raw) ->
             when (val x = if (raw is Function0<*>) raw() else raw) {
-                is E -> if ("id" in x.f) k to mapOf("id" to x.f["id"]) else null
-                is List<*> -> if (x.any { it is E }) (if (x.all { it is E && "id" in it.f }) k to x.map { mapOf("id" to (it as E).f["id"]) } else null)
+                is ApiObject -> if ("id" in x.values) k to mapOf("id" to x.values["id"]) else null
+                is List<*> -> if (x.any { it is ApiObject }) (if (x.all { it is ApiObject && "id" in it.values }) k to x.map { mapOf("id" to (it as ApiObject).values["id"]) } else null)
                 else k to x
                 else -> k to out(x, null)
             }
@@ -194,4 +194,4 @@ object Out {
 }
 
 /** An API object: key -> value, where a value may be a thunk computed only when asked for. */
-class E(val f: Map<String, Any?>)
+class ApiObject(val values: Map<String, Any?>)

@@ -79,51 +79,51 @@ class World(private val seed: File) {
     private fun isStaff() = find("users", viewer)?.l("roles")?.any { it == "staff" || it == "teacher" } == true
 
     // ---- API objects (thunks keep nested objects lazy)
-    private fun unit(id: Any?) = find("units", id)?.let { E(pick(it, "id name postal_address") + ("logo_urls" to pics("logo"))) }
-    private fun term(id: Any?) = find("terms", id)?.let { E(pick(it, "id name start_date end_date finish_date order_key is_active")) }
+    private fun unit(id: Any?) = find("units", id)?.let { ApiObject(pick(it, "id name postal_address") + ("logo_urls" to pics("logo"))) }
+    private fun term(id: Any?) = find("terms", id)?.let { ApiObject(pick(it, "id name start_date end_date finish_date order_key is_active")) }
     private fun room(id: Any?) = find("rooms", id)?.let { r ->
-        E(pick(r, "id number") + ("building" to find("buildings", r["building"])?.let { E(pick(it, "id name location")) }))
+        ApiObject(pick(r, "id number") + ("building" to find("buildings", r["building"])?.let { ApiObject(pick(it, "id name location")) }))
     }
     private fun programme(id: Any?) = find("programmes", id)?.let { p ->
-        E(pick(p, "id name level_of_studies mode_of_studies") + ("faculty" to { unit(p["faculty"]) }))
+        ApiObject(pick(p, "id name level_of_studies mode_of_studies") + ("faculty" to { unit(p["faculty"]) }))
     }
     private fun user(id: Any?) = find("users", id)?.let { u ->
-        E(pick(u, "id first_name last_name sex email titles student_number") + mapOf("photo_urls" to pics("photo"),
-            "employment_positions" to { u.recs("employment").map { E(mapOf("position" to it["position"], "faculty" to unit(it["faculty"]))) } },
-            "student_programmes" to { u.recs("programmes").map { E(mapOf("id" to "${u["id"]}-${it["programme"]}",
+        ApiObject(pick(u, "id first_name last_name sex email titles student_number") + mapOf("photo_urls" to pics("photo"),
+            "employment_positions" to { u.recs("employment").map { ApiObject(mapOf("position" to it["position"], "faculty" to unit(it["faculty"]))) } },
+            "student_programmes" to { u.recs("programmes").map { ApiObject(mapOf("id" to "${u["id"]}-${it["programme"]}",
                 "programme" to programme(it["programme"]), "status" to it["status"], "admission_date" to it["admission_date"])) } }))
     }
-    private fun group(g: Rec) = E(pick(g, "course_unit_id group_number class_type class_type_id course_id term_id") + mapOf(
+    private fun group(g: Rec) = ApiObject(pick(g, "course_unit_id group_number class_type class_type_id course_id term_id") + mapOf(
         "course_name" to { find("courses", g["course_id"])?.get("name") },
         "relationship_type" to if (g.l("lecturers").hasMe()) "lecturer" else if (g.l("participants").hasMe()) "participant" else null,
         "lecturers" to { g.l("lecturers").mapNotNull(::user) }, "participants" to { g.l("participants").mapNotNull(::user) }))
-    private fun course(c: Rec): E {
+    private fun course(c: Rec): ApiObject {
         val gs = tab("groups").filter { it["course_id"] == c["id"] }
-        return E(pick(c, "id name") + mapOf("faculty" to { unit(c["faculty"]) },
+        return ApiObject(pick(c, "id name") + mapOf("faculty" to { unit(c["faculty"]) },
             "terms" to { gs.map { it["term_id"] }.distinct().mapNotNull(::term) }, "groups" to { gs.map(::group) }))
     }
-    private fun subst(table: String, id: Any?) = find(table, id)?.let { E(pick(it, "id name is_active")) }
-    private fun meeting(m: Rec) = E(pick(m, "id name comment open auto_accept state substantiation_mode") + mapOf(
+    private fun subst(table: String, id: Any?) = find(table, id)?.let { ApiObject(pick(it, "id name is_active")) }
+    private fun meeting(m: Rec) = ApiObject(pick(m, "id name comment open auto_accept state substantiation_mode") + mapOf(
         "faculty" to { unit(m["faculty"]) }, "term" to { term(m["term"]) }, "lecturer" to { user(m["lecturer"]) },
         "can_i_attend" to canAttend(m), "soonest_datetime" to datesOf(m).map { it.s("start_time") }.firstOrNull { it > now },
         "groups" to { m.l("groups").mapNotNull(::grp).map(::group) }))
-    private fun date(d: Rec) = E(pick(d, "id start_time end_time registration_start_time registration_end_time seats_limit reserve_seats_limit comment") + mapOf(
+    private fun date(d: Rec) = ApiObject(pick(d, "id start_time end_time registration_start_time registration_end_time seats_limit reserve_seats_limit comment") + mapOf(
         "meeting" to { meeting(mrec(d)) }, "room" to { room(d["room"]) },
         "accepted_participants_count" to regs(d).count { it["status"] == "accepted" },
         "waiting_participants_count" to regs(d).count { it["status"] == "waiting" },
         "user_status" to mine(d)?.get("status"), "can_i_sign_up" to canSignUp(d), "can_i_sign_out" to (mine(d)?.let(::canLeave) == true)))
-    private fun note(n: Rec) = E(pick(n, "id creation_date public_note") + mapOf("private_note" to n["private_note"].takeIf { n["author"] == viewer },
+    private fun note(n: Rec) = ApiObject(pick(n, "id creation_date public_note") + mapOf("private_note" to n["private_note"].takeIf { n["author"] == viewer },
         "faculty" to { unit(n["faculty"]) }, "term" to { term(n["term"]) }, "user" to { user(n["user"]) }))
     private fun notes(m: Rec, p: Rec, type: String) = if (p["user"] == null) emptyList() else tab("notes").filter {
         it["faculty"] == m["faculty"] && it["term"] == m["term"] && it["user"] == p["user"] &&
             (it["${type}_note"] as String?).orEmpty().isNotEmpty() && (type == "public" || it["author"] == viewer)
     }.map(::note)
-    private fun part(p: Rec): E {
+    private fun part(p: Rec): ApiObject {
         val d = drec(p); val m = mrec(d)
         val email = (if (p["user"] == null) p["email"] else find("users", p["user"])?.get("email")) as String?
         val actions = if (!isLecturer(m)) emptyList() else listOfNotNull("accept".takeIf { p["status"] != "accepted" },
             "reject".takeIf { p["status"] != "rejected" }, "send_email".takeIf { !email.isNullOrBlank() })
-        return E(pick(p, "id status substantiation_message rejection_substantiation_message") + mapOf(
+        return ApiObject(pick(p, "id status substantiation_message rejection_substantiation_message") + mapOf(
             "meeting_date" to { date(d) }, "is_external" to (p["user"] == null), "user" to { user(p["user"]) },
             "external_first_name" to p["first_name"], "external_last_name" to p["last_name"], "external_email" to p["email"],
             "external_contact" to p["contact"], "is_reserve" to (p["is_reserve"] == true), "lecturer_actions" to actions,
@@ -133,13 +133,13 @@ class World(private val seed: File) {
             "substantiation" to { subst("substantiations", p["substantiation"]) },
             "rejection_substantiation" to { subst("rejection_substantiations", p["rejection_substantiation"]) }))
     }
-    private fun cgroup(g: Rec): E = E(pick(g, "id name emails") + mapOf("users" to { g.l("users").mapNotNull(::user) },
+    private fun cgroup(g: Rec): ApiObject = ApiObject(pick(g, "id name emails") + mapOf("users" to { g.l("users").mapNotNull(::user) },
         "custom_groups" to { g.l("custom_groups").mapNotNull { find("custom_groups", it) }.map(::cgroup) },
         "primary_groups" to { g.l("primary_groups").mapNotNull(::pgroup) }))
-    private fun pgroup(id: String): E? = find("primary_groups", id)?.let { g -> E(pick(g, "id name") + ("subgroups" to { g.l("subgroups").mapNotNull(::pgroup) })) }
-    private fun message(m: Rec) = E(pick(m, "id subject status date content send_to_myself recipients cc"))
-    private fun caseEmail(c: Rec) = E(pick(c, "id email email_description is_active") + mapOf("faculty" to { unit(c["faculty"]) },
-        "case_category" to { find("case_categories", c["case_category"])?.let { E(pick(it, "id name description")) } }))
+    private fun pgroup(id: String): ApiObject? = find("primary_groups", id)?.let { g -> ApiObject(pick(g, "id name") + ("subgroups" to { g.l("subgroups").mapNotNull(::pgroup) })) }
+    private fun message(m: Rec) = ApiObject(pick(m, "id subject status date content send_to_myself recipients cc"))
+    private fun caseEmail(c: Rec) = ApiObject(pick(c, "id email email_description is_active") + mapOf("faculty" to { unit(c["faculty"]) },
+        "case_category" to { find("case_categories", c["case_category"])?.let { ApiObject(pick(it, "id name description")) } }))
 
     // ---- rules
     private fun Call.page(all: List<Rec>, item: (Rec) -> Any?): Map<String, Any?> {
@@ -184,67 +184,67 @@ class World(private val seed: File) {
 
     init {
         // users, courses, units, terms, groups, surveys, features
-        on("users/user") { r(user(opt("user_id") ?: uid) ?: get("users", req("user_id"))) }
+        on("users/user") { reply(user(opt("user_id") ?: uid) ?: get("users", req("user_id"))) }
         on("users/search2") {
             val among = list("among").ifEmpty { listOf("current_students", "current_staff", "current_teachers") }
                 .map { it.removePrefix("current_").removeSuffix("s") }
             val words = req("query").lowercase().split(' ').filter { it.isNotBlank() }
             page(tab("users").filter { u -> u.l("roles").any { it in among } && words.all { "${u["first_name"]} ${u["last_name"]}".lowercase().contains(it) } }
-                .sortedBy { "${it["last_name"]} ${it["first_name"]}" }) { mapOf("user" to r(user(it["id"])), "match" to "${it["first_name"]} ${it["last_name"]}") }
+                .sortedBy { "${it["last_name"]} ${it["first_name"]}" }) { mapOf("user" to reply(user(it["id"])), "match" to "${it["first_name"]} ${it["last_name"]}") }
         }
-        on("courses/course") { r(course(get("courses", req("course_id")))) }
+        on("courses/course") { reply(course(get("courses", req("course_id")))) }
         on("courses/search") {
             val q = req("name").lowercase()
-            page(tab("courses").filter { c -> c.s("id").lowercase().contains(q) || (c["name"] as Map<String, String>).values.any { it.lowercase().contains(q) } }) { r(course(it)) }
+            page(tab("courses").filter { c -> c.s("id").lowercase().contains(q) || (c["name"] as Map<String, String>).values.any { it.lowercase().contains(q) } }) { reply(course(it)) }
         }
-        on("fac/unit") { r(unit(get("units", req("unit_id"))["id"])) }
+        on("fac/unit") { reply(unit(get("units", req("unit_id"))["id"])) }
         on("fac/search") {
             val q = req("query").lowercase()
-            page(tab("units").filter { u -> (u["name"] as Map<String, String>).values.any { it.lowercase().contains(q) } }) { r(unit(it["id"])) }
+            page(tab("units").filter { u -> (u["name"] as Map<String, String>).values.any { it.lowercase().contains(q) } }) { reply(unit(it["id"])) }
         }
-        on("terms/term") { r(term(get("terms", req("term_id"))["id"])) }
+        on("terms/term") { reply(term(get("terms", req("term_id"))["id"])) }
         on("groups/user") {
             val gs = tab("groups").filter { it.l("lecturers").hasMe() || it.l("participants").hasMe() }
-            mapOf("groups" to gs.groupBy { it.s("term_id") }.mapValues { r(it.value.map(::group)) },
-                "terms" to Out.out(gs.map { it["term_id"] }.distinct().mapNotNull(::term).sortedByDescending { it.f["order_key"] as String }, null))
+            mapOf("groups" to gs.groupBy { it.s("term_id") }.mapValues { reply(it.value.map(::group)) },
+                "terms" to Out.out(gs.map { it["term_id"] }.distinct().mapNotNull(::term).sortedByDescending { it.values["order_key"] as String }, null))
         }
-        on("groups/group") { r(group(grp("${req("course_unit_id")}/${req("group_number")}")
+        on("groups/group") { reply(group(grp("${req("course_unit_id")}/${req("group_number")}")
             ?: fail("object_not_found", "Group not found.", "Nie znaleziono grupy.", 404))) }
         on("surveys/survey") {
             val s = get("surveys", req("survey_id")); val gs = s.l("groups").mapNotNull(::grp)
-            r(E(mapOf("id" to s["id"], "groups_conducted" to gs.map(::group), "filled_out_count" to s.l("filled").size,
+            reply(ApiObject(mapOf("id" to s["id"], "groups_conducted" to gs.map(::group), "filled_out_count" to s.l("filled").size,
                 "entitled_count" to s.l("entitled").size, "can_i_view_results" to gs.any { it.l("lecturers").hasMe() })))
         }
-        on("features/list") { r(tables["features"]) }
+        on("features/list") { reply(tables["features"]) }
 
         // meetings: reading
-        on("meetings/meeting") { r(meeting(get("meetings", req("meeting_id")))) }
+        on("meetings/meeting") { reply(meeting(get("meetings", req("meeting_id")))) }
         on("meetings/course_meetings") {
             val c = req("course_id"); val t = opt("term_id")
-            r(tab("meetings").filter { m -> m.l("groups").mapNotNull(::grp).any { it["course_id"] == c && (t == null || it["term_id"] == t) } }.map(::meeting))
+            reply(tab("meetings").filter { m -> m.l("groups").mapNotNull(::grp).any { it["course_id"] == c && (t == null || it["term_id"] == t) } }.map(::meeting))
         }
         on("meetings/lecturer_meetings") {
-            r(tab("meetings").filter { m -> m["lecturer"] == uid && (bool("all") || datesOf(m).any { it.s("start_time") > now }) }.map(::meeting))
+            reply(tab("meetings").filter { m -> m["lecturer"] == uid && (bool("all") || datesOf(m).any { it.s("start_time") > now }) }.map(::meeting))
         }
-        on("meetings/meeting_dates") { r(datesOf(get("meetings", req("meeting_id"))).map(::date)) }
+        on("meetings/meeting_dates") { reply(datesOf(get("meetings", req("meeting_id"))).map(::date)) }
         on("meetings/timetable") {
             val start = runCatching { LocalDate.parse(req("start")) }.getOrElse { throw invalid("start") }
             val days = int("days", 7).also { if (it !in 1..7) throw invalid("days") }
             val from = "$start 00:00:00"; val to = "${start.plusDays(days.toLong())} 00:00:00"
-            r(tab("dates").filter { d -> d.s("start_time") >= from && d.s("start_time") < to &&
+            reply(tab("dates").filter { d -> d.s("start_time") >= from && d.s("start_time") < to &&
                 (isLecturer(mrec(d)) || mine(d)?.get("status").let { it == "accepted" || it == "waiting" }) }.sortedBy { it.s("start_time") }.map(::date))
         }
-        on("meetings/user_participations") { r(tab("participants").filter { it["user"] == uid }.sortedBy { drec(it).s("start_time") }.map(::part)) }
-        on("meetings/participants") { val d = get("dates", req("meeting_date_id")); lecturerOf(d); r(regs(d).map(::part)) }
+        on("meetings/user_participations") { reply(tab("participants").filter { it["user"] == uid }.sortedBy { drec(it).s("start_time") }.map(::part)) }
+        on("meetings/participants") { val d = get("dates", req("meeting_date_id")); lecturerOf(d); reply(regs(d).map(::part)) }
         on("meetings/participant") {
             val p = get("participants", req("participant_id"))
             if (!isLecturer(mrec(drec(p))) && p["user"] != uid) forbid()
-            r(part(p))
+            reply(part(p))
         }
-        on("meetings/substantiations") { val f = get("units", req("faculty_id"))["id"]; r(tab("substantiations").filter { it["faculty"] == f }.map { subst("substantiations", it["id"]) }) }
+        on("meetings/substantiations") { val f = get("units", req("faculty_id"))["id"]; reply(tab("substantiations").filter { it["faculty"] == f }.map { subst("substantiations", it["id"]) }) }
         on("meetings/rejection_substantiations") {
             val f = get("units", req("faculty_id"))["id"]
-            r(tab("rejection_substantiations").filter { it["faculty"] == f }.map { subst("rejection_substantiations", it["id"]) })
+            reply(tab("rejection_substantiations").filter { it["faculty"] == f }.map { subst("rejection_substantiations", it["id"]) })
         }
 
         // meetings: student sign-up / sign-off
@@ -318,8 +318,8 @@ class World(private val seed: File) {
         }
 
         // mail
-        on("mailclient/custom_groups") { r(tab("custom_groups").filter { it["owner"] == uid }.map(::cgroup)) }
-        on("mailclient/custom_group") { val g = get("custom_groups", req("group_id")); if (g["owner"] != uid) forbid(); r(cgroup(g)) }
+        on("mailclient/custom_groups") { reply(tab("custom_groups").filter { it["owner"] == uid }.map(::cgroup)) }
+        on("mailclient/custom_group") { val g = get("custom_groups", req("group_id")); if (g["owner"] != uid) forbid(); reply(cgroup(g)) }
         on("mailclient/delete_custom_group") {
             val g = get("custom_groups", req("group_id")); if (g["owner"] != uid) forbid()
             tab("custom_groups").remove(g); tab("custom_groups").forEach { (it["custom_groups"] as MutableList<Any?>).remove(g["id"]) }
@@ -332,7 +332,7 @@ class World(private val seed: File) {
             g["custom_groups"] = (list("custom_groups") - g["id"]).toMutableList(); g["primary_groups"] = list("primary_groups").toMutableList()
             mapOf("group_id" to g["id"])
         }
-        on("mailclient/primary_groups") { list("group_ids").ifEmpty { req("group_ids"); emptyList() }.associateWith { r(pgroup(it)) } }
+        on("mailclient/primary_groups") { list("group_ids").ifEmpty { req("group_ids"); emptyList() }.associateWith { reply(pgroup(it)) } }
         on("mailclient/send_message") {
             val subject = opt("subject")?.trim().orEmpty(); val content = opt("content")?.trim().orEmpty()
             if (subject.isEmpty()) fail("param_missing", "The subject is empty.", "Temat wiadomości jest pusty.")
@@ -346,9 +346,9 @@ class World(private val seed: File) {
         }
         on("mailclient/user_messages") {
             val st = list("statuses")
-            r(tab("messages").filter { it["owner"] == uid && (st.isEmpty() || it["status"] in st) }.sortedByDescending { it.s("date") }.map(::message))
+            reply(tab("messages").filter { it["owner"] == uid && (st.isEmpty() || it["status"] in st) }.sortedByDescending { it.s("date") }.map(::message))
         }
-        on("mailclient/message") { val m = get("messages", req("message_id")); if (m["owner"] != uid) forbid(); r(message(m)) }
+        on("mailclient/message") { val m = get("messages", req("message_id")); if (m["owner"] != uid) forbid(); reply(message(m)) }
         on("mailclient/delete_messages") {
             val ms = list("message_ids").ifEmpty { req("message_ids"); emptyList() }.map { get("messages", it) }
             if (ms.any { it["owner"] != uid }) forbid()
@@ -357,7 +357,7 @@ class World(private val seed: File) {
         }
         on("mailclient/case_category_emails") {
             val f = opt("faculty_id")
-            r(tab("case_category_emails").filter { f == null || it["faculty"] == f }.map(::caseEmail))
+            reply(tab("case_category_emails").filter { f == null || it["faculty"] == f }.map(::caseEmail))
         }
     }
 }
