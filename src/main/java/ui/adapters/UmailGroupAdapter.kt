@@ -6,9 +6,7 @@ import adapters.ListItem
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import android.widget.LinearLayout
 import androidx.appcompat.widget.ThemeUtils
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import pl.edu.po.mobilny.R
 
@@ -93,7 +91,7 @@ class UmailGroupAdapter(
                     // state.
                     if (selectedItems.contains(itemContent)) {
                         val cardBackgroundColor = ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.blueAccent)
-                        (binding.card as CardView).setCardBackgroundColor(cardBackgroundColor)
+                        binding.card.setCardBackgroundColor(cardBackgroundColor)
                         setTextColor(ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.textColorReverse))
                         val accessibility = this@UmailGroupAdapter.context.getString(
                                 R.string.fragment_umail_group_selected_access,
@@ -105,11 +103,11 @@ class UmailGroupAdapter(
                                         )
                                 )
                         )
-                        (binding.container as LinearLayout).contentDescription = accessibility
+                        binding.container.contentDescription = accessibility
                         setIconVisible(true)
                     } else {
                         val cardBackgroundColor = ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.cardBackground)
-                        (binding.card as CardView).setCardBackgroundColor(cardBackgroundColor)
+                        binding.card.setCardBackgroundColor(cardBackgroundColor)
                         setTextColor(ThemeUtils.getThemeAttrColor(this@UmailGroupAdapter.context, R.attr.textColor))
                         val accessibility = this@UmailGroupAdapter.context.getString(
                                 R.string.fragment_umail_group_unselected_access,
@@ -121,7 +119,7 @@ class UmailGroupAdapter(
                                         )
                                 )
                         )
-                        (binding.container as LinearLayout).contentDescription = accessibility
+                        binding.container.contentDescription = accessibility
                         setIconVisible(false)
                     }
                 }

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
@@ -107,7 +106,7 @@ abstract class UsosDialogFragment<VM : UsosViewModel<out M>, M : TimestampedMode
 
 
         return AlertDialog.Builder(getContext())
-                .setView(wrapperBinding.root as FrameLayout)
+                .setView(wrapperBinding.root)
                 .setPositiveButton(this@UsosDialogFragment.positiveButtonText, null)
                 .setNegativeButton(this@UsosDialogFragment.negativeButtonText, null)
                 .create().apply {
