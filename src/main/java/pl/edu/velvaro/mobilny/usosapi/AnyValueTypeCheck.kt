@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.util.Log
 import util.ErrorMessageBuilder
 import util.MessageTail
 
@@ -12,6 +13,6 @@ object AnyValueTypeCheck : (Any) -> Unit {
 		val builder = StringBuilder()
 		builder.append("unknown value type, expected ")
 		ErrorMessageBuilder.appendExpectedAndFound(Any::class.java, builder, ", found ", found, " (", found)
-		MessageTail.appendAndLog(builder, ')', 5, "API")
+		MessageTail.appendAndLog(builder, ')', Log.WARN, "API")
 	}
 }

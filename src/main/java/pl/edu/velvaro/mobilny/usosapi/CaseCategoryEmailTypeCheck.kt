@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.util.Log
 import pl.edu.velvaro.mobilny.entities.mailclient.CaseCategoryEmail
 
 import util.ErrorMessageBuilder
@@ -11,6 +12,6 @@ object CaseCategoryEmailTypeCheck : (Any) -> Unit {
 		builder.append("unknown value type, expected ")
 		ErrorMessageBuilder.appendExpectedAndFound(CaseCategoryEmail::class.java, builder, ", found ", found, " (", found)
 		// The ')' passed here closes the " (" opened before the second copy of found.
-		MessageTail.appendAndLog(builder, ')', 5, "API")
+		MessageTail.appendAndLog(builder, ')', Log.WARN, "API")
 	}
 }

@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.util.Log
 import pl.edu.velvaro.mobilny.entities.groups.CustomGroup
 
 import util.ErrorMessageBuilder
@@ -11,6 +12,6 @@ object CustomGroupTypeCheck : (Any) -> Unit {
 		builder.append("unknown value type, expected ")
 		ErrorMessageBuilder.appendExpectedAndFound(CustomGroup::class.java, builder, ", found ", found, " (", found)
 		// The tail is appended last so that ')' closes the parenthesis the call above opened.
-		MessageTail.appendAndLog(builder, ')', 5, "API")
+		MessageTail.appendAndLog(builder, ')', Log.WARN, "API")
 	}
 }

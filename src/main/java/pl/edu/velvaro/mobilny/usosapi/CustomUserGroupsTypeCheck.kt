@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.util.Log
 import pl.edu.velvaro.mobilny.entities.obvorix.CustomUserGroup
 
 import util.ErrorMessageBuilder
@@ -13,6 +14,6 @@ object CustomUserGroupsTypeCheck : (Any) -> Unit {
 		val builder = StringBuilder()
 		builder.append("unknown value type, expected ")
 		ErrorMessageBuilder.appendExpectedAndFound(CustomUserGroup::class.java, builder, ", found ", found, " (", found)
-		MessageTail.appendAndLog(builder, ')', 5, "API")
+		MessageTail.appendAndLog(builder, ')', Log.WARN, "API")
 	}
 }

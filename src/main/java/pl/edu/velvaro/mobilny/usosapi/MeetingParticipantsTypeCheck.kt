@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.util.Log
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingParticipant
 
 import util.ErrorMessageBuilder
@@ -11,6 +12,6 @@ object MeetingParticipantsTypeCheck : (Any) -> Unit {
 		builder.append("unknown value type, expected ")
 		ErrorMessageBuilder.appendExpectedAndFound(MeetingParticipant::class.java, builder, ", found ", found, " (", found)
 		// The arguments ')', 5 and "API" match every other check, so all message tails end alike.
-		MessageTail.appendAndLog(builder, ')', 5, "API")
+		MessageTail.appendAndLog(builder, ')', Log.WARN, "API")
 	}
 }

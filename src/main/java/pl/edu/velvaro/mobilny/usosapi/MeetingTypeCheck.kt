@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.util.Log
 import pl.edu.velvaro.mobilny.entities.meetings.Meeting
 
 import util.ErrorMessageBuilder
@@ -12,6 +13,6 @@ object MeetingTypeCheck : (Any) -> Unit {
 		// The prefix on the line above must be appended before this call so the message reads in
 		// order.
 		ErrorMessageBuilder.appendExpectedAndFound(Meeting::class.java, builder, ", found ", found, " (", found)
-		MessageTail.appendAndLog(builder, ')', 5, "API")
+		MessageTail.appendAndLog(builder, ')', Log.WARN, "API")
 	}
 }

@@ -1,5 +1,6 @@
 package pl.edu.velvaro.mobilny.usosapi
 
+import android.util.Log
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 
 import util.ErrorMessageBuilder
@@ -11,6 +12,6 @@ object MeetingsSubstantiationsTypeCheck : (Any) -> Unit {
 		val builder = StringBuilder()
 		builder.append("unknown value type, expected ")
 		ErrorMessageBuilder.appendExpectedAndFound(Substantiation::class.java, builder, ", found ", found, " (", found)
-		MessageTail.appendAndLog(builder, ')', 5, "API")
+		MessageTail.appendAndLog(builder, ')', Log.WARN, "API")
 	}
 }
