@@ -14,7 +14,6 @@ import pl.edu.velvaro.mobilny.entities.LangDict
 import pl.edu.velvaro.mobilny.entities.meetings.MeetingDate
 import pl.edu.velvaro.mobilny.entities.meetings.Substantiation
 import pl.edu.velvaro.mobilny.registrations.meetings.MeetingDatesFragment
-import text.TextFormatter
 
 class MeetingDateSignUpHandler(
     val fragment: MeetingDatesFragment
@@ -67,7 +66,7 @@ class MeetingDateSignUpHandler(
         // warning icon is tinted red.
         if (reservable) {
             val icon = fragment.requireContext().getDrawable(R.drawable.ic_warning_blue_64dp)
-            binding.reserveListDisclaimer.text = TextFormatter.format(
+            binding.reserveListDisclaimer.text = HtmlCompat.fromHtml(
                 fragment.getString(R.string.fragment_meeting_waiting_list_disclaimer),
                 HtmlCompat.FROM_HTML_MODE_COMPACT
             )

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
@@ -107,7 +106,7 @@ abstract class UsosDialogFragment<VM : UsosViewModel<out M>, M : TimestampedMode
 
 
         return AlertDialog.Builder(getContext())
-                .setView(wrapperBinding.root as FrameLayout)
+                .setView(wrapperBinding.root)
                 .setPositiveButton(this@UsosDialogFragment.positiveButtonText, null)
                 .setNegativeButton(this@UsosDialogFragment.negativeButtonText, null)
                 .create().apply {
@@ -192,15 +191,15 @@ abstract class UsosDialogFragment<VM : UsosViewModel<out M>, M : TimestampedMode
     /**
      * Hides the progress bar and shows either the main view or the no internet info.
      */
-    private fun updateViewVisibility(registerViewModelErrorCallback: Boolean) {
+    private fun updateViewVisibility(afterError: Boolean) {
         if (!isRemoving && !isDetached && isAdded) {
             wrapperBinding.apply {
                 progressBar.isVisible = false
                 // After an error, the main view stays visible only if an earlier model is still
                 // held, and the no-internet info appears otherwise. With no error, the main view
                 // is always shown.
-                mainView.isVisible = !registerViewModelErrorCallback || viewModel.model.value != null
-                noInternetInfo.isVisible = registerViewModelErrorCallback && viewModel.model.value == null
+                mainView.isVisible = !afterError || viewModel.model.value != null
+                noInternetInfo.isVisible = afterError && viewModel.model.value == null
             }
 
         }
