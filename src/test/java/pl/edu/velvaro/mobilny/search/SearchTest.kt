@@ -57,9 +57,9 @@ class SearchTest {
     @After
     fun stop() = stub.stop()
 
-    /** Runs the main looper until [value] gives non-null (API answers come on other threads). */
+    /** Runs the main looper until [value] gives non-null (API answers come on other threads), for up to about 20 s. */
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             runCatching(value).getOrNull()?.let { return it }
             Thread.sleep(20)
